@@ -1,0 +1,291 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import eu.zensarix.android.routeplanner.R;
+import eu.zensarix.android.routeplanner.model.RouteDef;
+
+import app.routeplanner.viewmodel.MapViewModel;
+import callback.ClickHandler;
+import f0.b0_2;
+import xa.t_2;
+
+/**
+ * Binding for the route map screen. Dirty bits in mDirtyFlags: 0x1 means the summary LiveData
+ * changed, 0x2 means a new view model was set, and 0x4 means a full pass that also wires the click
+ * listeners. The mask 0x7 covers all three.
+ */
+public final class RouteMapBinding extends FragmentMapBinding implements ClickHandler.Listener {
+  public static final SparseIntArray sViewsWithIds;
+
+  public final TextView mboundView1;
+
+  public final ClickHandler mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler4;
+
+  public final ClickHandler mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler1;
+
+  public final ClickHandler mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler2;
+
+  public final ClickHandler mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler3;
+
+  public long mDirtyFlags;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    // Each view ID maps to a slot in the bindings array. The count of 14 passed to j must stay
+    // above the highest slot used, which is 13.
+    sViewsWithIds.put(R.id.autocomplete_card, 6);
+    sViewsWithIds.put(R.id.mapLayout, 7);
+    sViewsWithIds.put(R.id.google_maps_fragment, 8);
+    sViewsWithIds.put(R.id.mapDistanceCardView, 9);
+    sViewsWithIds.put(R.id.smallBannerAdView, 10);
+    sViewsWithIds.put(R.id.centered_circle, 11);
+    sViewsWithIds.put(R.id.mapFabsContainer, 12);
+    sViewsWithIds.put(R.id.progressBar, 13);
+  }
+
+  public RouteMapBinding(androidx.databinding.e_2 bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 14, null, sViewsWithIds));
+  }
+
+  private RouteMapBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, (FloatingActionButton)bindings[5], (FloatingActionButton)bindings[3], (FloatingActionButton)bindings[2], (MaterialCardView)bindings[9], (ProgressBar)bindings[13], (FloatingActionButton)bindings[4]);
+    this.mDirtyFlags = -1L;
+    this.mapFab.setTag(null);
+    this.clearFab.setTag(null);
+    this.routeFab.setTag(null);
+    ((CoordinatorLayout)bindings[0]).setTag(null);
+    this.mboundView1 = (TextView)bindings[1];
+    this.mboundView1.setTag(null);
+    this.autocompleteFab.setTag(null);
+    root.setTag(R.id.dataBinding, this);
+    // The source IDs do not follow the field suffixes. mapFab gets ID 4 (add point), routeFab gets
+    // 1 (generate route), clearFab gets 2 (clear), and autocompleteFab gets 3 (undo a point).
+    // onClick switches on these IDs.
+    this.mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler4 = new ClickHandler(this, 3);
+    this.mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler1 = new ClickHandler(this, 4);
+    this.mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler2 = new ClickHandler(this, 1);
+    this.mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler3 = new ClickHandler(this, 2);
+    // Bit 0x4 makes the first scheduled pass attach the click listeners.
+    synchronized(this) {
+      this.mDirtyFlags = 0x4L;
+    }
+    m();
+  }
+
+  /**
+   * Only local field 0, the summary LiveData, is observed. Any other ID reports no change.
+   */
+  public final boolean k(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+      case 0:
+        return onChangeViewModelSummary((androidx.lifecycle.t_2)object, fieldId);
+    }
+    return false;
+  }
+
+  private boolean onChangeViewModelSummary(androidx.lifecycle.t_2 viewModelSummary,
+      int fieldId) {
+    // Only fieldId 0 marks bit 0x1 and asks for a rebind. Other field IDs are ignored.
+    if (fieldId == 0) {
+      synchronized (this) {
+        this.mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
+    return false;
+  }
+
+  public final void c() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      // The flags are read and cleared under the lock. A change that arrives during this pass then
+      // sets bits for the next pass instead of being lost.
+      dirtyFlags = this.mDirtyFlags;
+      this.mDirtyFlags = 0;
+    }
+    String viewModelSummaryValue1 = null;
+    MapViewModel viewModel = this.viewModel;
+    LiveData<String> viewModelSummary = null;
+
+    // The summary is re-read when it changed, when the view model changed, or on a full pass.
+    if ((dirtyFlags & 0x7L) != 0) {
+
+
+
+        if (viewModel != null) {
+          // read viewModel.summary
+          viewModelSummary = viewModel.summary;
+        }
+        // (re)register the summary LiveData as observed local field 0
+        n = true;
+        try {
+          androidx.databinding.c_2 listenerCreator = ViewDataBinding.p;
+          // With no summary, the old listener is released so the previous LiveData no longer
+          // triggers rebinds.
+          if (viewModelSummary == null) {
+            androidx.databinding.j_2 listener = this.d[0];
+            if (listener != null) {
+              listener.a();
+            }
+          } else {
+            androidx.databinding.j_2[] listeners = this.d;
+            androidx.databinding.j_2 listener = listeners[0];
+            if (listener == null) {
+              l(viewModelSummary, listenerCreator);
+            } else if (listener.c != viewModelSummary) {
+              androidx.databinding.j_2 oldListener = listeners[0];
+              if (oldListener != null) {
+                oldListener.a();
+              }
+              l(viewModelSummary, listenerCreator);
+            }
+          }
+        } finally {
+          n = false;
+        }
+
+
+        // A null view model or summary leaves the text set to null.
+        if (viewModelSummary != null) {
+          // read viewModel.summary.getValue()
+          viewModelSummaryValue1 = viewModelSummary.d();
+        }
+    }
+    // Click listeners are set only on full passes. Summary changes skip this step.
+    if ((dirtyFlags & 0x4L) != 0) {
+
+      this.mapFab.setOnClickListener(mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler1);
+      this.clearFab.setOnClickListener(mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler3);
+      this.routeFab.setOnClickListener(mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler2);
+      this.autocompleteFab.setOnClickListener(mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler4);
+    }
+    if ((dirtyFlags & 0x7L) != 0) {
+
+      m3.a_2.a(this.mboundView1, viewModelSummaryValue1);
+    }
+  }
+
+  public final void g() {
+    synchronized(this) {
+      this.mDirtyFlags = 0x4L;
+    }
+    m();
+  }
+
+  public final boolean f() {
+    synchronized(this) {
+      if (this.mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public final void setViewModel(MapViewModel ViewModel) {
+    this.viewModel = ViewModel;
+    synchronized(this) {
+      this.mDirtyFlags |= 0x2L;
+    }
+    b(5);
+    m();
+  }
+
+  @Override
+  public final void onClick(int sourceId) {
+    switch(sourceId) {
+      case 3: {
+        boolean ExpressionValueIsNotNull2 = false;
+        app.routeplanner.viewmodel.MapViewModel viewModel = this.viewModel;
+        ExpressionValueIsNotNull2 = (viewModel != null);
+        // Nothing happens with no points or no view model.
+        if (ExpressionValueIsNotNull2 && !viewModel.points.isEmpty()) {
+          // undo the most recently added point
+          int lastIndex = b0_2.j(viewModel.points);
+          if (lastIndex >= 0) {
+            // A lastIndex of 0 clears everything through clearPoints. The branch below trims the
+            // lists one entry at a time instead.
+            if (lastIndex == 0) {
+              viewModel.clearPoints();
+            } else {
+              sa.i_2.d(viewModel.points);
+              Marker marker = sa.i_2.d(viewModel.markers);
+              if (marker != null) {
+                marker.remove();
+              }
+              // The polyline is removed once fewer than two points remain, because a line needs at
+              // least two.
+              if (viewModel.points.size() < 2) {
+                Polyline polyline = viewModel.polyline;
+                if (polyline != null) {
+                  polyline.remove();
+                }
+              }
+              viewModel.refreshRoute(4);
+            }
+            // The camera moves only while points remain. After clearPoints there is nothing to
+            // center on.
+            if (lastIndex > 0) {
+              GoogleMap googleMap = viewModel.googleMap;
+              if (googleMap != null) {
+                googleMap.animateCamera(CameraUpdateFactory.newLatLng(t_2.e0(viewModel.points)));
+              }
+            }
+          }
+        }
+        break;
+      }
+      case 4: {
+        boolean ExpressionValueIsNotNull4 = false;
+        app.routeplanner.viewmodel.MapViewModel viewModel = this.viewModel;
+        ExpressionValueIsNotNull4 = (viewModel != null);
+        if (ExpressionValueIsNotNull4) {
+          GoogleMap googleMap = viewModel.googleMap;
+          // Nothing is added until the map is available.
+          if (googleMap != null) {
+            // use the current camera center
+            LatLng target = googleMap.getCameraPosition().target;
+            viewModel.addPoint(googleMap, target);
+          }
+        }
+        break;
+      }
+      case 1: {
+        boolean ExpressionValueIsNotNull0 = false;
+        app.routeplanner.viewmodel.MapViewModel viewModel = this.viewModel;
+        ExpressionValueIsNotNull0 = (viewModel != null);
+        // A route event is posted only when canGenerateRoute allows it.
+        if (ExpressionValueIsNotNull0 && viewModel.canGenerateRoute()) {
+          viewModel.routeGenerationEvent.l(new RouteDef(viewModel.points, viewModel.routeOptions, viewModel.routeSettings.e()));
+        }
+        break;
+      }
+      case 2: {
+        boolean ExpressionValueIsNotNull1 = false;
+        app.routeplanner.viewmodel.MapViewModel viewModel = this.viewModel;
+        ExpressionValueIsNotNull1 = (viewModel != null);
+        // The clear event is posted only when there are points to clear.
+        if (ExpressionValueIsNotNull1 && !viewModel.points.isEmpty()) {
+          viewModel.clearRouteEvent.l(Boolean.TRUE);
+        }
+        break;
+      }
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package app.recording.settings
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Действие, которое сбрасывает состояние ошибки и тем самым закрывает диалог.
+ */
+fun ClearInvalidInputAction(inputValidState: MutableState<Boolean>): Function0<Unit> {
+    return {
+        // False hides the error dialog. True means invalid input was submitted.
+        inputValidState.value = false
+    }
+}

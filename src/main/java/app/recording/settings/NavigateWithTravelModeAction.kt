@@ -1,0 +1,20 @@
+package app.recording.settings
+
+import app.routeplanner.handlers.NewRouteToMapFragmentAction
+import androidx.navigation.NavDirections
+
+/**
+ * Действие, переходящее к экрану карты с выбранным режимом передвижения.
+ */
+fun NavigateWithTravelModeAction(
+    onNavigate: (NavDirections) -> Unit,
+    travelMode: String
+): Function0<Unit> {
+    return {
+        val action = NewRouteToMapFragmentAction()
+        // The travel mode is stored under the key "travelMode" in the action's arguments before
+        // onNavigate receives it.
+        action.arguments["travelMode"] = travelMode
+        onNavigate(action)
+    }
+}

@@ -1,0 +1,35 @@
+package app.routeplanner.handlers;
+
+import android.view.View;
+
+import hb.Intrinsics;
+
+import java.util.Map;
+
+/**
+ * Records each row's checkbox state in the shared map, keyed by the row position given at
+ * construction.
+ */
+public final class CheckboxClickListener implements View.OnClickListener {
+    public final Map map;
+    public final int position;
+    public final RouteListAdapter.RouteViewHolder holder;
+
+    public CheckboxClickListener(Map map, int position, RouteListAdapter.RouteViewHolder routeViewHolder) {
+        this.map = map;
+        this.position = position;
+        this.holder = routeViewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Map map = this.map;
+        int position = this.position;
+        RouteListAdapter.RouteViewHolder routeViewHolder = this.holder;
+        Intrinsics.f(map, "$map");
+        Intrinsics.f(routeViewHolder, "this$0");
+        // A CheckBox has already toggled when its click listener runs, so isChecked is the new
+        // state. Repeated clicks overwrite the same key.
+        map.put(Integer.valueOf(position), Boolean.valueOf(routeViewHolder.checkBox.isChecked()));
+    }
+}

@@ -1,0 +1,15 @@
+package app.routeplanner.handlers
+
+import app.routes.GoogleMapsService
+import app.routes.launchAsync
+import eu.zensarix.android.routeplanner.model.RouteDef
+import eu.zensarix.android.routeplanner.ui.MapFragment
+
+suspend fun MapFragment.saveRoute(def: RouteDef) {
+    // A null directions result means nothing is opened or logged.
+    GoogleMapsService.getDirections(def, this, null)?.let {
+        openRoute(it, this)
+        // Logging runs as its own job after the route is opened.
+        mapViewModel.launchAsync { logPreviewDirections() }
+    }
+}

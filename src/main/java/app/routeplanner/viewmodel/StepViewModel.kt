@@ -1,0 +1,50 @@
+package app.routeplanner.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.routeplanner.handlers.getAppContext
+import app.routes.AppSettings
+import app.routes.RoutesDatabaseHolder
+import eu.zensarix.android.routeplanner.model.RouteDef
+
+class StepViewModel(application: Application) : AndroidViewModel(application) {
+
+    var routeId: String? = null
+
+    var stepIndex: Int = 0
+
+    var routeDef: RouteDef? = null
+
+    val preferences: AppSettings = AppSettings(getAppContext(this))
+
+    val routeLoaded = MutableLiveData<Boolean>()
+    val stepChanged = MutableLiveData<StepChange>()
+
+    val errorEvent = MutableLiveData<Boolean>()
+
+    val routeRepository = RoutesDatabaseHolder.getDatabase(getAppContext(this)).routeDao()
+
+    fun nextStep() {
+        // After lastStep the index wraps to 0. With no routeDef, lastStep counts as 0, so the
+        // index stays 0.
+        stepIndex = if (stepIndex == routeDef?.lastStep ?: 0) 0 else stepIndex + 1
+        stepChanged.value = StepChange.CHANGED
+    }
+
+    fun previousStep() {
+        // From step 0 the index wraps back to lastStep.
+        stepIndex = if (stepIndex == 0) routeDef?.lastStep ?: 0 else stepIndex - 1
+        stepChanged.value = StepChange.CHANGED
+    }
+
+    /**
+     * Reports one step while no route is loaded.
+     */
+    fun getStepCount(): Int = routeDef?.stepCount ?: 1
+
+    /**
+     * Uses the stored preference until a routeDef exists.
+     */
+    fun isLiveMode(): Boolean = routeDef?.liveMode ?: preferences.isLiveDirections()
+}

@@ -1,0 +1,36 @@
+package app.routes;
+
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import eu.zensarix.android.routeplanner.R;
+import eu.zensarix.android.routeplanner.ui.MainActivity;
+
+public final class LocationResultCallback implements ActivityResultCallback {
+    public final MapLocationTracker tracker;
+    public final MainActivity activity;
+
+  public LocationResultCallback(MapLocationTracker mapLocationTracker, MainActivity mainActivity) {
+      this.tracker = mapLocationTracker;
+      this.activity = mainActivity;
+  }
+
+    @Override
+    public final void onActivityResult(Object resultObject) {
+        MapLocationTracker tracker = this.tracker;
+        MainActivity activity = this.activity;
+        // The callback is raw-typed, so the result arrives as Object and must be an
+        // ActivityResult.
+        ActivityResult result = (ActivityResult) resultObject;
+        // -1 is Activity.RESULT_OK. Any other result, cancellation included, shows a long toast
+        // instead (duration 1 is Toast.LENGTH_LONG).
+        if (result.getResultCode() == -1) {
+            tracker.requestLocation(activity);
+        } else {
+            Toast.makeText(activity, tracker.context.getString(R.string.error_location_not_found), 1).show();
+        }
+
+    }
+}

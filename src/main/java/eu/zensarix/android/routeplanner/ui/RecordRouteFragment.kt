@@ -1,0 +1,39 @@
+package eu.zensarix.android.routeplanner.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import app.recording.settings.RecordRouteScreen
+import app.routeplanner.viewmodel.MapState
+
+class RecordRouteFragment : Fragment() {
+
+    /**
+     * Shared with the host activity, so the state outlives this fragment and is the same instance
+     * other fragments of that activity get.
+     */
+    private val viewModel: MapState by activityViewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = ComposeView(requireContext())
+        view.setContent {
+            // Called when the screen finishes; returns to the previous destination.
+            RecordRouteScreen(viewModel) { findNavController().navigateUp() }
+        }
+        return CoordinatorLayout(requireContext()).apply {
+            fitsSystemWindows = true
+            addView(view)
+        }
+    }
+
+}

@@ -1,0 +1,386 @@
+package protobuf;
+
+import coroutines.CoroutineIntercepted;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.UninitializedMessageException;
+
+/**
+ * Message with a version (field 1, default 6), repeated Type entries (field 2) and repeated int
+ * ids (field 31).
+ */
+public final class Metadata extends vc.g_2.c_2<Metadata>{
+  public static vc.b_2 PARSER =
+      new vc.b_2() {
+    @Override
+    public final Object a(
+        vc.d_2 input,
+        vc.e_2 extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return new Metadata(input, extensionRegistry);
+    }
+  };
+
+  public static final Metadata defaultInstance = new Metadata();
+
+  /**
+   * -1 means not yet computed. 0 and 1 cache a false or true result of g().
+   */
+  public byte memoizedIsInitialized = -1;
+  /**
+   * Cached by e() on its first call, so later changes to the public fields are not reflected.
+   */
+  public int memoizedSerializedSize = -1;
+  public final vc.c_2 unknownFields;
+  public int version_;
+  public List<Type> typeList_;
+  public List<Integer> ids_;
+  public int bitField0_;
+
+  static {
+    // The default of 6 is repeated in the parse constructor and the Builder. Change all three
+    // together.
+    defaultInstance.version_ = 6;
+    defaultInstance.typeList_ = Collections.emptyList();
+    defaultInstance.ids_ = Collections.emptyList();
+  }
+
+  public Metadata(vc.g_2.b_2 builder, CoroutineIntercepted noInit) {
+    super(builder);
+
+    this.unknownFields = builder.A;
+  }
+
+  @Override
+  public final vc.n_2.a_2 c() {
+    Builder builder = new Builder();
+    builder.mergeFrom(this);
+    return builder;
+  }
+
+  @Override
+  public final void d(CodedOutputStream output)
+                      throws IOException {
+    // Computes and caches the size before anything is written.
+    e();
+    vc.g_2.c_2.a_2 extensionWriter = new vc.g_2.c_2.a_2();
+    // The version is written only when explicitly set, so an unset default of 6 takes no bytes.
+    if (((bitField0_ & 0x00000001) == 0x00000001)) {
+      output.o(1, version_);
+    }
+    for (int i = 0; i < typeList_.size(); i++) {
+      output.q(2, typeList_.get(i));
+    }
+    for (int i = 0; i < ids_.size(); i++) {
+      output.o(31, ids_.get(i).intValue());
+    }
+    extensionWriter.a(19000, output);
+    output.t(unknownFields);
+  }
+
+  @Override
+  public final int e() {
+    int size = memoizedSerializedSize;
+    if (size != -1) return size;
+
+    size = 0;
+    if (((bitField0_ & 0x00000001) == 0x00000001)) {
+      size += CodedOutputStream
+        .c(1, version_);
+    }
+    for (int i = 0; i < typeList_.size(); i++) {
+      size += CodedOutputStream
+        .e(2, typeList_.get(i));
+    }
+    {
+      // Counts only the varint length of each value. For example, id 300 takes 2 bytes, making 4
+      // bytes with its tag.
+      int dataSize = 0;
+      for (int i = 0; i < ids_.size(); i++) {
+        dataSize += CodedOutputStream
+          .d(ids_.get(i).intValue());
+      }
+      size += dataSize;
+      // each id carries a two-byte tag for field 31
+      size += 2 * ids_.size();
+    }
+    size += l();
+    size += unknownFields.size();
+    memoizedSerializedSize = size;
+    return size;
+  }
+
+  @Override
+  public final boolean g() {
+    byte isInitialized = memoizedIsInitialized;
+    if (isInitialized == 1) return true;
+    if (isInitialized == 0) return false;
+
+    for (int i = 0; i < typeList_.size(); i++) {
+      if (!typeList_.get(i).g()) {
+
+        memoizedIsInitialized = 0;
+        return false;
+      }
+    }
+    if (!k()) {
+
+      memoizedIsInitialized = 0;
+      return false;
+    }
+    memoizedIsInitialized = 1;
+    return true;
+  }
+
+  public Metadata() { this.unknownFields = vc.c_2.A; }
+
+  public Metadata(
+      vc.d_2 input,
+      vc.e_2 extensionRegistry)
+      throws InvalidProtocolBufferException {
+    version_ = 6;
+    typeList_ = Collections.emptyList();
+    ids_ = Collections.emptyList();
+    int mutable_bitField0_ = 0;
+    vc.c_2.b_2 unknownFields =
+        new vc.c_2.b_2();
+    CodedOutputStream unknownFieldsCodedOutputStream =
+        CodedOutputStream.k(unknownFields, 1);
+    try {
+      boolean done = false;
+      while (!done) {
+        // A tag is the field number shifted left 3 plus the wire type. So 8 is field 1 varint, 18
+        // field 2 length-delimited, 248 field 31 varint and 250 field 31 packed. Tag 0 means end
+        // of input.
+        int tag = input.o();
+        switch (tag) {
+          case 0:
+            done = true;
+            break;
+          default: {
+            // Unrecognised tags are copied into unknownFields. A false return stops parsing.
+            if (!p(input, unknownFieldsCodedOutputStream,
+                                     extensionRegistry, tag)) {
+              done = true;
+            }
+            break;
+          }
+          case 8: {
+            bitField0_ |= 0x00000001;
+            version_ = input.l();
+            break;
+          }
+          case 18: {
+            // Bit 0x2 marks that typeList_ was replaced by a fresh ArrayList, so the shared empty
+            // list is never added to.
+            if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+              typeList_ = new ArrayList<Type>();
+              mutable_bitField0_ |= 0x00000002;
+            }
+            typeList_.add(input.h(Type.PARSER, extensionRegistry));
+            break;
+          }
+          case 248: {
+            if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+              ids_ = new ArrayList<Integer>();
+              mutable_bitField0_ |= 0x00000004;
+            }
+            ids_.add(input.l());
+            break;
+          }
+          // Packed and unpacked ids append to the same list, so input that mixes both forms keeps
+          // its order.
+          case 250: {
+            int limit = input.d(input.l());
+            // No list is created for an empty packed block.
+            if (!((mutable_bitField0_ & 0x00000004) == 0x00000004) && input.b() > 0) {
+              ids_ = new ArrayList<Integer>();
+              mutable_bitField0_ |= 0x00000004;
+            }
+            while (input.b() > 0) {
+              ids_.add(input.l());
+            }
+            input.c(limit);
+            break;
+          }
+        }
+      }
+    } catch (InvalidProtocolBufferException e) {
+      e.A = this;
+      throw e;
+    } catch (IOException e) {
+      InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e.getMessage());
+      exception.A = this;
+      throw exception;
+    } finally {
+      // This runs on failure too, so the partial message attached to an exception still has
+      // read-only lists and its unknown fields set.
+      if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        typeList_ = Collections.unmodifiableList(typeList_);
+      }
+      if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+        ids_ = Collections.unmodifiableList(ids_);
+      }
+      try {
+        unknownFieldsCodedOutputStream.j();
+      } catch (IOException e) {
+      } finally {
+        this.unknownFields = unknownFields.h();
+      }
+      o();
+    }
+  }
+
+  @Override
+  public final vc.n_2 b() {
+    return defaultInstance;
+  }
+
+  @Override
+  public final vc.n_2.a_2 f() {
+    return new Builder();
+  }
+
+  public static final class Builder extends vc.g_2.b_2 {
+    /**
+     * Bit 0x1 marks that version is set. Bits 0x2 and 0x4 mark that typeList_ or ids_ is a private
+     * ArrayList this builder may mutate.
+     */
+    public int bitField0_;
+    public int version_ = 6;
+    public List<Type> typeList_ = Collections.emptyList();
+    public List<Integer> ids_ = Collections.emptyList();
+
+    @Override
+    public final vc.n_2 a() {
+      Metadata result = buildPartial();
+      // buildPartial skips this check, so only this path throws for an uninitialized result.
+      if (!result.g()) {
+        throw new UninitializedMessageException();
+      }
+      return result;
+    }
+
+    @Override
+    public final Object clone() {
+      Builder builder = new Builder();
+      // buildPartial freezes this builder's lists, so both builders copy before their next change.
+      builder.mergeFrom(buildPartial());
+      return builder;
+    }
+
+    @Override
+    public final vc.g_2.a_2 j_4() {
+      Builder builder = new Builder();
+      builder.mergeFrom(buildPartial());
+      return builder;
+    }
+
+    public final Metadata buildPartial() {
+      Metadata instance = new Metadata(this, null);
+      int bitField0_Local = bitField0_;
+      int to_bitField0_ = 0;
+
+      if (((bitField0_Local & 0x00000001) == 0x00000001)) {
+        to_bitField0_ |= 0x00000001;
+      }
+      instance.version_ = version_;
+      // Freezing the list and dropping the ownership bit lets the built message share it. The next
+      // change through this builder copies the list first.
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        typeList_ = Collections.unmodifiableList(typeList_);
+        bitField0_ = (bitField0_ & ~0x00000002);
+      }
+      instance.typeList_ = typeList_;
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        ids_ = Collections.unmodifiableList(ids_);
+        bitField0_ = (bitField0_ & ~0x00000004);
+      }
+      instance.ids_ = ids_;
+      instance.bitField0_ = to_bitField0_;
+      return instance;
+    }
+
+    public final Builder mergeFrom(Metadata other) {
+      // Merging the default instance adds nothing.
+      if (other == Metadata.defaultInstance) return this;
+      if (((other.bitField0_ & 0x00000001) == 0x00000001)) {
+        int otherVersion = other.version_;
+        bitField0_ |= 0x00000001;
+        version_ = otherVersion;
+      }
+      if (!other.typeList_.isEmpty()) {
+        // An empty list is replaced by the other's list without copying. The ownership bit is
+        // cleared so a later addAll copies first.
+        if (typeList_.isEmpty()) {
+          typeList_ = other.typeList_;
+          bitField0_ = (bitField0_ & ~0x00000002);
+        } else {
+          if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+            typeList_ = new ArrayList<Type>(typeList_);
+            bitField0_ |= 0x00000002;
+          }
+          typeList_.addAll(other.typeList_);
+        }
+      }
+      if (!other.ids_.isEmpty()) {
+        if (ids_.isEmpty()) {
+          ids_ = other.ids_;
+          bitField0_ = (bitField0_ & ~0x00000004);
+        } else {
+          if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+            ids_ = new ArrayList<Integer>(ids_);
+            bitField0_ |= 0x00000004;
+          }
+          ids_.addAll(other.ids_);
+        }
+      }
+      l(other);
+      A = A.c(other.unknownFields);
+      return this;
+    }
+
+    public final Builder mergeFromInput(
+        vc.d_2 input,
+        vc.e_2 extensionRegistry)
+        throws InvalidProtocolBufferException {
+      Metadata parsedMessage = null;
+      try {
+        parsedMessage = (Metadata) Metadata.PARSER.a(input, extensionRegistry);
+      } catch (InvalidProtocolBufferException e) {
+        // The partial message is merged in the finally block before the exception propagates.
+        parsedMessage = (Metadata) e.A;
+        throw e;
+      } finally {
+        if (parsedMessage != null) {
+          mergeFrom(parsedMessage);
+        }
+      }
+      return this;
+    }
+
+    @Override
+    public final vc.n_2.a_2 h(vc.d_2 input, vc.e_2 extensionRegistry) throws InvalidProtocolBufferException {
+      mergeFromInput(input, extensionRegistry);
+      return this;
+    }
+
+    @Override
+    public final vc.a_2.a_3 i_5(vc.d_2 input, vc.e_2 extensionRegistry) throws InvalidProtocolBufferException {
+      mergeFromInput(input, extensionRegistry);
+      return this;
+    }
+
+    @Override
+    public final vc.g_2.a_2 k(vc.g_2 message) {
+      mergeFrom((Metadata) message);
+      return this;
+    }
+  }
+}

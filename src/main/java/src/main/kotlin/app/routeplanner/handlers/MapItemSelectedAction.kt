@@ -1,0 +1,26 @@
+package app.routeplanner.handlers
+
+import app.routes.launchAsync
+import eu.zensarix.android.routeplanner.ui.MapFragment
+
+class MapItemSelectedAction(
+    private val mapFragment: MapFragment
+) : (Int) -> Unit {
+
+    override fun invoke(index: Int) {
+        val map = mapFragment.viewModel
+        // Removes the entry after index, so positions needs at least index + 2 items or this
+        // throws.
+        map.positions.removeAt(index + 1)
+        map.map?.let { googleMap ->
+            map.refreshMap(googleMap)
+            map.updateState(6)
+            googleMap.animateCamera(map.cameraUpdateFor(index))
+        }
+        // Set even when no map is attached; the merge below runs either way.
+        map.selectedIndex = index
+
+        mapFragment.viewModel.launchAsync { mapMergeCoroutine(mapFragment) }
+    }
+
+}

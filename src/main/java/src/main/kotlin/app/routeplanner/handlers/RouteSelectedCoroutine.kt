@@ -1,0 +1,16 @@
+package app.routeplanner.handlers
+
+import app.routes.GoogleMapsService
+import app.routes.launchAsync
+import eu.zensarix.android.routeplanner.model.RouteDef
+import eu.zensarix.android.routeplanner.ui.MapFragment
+
+suspend fun routeSelectedCoroutine(route: RouteDef, mapFragment: MapFragment) {
+    // A null result from fetchRoute skips both opening the route and logging the event.
+    GoogleMapsService.fetchRoute(route, mapFragment, null)?.let { routeUrl ->
+        openRoute(routeUrl, mapFragment)
+        mapFragment.viewModel.launchAsync {
+            mapFragment.routeService.logEvent(4, "MapView")
+        }
+    }
+}
