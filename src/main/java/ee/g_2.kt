@@ -1,8 +1,5 @@
 package ee
 
-import androidx.compose.ui.platform.u_2
-import xa.l_2
-
 // F holds the cumulative end of each segment, followed by the start offset of each segment within E.
 class g_2(
     @field:Transient @JvmField val E: Array<ByteArray>,
@@ -67,7 +64,7 @@ class g_2(
     override fun i(index: Int): Byte {
         e1.c_2.e((F.get(E.size - 1)).toLong(), index.toLong(), 1)
 
-        val segment1 = u_2.y(this, index)
+        val segment1 = segment(index)
         // Logical start of the segment; e.g. with ends [3, 5], index 4 is in segment 1, 4 - 3 = 1
         // byte past its start offset.
         val segmentOffset = if (segment1 == 0) 0 else F.get(segment1 - 1)
@@ -75,7 +72,7 @@ class g_2(
         return E.get(segment1).get((index - segmentOffset) + segmentPos)
     }
 
-    override fun l(offset: Int, other: ByteArray, otherOffset: Int, byteCount: Int): Boolean = when {
+    override fun l(offset: Int, other: ByteArray, otherOffset: Int, byteCount: Int): Boolean { return when {
         // Out-of-range requests return false rather than throwing.
         offset < 0 || offset > e() - byteCount -> false
         otherOffset < 0 || otherOffset > other.size - byteCount -> false
@@ -84,7 +81,7 @@ class g_2(
             var pos = offset
             var otherPos = otherOffset
             val endIndex = pos + byteCount
-            var segment = u_2.y(this, pos)
+            var segment = this.segment(pos)
             while (pos < endIndex) {
                 val segmentOffset = if (segment == 0) 0 else F.get(segment - 1)
                 val segmentPos = F[segmentCount + segment]
@@ -102,7 +99,7 @@ class g_2(
             }
             true
         }
-    }
+    } }
 
     override fun m(other: c_2, byteCount: Int): Boolean {
         // Fails when this holds fewer than byteCount bytes.
@@ -110,7 +107,7 @@ class g_2(
             return false
         }
         val endIndex = byteCount
-        var segment = u_2.y(this, 0)
+        var segment = this.segment(0)
         var pos = 0
         var otherPos = 0
         while (pos < endIndex) {
@@ -141,7 +138,7 @@ class g_2(
             val segmentOffset = F[segmentsSize + segment]
             val upperEntry = F[segment]
             val segmentSize = upperEntry - pos
-            l_2.u(s[segment], result, pos, segmentOffset, segmentOffset + segmentSize)
+            s[segment].copyInto(result, pos, segmentOffset, segmentOffset + segmentSize)
             pos = upperEntry
             segment++
         }

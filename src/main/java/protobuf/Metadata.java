@@ -1,13 +1,18 @@
 package protobuf;
 
-import coroutines.CoroutineIntercepted;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.ValueParameter;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractParser;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
 import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
 import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
 import kotlin.reflect.jvm.internal.impl.protobuf.UninitializedMessageException;
 
@@ -15,13 +20,13 @@ import kotlin.reflect.jvm.internal.impl.protobuf.UninitializedMessageException;
  * Message with a version (field 1, default 6), repeated Type entries (field 2) and repeated int
  * ids (field 31).
  */
-public final class Metadata extends vc.g_2.c_2<Metadata>{
-  public static vc.b_2 PARSER =
-      new vc.b_2() {
+public final class Metadata extends GeneratedMessageLite.ExtendableMessage<Metadata>{
+  public static AbstractParser<Metadata> PARSER =
+      new AbstractParser<Metadata>() {
     @Override
-    public final Object a(
-        vc.d_2 input,
-        vc.e_2 extensionRegistry)
+    public final Metadata parsePartialFrom(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       return new Metadata(input, extensionRegistry);
     }
@@ -37,9 +42,9 @@ public final class Metadata extends vc.g_2.c_2<Metadata>{
    * Cached by e() on its first call, so later changes to the public fields are not reflected.
    */
   public int memoizedSerializedSize = -1;
-  public final vc.c_2 unknownFields;
+  public final ByteString unknownFields;
   public int version_;
-  public List<Type> typeList_;
+  public List<ValueParameter> typeList_;
   public List<Integer> ids_;
   public int bitField0_;
 
@@ -51,52 +56,52 @@ public final class Metadata extends vc.g_2.c_2<Metadata>{
     defaultInstance.ids_ = Collections.emptyList();
   }
 
-  public Metadata(vc.g_2.b_2 builder, CoroutineIntercepted noInit) {
+  public Metadata(GeneratedMessageLite.ExtendableBuilder<Metadata, ?> builder) {
     super(builder);
 
-    this.unknownFields = builder.A;
+    this.unknownFields = builder.getUnknownFields();
   }
 
   @Override
-  public final vc.n_2.a_2 c() {
+  public final Builder toBuilder() {
     Builder builder = new Builder();
     builder.mergeFrom(this);
     return builder;
   }
 
   @Override
-  public final void d(CodedOutputStream output)
+  public final void writeTo(CodedOutputStream output)
                       throws IOException {
     // Computes and caches the size before anything is written.
-    e();
-    vc.g_2.c_2.a_2 extensionWriter = new vc.g_2.c_2.a_2();
+    getSerializedSize();
+    GeneratedMessageLite.ExtendableMessage<Metadata>.ExtensionWriter extensionWriter = newExtensionWriter();
     // The version is written only when explicitly set, so an unset default of 6 takes no bytes.
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
-      output.o(1, version_);
+      output.writeInt32(1, version_);
     }
     for (int i = 0; i < typeList_.size(); i++) {
-      output.q(2, typeList_.get(i));
+      output.writeMessage(2, typeList_.get(i));
     }
     for (int i = 0; i < ids_.size(); i++) {
-      output.o(31, ids_.get(i).intValue());
+      output.writeInt32(31, ids_.get(i).intValue());
     }
-    extensionWriter.a(19000, output);
-    output.t(unknownFields);
+    extensionWriter.writeUntil(19000, output);
+    output.writeRawBytes(unknownFields);
   }
 
   @Override
-  public final int e() {
+  public final int getSerializedSize() {
     int size = memoizedSerializedSize;
     if (size != -1) return size;
 
     size = 0;
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
       size += CodedOutputStream
-        .c(1, version_);
+        .computeInt32Size(1, version_);
     }
     for (int i = 0; i < typeList_.size(); i++) {
       size += CodedOutputStream
-        .e(2, typeList_.get(i));
+        .computeMessageSize(2, typeList_.get(i));
     }
     {
       // Counts only the varint length of each value. For example, id 300 takes 2 bytes, making 4
@@ -104,32 +109,32 @@ public final class Metadata extends vc.g_2.c_2<Metadata>{
       int dataSize = 0;
       for (int i = 0; i < ids_.size(); i++) {
         dataSize += CodedOutputStream
-          .d(ids_.get(i).intValue());
+          .computeInt32SizeNoTag(ids_.get(i).intValue());
       }
       size += dataSize;
       // each id carries a two-byte tag for field 31
       size += 2 * ids_.size();
     }
-    size += l();
+    size += extensionsSerializedSize();
     size += unknownFields.size();
     memoizedSerializedSize = size;
     return size;
   }
 
   @Override
-  public final boolean g() {
+  public final boolean isInitialized() {
     byte isInitialized = memoizedIsInitialized;
     if (isInitialized == 1) return true;
     if (isInitialized == 0) return false;
 
     for (int i = 0; i < typeList_.size(); i++) {
-      if (!typeList_.get(i).g()) {
+      if (!typeList_.get(i).isInitialized()) {
 
         memoizedIsInitialized = 0;
         return false;
       }
     }
-    if (!k()) {
+    if (!extensionsAreInitialized()) {
 
       memoizedIsInitialized = 0;
       return false;
@@ -138,34 +143,34 @@ public final class Metadata extends vc.g_2.c_2<Metadata>{
     return true;
   }
 
-  public Metadata() { this.unknownFields = vc.c_2.A; }
+  public Metadata() { this.unknownFields = ByteString.EMPTY; }
 
   public Metadata(
-      vc.d_2 input,
-      vc.e_2 extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     version_ = 6;
     typeList_ = Collections.emptyList();
     ids_ = Collections.emptyList();
     int mutable_bitField0_ = 0;
-    vc.c_2.b_2 unknownFields =
-        new vc.c_2.b_2();
+    ByteString.Output unknownFields =
+        ByteString.newOutput();
     CodedOutputStream unknownFieldsCodedOutputStream =
-        CodedOutputStream.k(unknownFields, 1);
+        CodedOutputStream.newInstance(unknownFields, 1);
     try {
       boolean done = false;
       while (!done) {
         // A tag is the field number shifted left 3 plus the wire type. So 8 is field 1 varint, 18
         // field 2 length-delimited, 248 field 31 varint and 250 field 31 packed. Tag 0 means end
         // of input.
-        int tag = input.o();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             done = true;
             break;
           default: {
             // Unrecognised tags are copied into unknownFields. A false return stops parsing.
-            if (!p(input, unknownFieldsCodedOutputStream,
+            if (!parseUnknownField(input, unknownFieldsCodedOutputStream,
                                      extensionRegistry, tag)) {
               done = true;
             }
@@ -173,17 +178,17 @@ public final class Metadata extends vc.g_2.c_2<Metadata>{
           }
           case 8: {
             bitField0_ |= 0x00000001;
-            version_ = input.l();
+            version_ = input.readInt32();
             break;
           }
           case 18: {
             // Bit 0x2 marks that typeList_ was replaced by a fresh ArrayList, so the shared empty
             // list is never added to.
             if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-              typeList_ = new ArrayList<Type>();
+              typeList_ = new ArrayList<ValueParameter>();
               mutable_bitField0_ |= 0x00000002;
             }
-            typeList_.add(input.h(Type.PARSER, extensionRegistry));
+            typeList_.add(input.readMessage(ValueParameter.PARSER, extensionRegistry));
             break;
           }
           case 248: {
@@ -191,32 +196,32 @@ public final class Metadata extends vc.g_2.c_2<Metadata>{
               ids_ = new ArrayList<Integer>();
               mutable_bitField0_ |= 0x00000004;
             }
-            ids_.add(input.l());
+            ids_.add(input.readInt32());
             break;
           }
           // Packed and unpacked ids append to the same list, so input that mixes both forms keeps
           // its order.
           case 250: {
-            int limit = input.d(input.l());
+            int limit = input.pushLimit(input.readInt32());
             // No list is created for an empty packed block.
-            if (!((mutable_bitField0_ & 0x00000004) == 0x00000004) && input.b() > 0) {
+            if (!((mutable_bitField0_ & 0x00000004) == 0x00000004) && input.getBytesUntilLimit() > 0) {
               ids_ = new ArrayList<Integer>();
               mutable_bitField0_ |= 0x00000004;
             }
-            while (input.b() > 0) {
-              ids_.add(input.l());
+            while (input.getBytesUntilLimit() > 0) {
+              ids_.add(input.readInt32());
             }
-            input.c(limit);
+            input.popLimit(limit);
             break;
           }
         }
       }
     } catch (InvalidProtocolBufferException e) {
-      e.A = this;
+      e.setUnfinishedMessage(this);
       throw e;
     } catch (IOException e) {
       InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e.getMessage());
-      exception.A = this;
+      exception.setUnfinishedMessage(this);
       throw exception;
     } finally {
       // This runs on failure too, so the partial message attached to an exception still has
@@ -228,47 +233,47 @@ public final class Metadata extends vc.g_2.c_2<Metadata>{
         ids_ = Collections.unmodifiableList(ids_);
       }
       try {
-        unknownFieldsCodedOutputStream.j();
+        unknownFieldsCodedOutputStream.flush();
       } catch (IOException e) {
       } finally {
-        this.unknownFields = unknownFields.h();
+        this.unknownFields = unknownFields.toByteString();
       }
-      o();
+      makeExtensionsImmutable();
     }
   }
 
   @Override
-  public final vc.n_2 b() {
+  public final Metadata getDefaultInstanceForType() {
     return defaultInstance;
   }
 
   @Override
-  public final vc.n_2.a_2 f() {
+  public final Builder newBuilderForType() {
     return new Builder();
   }
 
-  public static final class Builder extends vc.g_2.b_2 {
+  public static final class Builder extends GeneratedMessageLite.ExtendableBuilder<Metadata, Builder> {
     /**
      * Bit 0x1 marks that version is set. Bits 0x2 and 0x4 mark that typeList_ or ids_ is a private
      * ArrayList this builder may mutate.
      */
     public int bitField0_;
     public int version_ = 6;
-    public List<Type> typeList_ = Collections.emptyList();
+    public List<ValueParameter> typeList_ = Collections.emptyList();
     public List<Integer> ids_ = Collections.emptyList();
 
     @Override
-    public final vc.n_2 a() {
+    public final Metadata build() {
       Metadata result = buildPartial();
       // buildPartial skips this check, so only this path throws for an uninitialized result.
-      if (!result.g()) {
-        throw new UninitializedMessageException();
+      if (!result.isInitialized()) {
+        throw new UninitializedMessageException(result);
       }
       return result;
     }
 
     @Override
-    public final Object clone() {
+    public final Builder clone() {
       Builder builder = new Builder();
       // buildPartial freezes this builder's lists, so both builders copy before their next change.
       builder.mergeFrom(buildPartial());
@@ -276,14 +281,22 @@ public final class Metadata extends vc.g_2.c_2<Metadata>{
     }
 
     @Override
-    public final vc.g_2.a_2 j_4() {
-      Builder builder = new Builder();
-      builder.mergeFrom(buildPartial());
-      return builder;
+    public final Metadata getDefaultInstanceForType() {
+      return Metadata.defaultInstance;
+    }
+
+    @Override
+    public final boolean isInitialized() {
+      for (int i = 0; i < typeList_.size(); i++) {
+        if (!typeList_.get(i).isInitialized()) {
+          return false;
+        }
+      }
+      return extensionsAreInitialized();
     }
 
     public final Metadata buildPartial() {
-      Metadata instance = new Metadata(this, null);
+      Metadata instance = new Metadata(this);
       int bitField0_Local = bitField0_;
       int to_bitField0_ = 0;
 
@@ -323,7 +336,7 @@ public final class Metadata extends vc.g_2.c_2<Metadata>{
           bitField0_ = (bitField0_ & ~0x00000002);
         } else {
           if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-            typeList_ = new ArrayList<Type>(typeList_);
+            typeList_ = new ArrayList<ValueParameter>(typeList_);
             bitField0_ |= 0x00000002;
           }
           typeList_.addAll(other.typeList_);
@@ -341,21 +354,21 @@ public final class Metadata extends vc.g_2.c_2<Metadata>{
           ids_.addAll(other.ids_);
         }
       }
-      l(other);
-      A = A.c(other.unknownFields);
+      mergeExtensionFields(other);
+      setUnknownFields(getUnknownFields().concat(other.unknownFields));
       return this;
     }
 
     public final Builder mergeFromInput(
-        vc.d_2 input,
-        vc.e_2 extensionRegistry)
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       Metadata parsedMessage = null;
       try {
-        parsedMessage = (Metadata) Metadata.PARSER.a(input, extensionRegistry);
+        parsedMessage = (Metadata) Metadata.PARSER.parsePartialFrom(input, extensionRegistry);
       } catch (InvalidProtocolBufferException e) {
         // The partial message is merged in the finally block before the exception propagates.
-        parsedMessage = (Metadata) e.A;
+        parsedMessage = (Metadata) e.getUnfinishedMessage();
         throw e;
       } finally {
         if (parsedMessage != null) {
@@ -366,20 +379,8 @@ public final class Metadata extends vc.g_2.c_2<Metadata>{
     }
 
     @Override
-    public final vc.n_2.a_2 h(vc.d_2 input, vc.e_2 extensionRegistry) throws InvalidProtocolBufferException {
+    public final Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       mergeFromInput(input, extensionRegistry);
-      return this;
-    }
-
-    @Override
-    public final vc.a_2.a_3 i_5(vc.d_2 input, vc.e_2 extensionRegistry) throws InvalidProtocolBufferException {
-      mergeFromInput(input, extensionRegistry);
-      return this;
-    }
-
-    @Override
-    public final vc.g_2.a_2 k(vc.g_2 message) {
-      mergeFrom((Metadata) message);
       return this;
     }
   }

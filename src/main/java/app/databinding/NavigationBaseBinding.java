@@ -25,7 +25,7 @@ public abstract class NavigationBaseBinding extends ViewDataBinding {
 
   public final CoordinatorLayout coordinatorLayout;
 
-  public final WebView webView;
+  public final WebView stepWebview1;
 
   public StepViewModel viewModel;
 
@@ -39,7 +39,7 @@ public abstract class NavigationBaseBinding extends ViewDataBinding {
     this.cancelButton = cancelButton;
     this.finishButton = finishButton;
     this.coordinatorLayout = coordinatorLayout;
-    this.webView = stepWebview1;
+    this.stepWebview1 = stepWebview1;
   }
 
   /**

@@ -1,13 +1,18 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TableLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import eu.zensarix.android.routeplanner.R;
 
 import eu.zensarix.android.routeplanner.model.Route;
 import eu.zensarix.android.routeplanner.ui.ListFragment;
@@ -41,9 +46,9 @@ public abstract class RouteListItemBinding extends ViewDataBinding {
 
   public RouteSelection mViewModel;
 
-  public ListFragment.ItemClickCallback mItemClickCallback;
+  public ListFragment.RouteActions mItemClickCallback;
 
-  public ListFragment.ItemLongClickCallback mItemLongClickCallback;
+  public ListFragment.ListContext mItemLongClickCallback;
 
   public RouteListItemBinding(Object _bindingComponent, View _root,
       CheckBox checkBox, TableLayout routeTable, LinearLayout detailsLayout,
@@ -65,7 +70,28 @@ public abstract class RouteListItemBinding extends ViewDataBinding {
 
   public abstract void setViewModel(RouteSelection viewModel);
 
-  public abstract void setClickCallback(ListFragment.ItemClickCallback clickCallback);
+  public abstract void setClickCallback(ListFragment.RouteActions clickCallback);
 
-  public abstract void setLongClickCallback(ListFragment.ItemLongClickCallback longClickCallback);
+  public abstract void setLongClickCallback(ListFragment.ListContext longClickCallback);
+
+  public Route getRoute() {
+    return mRoute;
+  }
+
+  public RouteSelection getViewModel() {
+    return mViewModel;
+  }
+
+  public ListFragment.RouteActions getClickCallback() {
+    return mItemClickCallback;
+  }
+
+  public ListFragment.ListContext getLongClickCallback() {
+    return mItemLongClickCallback;
+  }
+
+  public static RouteListItemBinding inflate(LayoutInflater inflater, ViewGroup root,
+      boolean attachToRoot) {
+    return ViewDataBinding.<RouteListItemBinding>inflateInternal(inflater, R.layout.route_list_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
 }

@@ -18,6 +18,7 @@ import callback.ClickHandler;
 
 import app.routeplanner.handlers.RouteSelection;
 
+import eu.zensarix.android.routeplanner.BR;
 import eu.zensarix.android.routeplanner.R;
 import eu.zensarix.android.routeplanner.model.Route;
 import eu.zensarix.android.routeplanner.ui.ListFragment;
@@ -25,9 +26,9 @@ import eu.zensarix.android.routeplanner.ui.ListFragment;
 import java.text.DateFormat;
 import java.util.Date;
 
-import m3.a_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import util.GeoUtils;
+import geo.GeoUtils;
 
 /**
  * Binding implementation for a route item layout
@@ -73,7 +74,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
 
     public RouteListItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 22 is the size of the bindings array, one slot for each indexed view from 0 to 21.
-        this(bindingComponent, root, j(bindingComponent, root, 22, null, VIEW_INDEXES));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, null, VIEW_INDEXES));
     }
 
     private RouteListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -129,11 +130,11 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
             // fills every view.
             dirtyFlags = 0x10L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) return true;
         }
@@ -142,17 +143,34 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
     }
 
     @Override
-    public final void g() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x10L;
         }
 
-        m();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int localFieldId, Object variable, int variableId) {
+    public final boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.route == variableId) {
+            setRoute((Route) variable);
+        } else if (BR.viewModel == variableId) {
+            setViewModel((RouteSelection) variable);
+        } else if (BR.clickCallback == variableId) {
+            setClickCallback((ListFragment.RouteActions) variable);
+        } else if (BR.longClickCallback == variableId) {
+            setLongClickCallback((ListFragment.ListContext) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -162,19 +180,19 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
             dirtyFlags |= 8L;
         }
 
-        b(1);
-        m();
+        notifyPropertyChanged(BR.viewModel);
+        requestRebind();
     }
 
     @Override
-    public final void setLongClickCallback(ListFragment.ItemLongClickCallback longClickCallback) {
+    public final void setLongClickCallback(ListFragment.ListContext longClickCallback) {
         this.mItemLongClickCallback = longClickCallback;
         synchronized (this) {
             dirtyFlags |= 2L;
         }
 
-        b(2);
-        m();
+        notifyPropertyChanged(BR.longClickCallback);
+        requestRebind();
     }
 
     @Override
@@ -184,23 +202,23 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
             dirtyFlags |= 1L;
         }
 
-        b(6);
-        m();
+        notifyPropertyChanged(BR.route);
+        requestRebind();
     }
 
     @Override
-    public final void setClickCallback(ListFragment.ItemClickCallback clickCallback) {
+    public final void setClickCallback(ListFragment.RouteActions clickCallback) {
         this.mItemClickCallback = clickCallback;
         synchronized (this) {
             dirtyFlags |= 4L;
         }
 
-        b(7);
-        m();
+        notifyPropertyChanged(BR.clickCallback);
+        requestRebind();
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are read and cleared under the lock. A setter that runs during this pass
@@ -210,7 +228,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
         }
 
         final Route route = mRoute;
-        ListFragment.ItemLongClickCallback longClickCallback = mItemLongClickCallback;
+        ListFragment.ListContext longClickCallback = mItemLongClickCallback;
         RouteSelection viewModel = mViewModel;
         String startName = null;
         String name = null;
@@ -225,13 +243,13 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
 
         if ((dirtyFlags & 0x11L) != 0L) {
             if (route != null) {
-                startName = route.start;
-                name = route.name;
+                startName = route.from;
+                name = route.title;
                 DateFormat dfmt = DateFormat.getDateTimeInstance();
                 formattedTimestamp = dfmt.format(new Date(route.timestamp));
-                note = route.note;
+                note = route.to;
                 // One flag drives both the note row and the start row.
-                containsLocation = note != null || route.start != null;
+                containsLocation = note != null || route.from != null;
             }
         }
 
@@ -239,17 +257,17 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
         // the 0x13 mask.
         if ((dirtyFlags & 0x13L) != 0L) {
             if ((dirtyFlags & 0x12L) != 0L) {
-                isExpanded = longClickCallback != null ? longClickCallback.expanded : false;
+                isExpanded = longClickCallback != null ? longClickCallback.getEditMode() : false;
                 isExpandedInverse = !isExpanded;
             }
             if (longClickCallback != null) {
-                distance = GeoUtils.formatDistance(route.distance, longClickCallback.preferences);
+                distance = GeoUtils.formatDistance(route.getDistance(), longClickCallback.getPreferences());
             }
         }
 
         if ((dirtyFlags & 0x19L) != 0L) {
             if (viewModel != null) {
-                Long selectedRouteId = viewModel.selectedRouteId;
+                Long selectedRouteId = viewModel.getSelectedId();
                 isCurrent = selectedRouteId != null && selectedRouteId.longValue() == route.id;
             }
             // With no view model the row counts as not current.
@@ -281,16 +299,16 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
         }
 
         if ((dirtyFlags & 0x13L) != 0) {
-            a_2.a(distanceText, distance);
+            TextViewBindingAdapter.setText(distanceText, distance);
         }
 
         if ((dirtyFlags & 0x11L) != 0) {
-            a_2.a(nameText, name);
+            TextViewBindingAdapter.setText(nameText, name);
             BindingAdapters.setBoolean(noteRow, containsLocation);
-            a_2.a(noteText, note);
+            TextViewBindingAdapter.setText(noteText, note);
             BindingAdapters.setBoolean(startRow, containsLocation);
-            a_2.a(startText, startName);
-            a_2.a(dateText, formattedTimestamp);
+            TextViewBindingAdapter.setText(startText, startName);
+            TextViewBindingAdapter.setText(dateText, formattedTimestamp);
         }
     }
 
@@ -298,7 +316,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
     public final void handleClick(int sourceId) {
         // Fields are read at click time, so the latest route and callbacks are used.
         Route route = mRoute;
-        ListFragment.ItemClickCallback clickCallback = mItemClickCallback;
+        ListFragment.RouteActions clickCallback = mItemClickCallback;
         RouteSelection viewModel = mViewModel;
         boolean hasReceiver;
         switch (sourceId) {
@@ -306,7 +324,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
             case 6:
                 hasReceiver = clickCallback != null;
                 if (hasReceiver) {
-                    clickCallback.onAction(route);
+                    clickCallback.launchDirections(route);
                 }
                 break;
             // Clearing the selection and notifying the whole adapter redraws every row, including
@@ -314,8 +332,8 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
             case 5:
                 hasReceiver = viewModel != null;
                 if (hasReceiver) {
-                    viewModel.selectedRouteId = null;
-                    viewModel.adapter.notifyDataSetChanged();
+                    viewModel.setSelectedId(null);
+                    viewModel.getRoutesListAdapter().notifyDataSetChanged();
                 }
                 break;
             // Selecting this route and redrawing every row moves the current marker off any other
@@ -323,26 +341,26 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
             case 4:
                 hasReceiver = viewModel != null;
                 if (hasReceiver) {
-                    viewModel.selectedRouteId = route.id;
-                    viewModel.adapter.notifyDataSetChanged();
+                    viewModel.setSelectedId(route.id);
+                    viewModel.getRoutesListAdapter().notifyDataSetChanged();
                 }
                 break;
             case 3:
                 hasReceiver = clickCallback != null;
                 if (hasReceiver) {
-                    clickCallback.onClick(route);
+                    clickCallback.edit(route);
                 }
                 break;
             case 2:
                 hasReceiver = clickCallback != null;
                 if (hasReceiver) {
-                    clickCallback.onAction(route);
+                    clickCallback.launchDirections(route);
                 }
                 break;
             case 1:
                 hasReceiver = clickCallback != null;
                 if (hasReceiver) {
-                    clickCallback.onDelete(route);
+                    clickCallback.buttonDeleteRoute(route);
                 }
                 break;
         }

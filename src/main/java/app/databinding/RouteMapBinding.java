@@ -22,8 +22,8 @@ import eu.zensarix.android.routeplanner.model.RouteDef;
 
 import app.routeplanner.viewmodel.MapViewModel;
 import callback.ClickHandler;
-import f0.b0_2;
-import xa.t_2;
+import kotlin.collections.CollectionsKt;
+import eu.zensarix.android.routeplanner.BR;
 
 /**
  * Binding for the route map screen. Dirty bits in mDirtyFlags: 0x1 means the summary LiveData
@@ -59,11 +59,11 @@ public final class RouteMapBinding extends FragmentMapBinding implements ClickHa
     sViewsWithIds.put(R.id.progressBar, 13);
   }
 
-  public RouteMapBinding(androidx.databinding.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 14, null, sViewsWithIds));
+  public RouteMapBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, sViewsWithIds));
   }
 
-  private RouteMapBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+  private RouteMapBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (FloatingActionButton)bindings[5], (FloatingActionButton)bindings[3], (FloatingActionButton)bindings[2], (MaterialCardView)bindings[9], (ProgressBar)bindings[13], (FloatingActionButton)bindings[4]);
     this.mDirtyFlags = -1L;
     this.mapFab.setTag(null);
@@ -85,21 +85,21 @@ public final class RouteMapBinding extends FragmentMapBinding implements ClickHa
     synchronized(this) {
       this.mDirtyFlags = 0x4L;
     }
-    m();
+    requestRebind();
   }
 
   /**
    * Only local field 0, the summary LiveData, is observed. Any other ID reports no change.
    */
-  public final boolean k(int localFieldId, Object object, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return onChangeViewModelSummary((androidx.lifecycle.t_2)object, fieldId);
+        return onChangeViewModelSummary((LiveData<String>)object, fieldId);
     }
     return false;
   }
 
-  private boolean onChangeViewModelSummary(androidx.lifecycle.t_2 viewModelSummary,
+  private boolean onChangeViewModelSummary(LiveData<String> viewModelSummary,
       int fieldId) {
     // Only fieldId 0 marks bit 0x1 and asks for a rebind. Other field IDs are ignored.
     if (fieldId == 0) {
@@ -111,7 +111,7 @@ public final class RouteMapBinding extends FragmentMapBinding implements ClickHa
     return false;
   }
 
-  public final void c() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // The flags are read and cleared under the lock. A change that arrives during this pass then
@@ -133,38 +133,13 @@ public final class RouteMapBinding extends FragmentMapBinding implements ClickHa
           viewModelSummary = viewModel.summary;
         }
         // (re)register the summary LiveData as observed local field 0
-        n = true;
-        try {
-          androidx.databinding.c_2 listenerCreator = ViewDataBinding.p;
-          // With no summary, the old listener is released so the previous LiveData no longer
-          // triggers rebinds.
-          if (viewModelSummary == null) {
-            androidx.databinding.j_2 listener = this.d[0];
-            if (listener != null) {
-              listener.a();
-            }
-          } else {
-            androidx.databinding.j_2[] listeners = this.d;
-            androidx.databinding.j_2 listener = listeners[0];
-            if (listener == null) {
-              l(viewModelSummary, listenerCreator);
-            } else if (listener.c != viewModelSummary) {
-              androidx.databinding.j_2 oldListener = listeners[0];
-              if (oldListener != null) {
-                oldListener.a();
-              }
-              l(viewModelSummary, listenerCreator);
-            }
-          }
-        } finally {
-          n = false;
-        }
+        updateLiveDataRegistration(0, viewModelSummary);
 
 
         // A null view model or summary leaves the text set to null.
         if (viewModelSummary != null) {
           // read viewModel.summary.getValue()
-          viewModelSummaryValue1 = viewModelSummary.d();
+          viewModelSummaryValue1 = viewModelSummary.getValue();
         }
     }
     // Click listeners are set only on full passes. Summary changes skip this step.
@@ -177,18 +152,18 @@ public final class RouteMapBinding extends FragmentMapBinding implements ClickHa
     }
     if ((dirtyFlags & 0x7L) != 0) {
 
-      m3.a_2.a(this.mboundView1, viewModelSummaryValue1);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModelSummaryValue1);
     }
   }
 
-  public final void g() {
+  public final void invalidateAll() {
     synchronized(this) {
       this.mDirtyFlags = 0x4L;
     }
-    m();
+    requestRebind();
   }
 
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (this.mDirtyFlags != 0) {
         return true;
@@ -198,53 +173,65 @@ public final class RouteMapBinding extends FragmentMapBinding implements ClickHa
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.viewModel == variableId) {
+      setViewModel((MapViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   public final void setViewModel(MapViewModel ViewModel) {
     this.viewModel = ViewModel;
     synchronized(this) {
       this.mDirtyFlags |= 0x2L;
     }
-    b(5);
-    m();
+    notifyPropertyChanged(BR.viewModel);
+    requestRebind();
   }
 
   @Override
-  public final void onClick(int sourceId) {
+  public final void handleClick(int sourceId) {
     switch(sourceId) {
       case 3: {
         boolean ExpressionValueIsNotNull2 = false;
         app.routeplanner.viewmodel.MapViewModel viewModel = this.viewModel;
         ExpressionValueIsNotNull2 = (viewModel != null);
         // Nothing happens with no points or no view model.
-        if (ExpressionValueIsNotNull2 && !viewModel.points.isEmpty()) {
+        if (ExpressionValueIsNotNull2 && !viewModel.waypoints.isEmpty()) {
           // undo the most recently added point
-          int lastIndex = b0_2.j(viewModel.points);
+          int lastIndex = CollectionsKt.getLastIndex(viewModel.waypoints);
           if (lastIndex >= 0) {
             // A lastIndex of 0 clears everything through clearPoints. The branch below trims the
             // lists one entry at a time instead.
             if (lastIndex == 0) {
-              viewModel.clearPoints();
+              viewModel.createNewRoute();
             } else {
-              sa.i_2.d(viewModel.points);
-              Marker marker = sa.i_2.d(viewModel.markers);
+              CollectionsKt.removeLastOrNull(viewModel.waypoints);
+              Marker marker = CollectionsKt.removeLastOrNull(viewModel.markers);
               if (marker != null) {
                 marker.remove();
               }
               // The polyline is removed once fewer than two points remain, because a line needs at
               // least two.
-              if (viewModel.points.size() < 2) {
+              if (viewModel.waypoints.size() < 2) {
                 Polyline polyline = viewModel.polyline;
                 if (polyline != null) {
                   polyline.remove();
                 }
               }
-              viewModel.refreshRoute(4);
+              viewModel.drawPolyline(4);
             }
             // The camera moves only while points remain. After clearPoints there is nothing to
             // center on.
             if (lastIndex > 0) {
-              GoogleMap googleMap = viewModel.googleMap;
+              GoogleMap googleMap = viewModel.map;
               if (googleMap != null) {
-                googleMap.animateCamera(CameraUpdateFactory.newLatLng(t_2.e0(viewModel.points)));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLng(CollectionsKt.last(viewModel.waypoints)));
               }
             }
           }
@@ -256,12 +243,12 @@ public final class RouteMapBinding extends FragmentMapBinding implements ClickHa
         app.routeplanner.viewmodel.MapViewModel viewModel = this.viewModel;
         ExpressionValueIsNotNull4 = (viewModel != null);
         if (ExpressionValueIsNotNull4) {
-          GoogleMap googleMap = viewModel.googleMap;
+          GoogleMap googleMap = viewModel.map;
           // Nothing is added until the map is available.
           if (googleMap != null) {
             // use the current camera center
             LatLng target = googleMap.getCameraPosition().target;
-            viewModel.addPoint(googleMap, target);
+            viewModel.addWaypoint(googleMap, target);
           }
         }
         break;
@@ -271,8 +258,8 @@ public final class RouteMapBinding extends FragmentMapBinding implements ClickHa
         app.routeplanner.viewmodel.MapViewModel viewModel = this.viewModel;
         ExpressionValueIsNotNull0 = (viewModel != null);
         // A route event is posted only when canGenerateRoute allows it.
-        if (ExpressionValueIsNotNull0 && viewModel.canGenerateRoute()) {
-          viewModel.routeGenerationEvent.l(new RouteDef(viewModel.points, viewModel.routeOptions, viewModel.routeSettings.e()));
+        if (ExpressionValueIsNotNull0 && viewModel.hasWaypoints()) {
+          viewModel.routeDefs.setValue(new RouteDef(viewModel.waypoints, viewModel.travelMode, viewModel.locator.isLiveDirections()));
         }
         break;
       }
@@ -281,8 +268,8 @@ public final class RouteMapBinding extends FragmentMapBinding implements ClickHa
         app.routeplanner.viewmodel.MapViewModel viewModel = this.viewModel;
         ExpressionValueIsNotNull1 = (viewModel != null);
         // The clear event is posted only when there are points to clear.
-        if (ExpressionValueIsNotNull1 && !viewModel.points.isEmpty()) {
-          viewModel.clearRouteEvent.l(Boolean.TRUE);
+        if (ExpressionValueIsNotNull1 && !viewModel.waypoints.isEmpty()) {
+          viewModel.clearAllRequested.setValue(Boolean.TRUE);
         }
         break;
       }

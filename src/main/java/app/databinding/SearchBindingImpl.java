@@ -12,6 +12,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import eu.zensarix.android.routeplanner.BR;
 import eu.zensarix.android.routeplanner.R;
 
 import app.routeplanner.viewmodel.SearchViewModel;
@@ -37,7 +38,7 @@ public final class SearchBindingImpl extends SearchBinding implements ClickHandl
 
 
     public SearchBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, j(bindingComponent, root, 4,
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4,
                 null, SEARCH_VIEW_INDEXES));
     }
 
@@ -55,11 +56,11 @@ public final class SearchBindingImpl extends SearchBinding implements ClickHandl
         synchronized (this) {
             dirtyFlags = 0x02L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) return true;
         }
@@ -68,17 +69,28 @@ public final class SearchBindingImpl extends SearchBinding implements ClickHandl
     }
 
     @Override
-    public final void g() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x02L;
         }
 
-        m();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int localFieldId, Object variable, int variableId) {
+    public final boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.searchModel == variableId) {
+            setSearchModel((SearchViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -88,12 +100,12 @@ public final class SearchBindingImpl extends SearchBinding implements ClickHandl
             dirtyFlags |= 1L;
         }
 
-        b(8);
-        m();
+        notifyPropertyChanged(BR.searchModel);
+        requestRebind();
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;

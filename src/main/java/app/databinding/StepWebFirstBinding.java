@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import eu.zensarix.android.routeplanner.BR;
 import eu.zensarix.android.routeplanner.R;
 
 import app.routeplanner.viewmodel.StepViewModel;
@@ -38,11 +39,11 @@ public final class StepWebFirstBinding extends NavigationBaseBinding implements 
     sViewsWithIds.put(R.id.navigation_buttons, 6);
   }
 
-  public StepWebFirstBinding(androidx.databinding.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 7, null, sViewsWithIds));
+  public StepWebFirstBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
   }
 
-  private StepWebFirstBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+  private StepWebFirstBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot order: finish 1, back 2, next 3, cancel 4, coordinator 0, WebView 5.
     super(bindingComponent, root, (FloatingActionButton)bindings[2], (FloatingActionButton)bindings[3], (FloatingActionButton)bindings[4], (FloatingActionButton)bindings[1], (CoordinatorLayout)bindings[0], (WebView)bindings[5]);
     this.mDirtyFlags = -1L;
@@ -61,15 +62,15 @@ public final class StepWebFirstBinding extends NavigationBaseBinding implements 
     synchronized(this) {
       this.mDirtyFlags = 0x2L;
     }
-    m();
+    requestRebind();
   }
 
-  public final boolean k(int localFieldId, Object object, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No observed fields, so no change ever triggers a rebind from here.
     return false;
   }
 
-  public final void c() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.mDirtyFlags;
@@ -85,14 +86,14 @@ public final class StepWebFirstBinding extends NavigationBaseBinding implements 
     }
   }
 
-  public final void g() {
+  public final void invalidateAll() {
     synchronized(this) {
       this.mDirtyFlags = 0x2L;
     }
-    m();
+    requestRebind();
   }
 
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (this.mDirtyFlags != 0) {
         return true;
@@ -102,17 +103,29 @@ public final class StepWebFirstBinding extends NavigationBaseBinding implements 
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.viewModel == variableId) {
+      setViewModel((StepViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   public final void setViewModel(StepViewModel ViewModel) {
     this.viewModel = ViewModel;
     synchronized(this) {
       this.mDirtyFlags |= 0x1L;
     }
-    b(9);
-    m();
+    notifyPropertyChanged(BR.viewModel);
+    requestRebind();
   }
 
   @Override
-  public final void onClick(int sourceId) {
+  public final void handleClick(int sourceId) {
     // Every case does nothing while no view model is set.
     switch(sourceId) {
       case 3: {
@@ -129,7 +142,7 @@ public final class StepWebFirstBinding extends NavigationBaseBinding implements 
         StepViewModel viewModel = this.viewModel;
         ExpressionValueIsNotNull4 = (viewModel != null);
         if (ExpressionValueIsNotNull4) {
-          viewModel.cancelEvent.l(Boolean.TRUE);
+          viewModel.errorEvent.setValue(Boolean.TRUE);
         }
         break;
       }
@@ -138,7 +151,7 @@ public final class StepWebFirstBinding extends NavigationBaseBinding implements 
         StepViewModel viewModel = this.viewModel;
         ExpressionValueIsNotNull0 = (viewModel != null);
         if (ExpressionValueIsNotNull0) {
-          viewModel.onDoneClicked();
+          viewModel.previousStep();
         }
         break;
       }
@@ -147,7 +160,7 @@ public final class StepWebFirstBinding extends NavigationBaseBinding implements 
         StepViewModel viewModel = this.viewModel;
         ExpressionValueIsNotNull1 = (viewModel != null);
         if (ExpressionValueIsNotNull1) {
-          viewModel.backEvent.l(Boolean.TRUE);
+          viewModel.routeLoaded.setValue(Boolean.TRUE);
         }
         break;
       }

@@ -3,17 +3,17 @@ package app.routes
 import android.content.Context
 import androidx.core.content.edit
 import androidx.preference.PreferenceManager
-import app.routeplanner.handlers.getLocale
+import app.routeplanner.handlers.locale
 import enums.ModeEnums
 import settings.MeasurementUnits
-import settings.TravelModeNames
+import travel.TravelModeNames
 
 class AppSettings(context: Context) {
 
     /**
      * Read once at construction, so locale changes are not seen later.
      */
-    val locale = getLocale(context)
+    val locale = context.locale
     val prefs = PreferenceManager.getDefaultSharedPreferences(context)
 
     /**
@@ -33,14 +33,14 @@ class AppSettings(context: Context) {
 
     // Falls back to the first travel mode when the stored value matches none
     val travelMode get() = getString(MapPreference.TRAVEL_MODE).let { mode ->
-        ModeEnums.ordinals(4).find { TravelModeNames.preferenceValue(it) == mode } ?: 1
+        ModeEnums.ordinals(4).find { TravelModeNames.label(it) == mode } ?: 1
     }
     /**
      * Any value other than exactly "live", case included, reads as false.
      */
-    val isLiveDirections get() = getString(MapPreference.DIRECTIONS_MODE) == "live"
+    fun isLiveDirections() = getString(MapPreference.DIRECTIONS_MODE) == "live"
     // Without a stored or default value, imperial units are used for the USA and metric units elsewhere
-    val isImperialUnits get() = (prefs.getString(MapPreference.UNITS.lowerName(), MapPreference.UNITS.defaultString)
+    fun isUnitsImperial() = (prefs.getString(MapPreference.UNITS.lowerName(), MapPreference.UNITS.defaultString)
         ?: MapPreference.UNITS.defaultString
         ?: MeasurementUnits.nameOf(if (locale.isO3Country == "USA") 2 else 1).lowercase()) == "imperial"
     val directionsOpeningMode get() = getString(MapPreference.DIRECTIONS_OPENING_MODE)

@@ -1,31 +1,36 @@
 package app.routes
 
-import androidx.lifecycle.h0_2
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 import java.io.IOException
 
 /**
  * Runs the block on IO inside a further async child of the launched job.
  */
-fun h0_2.launchAsync(
+fun ViewModel.launchAsync(
     block: suspend CoroutineScope.() -> Unit
 ): Job {
-    return e.g_2.m(this).launch(Dispatchers.IO) { asyncInScope(block) }
+    return viewModelScope.launch(Dispatchers.IO) { asyncInScope(block) }
 }
 
-fun h0_2.launchInBackground(block: suspend CoroutineScope.() -> Unit): Job {
-    return e.g_2.m(this).launch(Dispatchers.IO, block = block)
+fun ViewModel.launchInBackground(block: suspend CoroutineScope.() -> Unit): Job {
+    return viewModelScope.launch(Dispatchers.IO, block = block)
 }
 
-fun h0_2.launchOnLifecycle(block: suspend CoroutineScope.() -> Unit): Job {
-    return e.g_2.m(this).launch(block = block)
+fun ViewModel.launchOnLifecycle(block: suspend CoroutineScope.() -> Unit): Job {
+    return viewModelScope.launch(block = block)
 }
 
 // Retries the block on IOException with a growing delay; the last attempt is not caught
@@ -43,7 +48,7 @@ suspend fun <T> retryIO(
         try {
             return block()
         } catch (e: IOException) {
-            ie.a_2.e(e)
+            Timber.w(e)
         }
         delay(currentDelay)
         // With initialDelay 100, factor 2 and maxDelay 300, the delays are 100, 200, 300, 300.
@@ -53,7 +58,26 @@ suspend fun <T> retryIO(
 }
 
 fun <R> CoroutineScope.asyncInScope(block: suspend CoroutineScope.() -> R): Deferred<R> =
-    async(coroutineContext + f0.w_2.h(), block = block)
+    async(coroutineContext + SupervisorJob(), block = block)
+
+/**
+ * Runs the block on IO, retrying it on IOException (3 attempts, 100 ms to 1 s apart).
+ */
+fun launchWithRetry(viewModel: ViewModel, block: suspend CoroutineScope.() -> Unit): Job =
+    viewModel.launchInBackground { retryIO(3, 100, 1000, 2.0) { block() } }
+
+/**
+ * Like launchWithRetry, but in this scope and with a result to await.
+ */
+fun <T> CoroutineScope.asyncWithRetry(block: suspend CoroutineScope.() -> T): Deferred<T> =
+    asyncInScope { retryIO(3, 100, 1000, 2.0) { block() } }
+
+/**
+ * Runs the block on the main thread's looper, after what is already queued there.
+ */
+fun postToMain(block: () -> Unit) {
+    Handler(Looper.getMainLooper()).post(block)
+}
 
 suspend fun <T> runOnDispatcher(block: suspend CoroutineScope.() -> T): T =
     withContext(Dispatchers.Main, block)

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng
 import eu.zensarix.android.routeplanner.R
 import eu.zensarix.android.routeplanner.model.RouteDef
 import app.routeplanner.handlers.StepPicker
-import results.DirectionsResult
+import app.directions.DirectionsResult
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.min

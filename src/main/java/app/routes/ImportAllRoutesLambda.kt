@@ -57,10 +57,10 @@ suspend fun RouteBackupController.importAll(uri: Uri) {
         // Reached only when reading and inserting finished; any exception leaves the failure
         // toast.
         success = true
-    }catch (e: Exception){ie.a_2.c(e)}
+    }catch (e: Exception){timber.log.Timber.e(e)}
 
     // The view and toast must be touched on the main thread, not IO.
-    withMainContext {
+    runOnDispatcher {
         progressBar.visibility = View.GONE
         Toast.makeText(context,
             if (success) R.string.import_successful else R.string.import_failure, Toast.LENGTH_SHORT).show()

@@ -27,9 +27,9 @@ public final class LocationResultCallback implements ActivityResultCallback {
         // -1 is Activity.RESULT_OK. Any other result, cancellation included, shows a long toast
         // instead (duration 1 is Toast.LENGTH_LONG).
         if (result.getResultCode() == -1) {
-            tracker.requestLocation(activity);
+            tracker.checkLocationSettings(activity);
         } else {
-            Toast.makeText(activity, tracker.context.getString(R.string.error_location_not_found), 1).show();
+            Toast.makeText(activity, activity.getApplicationContext().getString(R.string.error_location_not_found), 1).show();
         }
 
     }

@@ -22,9 +22,9 @@ class MapLocationTracker(activity: MainActivity) {
     val fusedClient = FusedLocationProviderClient(activity)
     private val settingsClient = SettingsClient(activity)
     val locationRequest: LocationRequest = LocationRequest.create().apply {
-        C(10000)
-        A(5000)
-        D(100)
+        setInterval(10000)
+        setFastestInterval(5000)
+        setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
     }
     private val settingsRequestBuilder = LocationSettingsRequest.Builder()
         .addLocationRequest(locationRequest)

@@ -21,6 +21,6 @@ enum class MapPreference(
     /**
      * TRAVEL_MODE gives "travel_mode".
      */
-    fun getLowerName() = name.lowercase()
+    fun lowerName() = name.lowercase()
 
 }

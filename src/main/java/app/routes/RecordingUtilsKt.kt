@@ -6,7 +6,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import androidx.compose.ui.platform.u_2
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
@@ -33,9 +32,10 @@ fun Activity.createNotificationChannel() {
 
 fun Activity.broadcastRecordedRoute() {
     // Nothing is broadcast when there are no waypoints.
-    val waypoints = u_2.m(getLastRecordedSettings()).waypoints
+    // The action differs from the service's final "RECORDED_ROUTE": a recording may still run.
+    val waypoints = RecordingRouteSettings.parse(getLastRecordedSettings()).waypoints
     if (waypoints != null) {
-        val intent = Intent("RECORDED_ROUTE").putExtra("waypoints", waypoints.format())
+        val intent = Intent("DISPLAY_RECORDED_ROUTE").putExtra("waypoints", waypoints.format())
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
     }
 }
@@ -46,12 +46,13 @@ fun Activity.broadcastRecordedRoute() {
 fun Context.getLastRecordedSettings() = PreferenceManager.getDefaultSharedPreferences(this).getString("LAST_RECORDED_SETTINGS", null)
 
 fun Activity.startRecordingService(settings: RecordingRouteSettings) {
-    val serviceIntent = Intent(this, RecordRouteService::class.java).also { it.putExtra("settings", u_2.z(settings)) }
+    val serviceIntent = Intent(this, RecordRouteService::class.java).also { it.putExtra("settings", settings.toJson()) }
     // A service started this way must call startForeground within a few seconds.
     ContextCompat.startForegroundService(this, serviceIntent)
 }
 
 fun Activity.stopRecordingService() {
     // Stopping is sent as another start command carrying the stop action, not through stopService.
-    ContextCompat.startForegroundService(this, Intent(this, RecordRouteService::class.java).setAction("eu.example.android.routeplanner.RecordRouteService.stop"))
+    // A plain start: a service created only to stop never becomes a foreground service.
+    startService(Intent(this, RecordRouteService::class.java).setAction("eu.example.android.routeplanner.RecordRouteService.stop"))
 }

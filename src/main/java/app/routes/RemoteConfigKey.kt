@@ -12,7 +12,7 @@ package app.routes
     PERIODIC_AD_DURATION(10_000L),
     PERIODIC_AD_DELAY(60_000L);
 
-    val boolean get() = RemoteConfigSetup.remoteConfig.getBoolean(name)
+    fun getBoolean() = RemoteConfigSetup.remoteConfig.getBoolean(name)
     /**
      * An empty value gives a list with one empty string, not an empty list.
      */

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
@@ -14,7 +14,7 @@ import eu.zensarix.android.routeplanner.service.Converters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class RouteBackupController(fragment: Fragment, val viewModel: h0_2,
+class RouteBackupController(fragment: Fragment, val viewModel: ViewModel,
                             val progressBar: ProgressBar
 ) {
 
@@ -34,14 +34,14 @@ class RouteBackupController(fragment: Fragment, val viewModel: h0_2,
      * Launchers must be registered before the fragment is STARTED, which is why they are property
      * initializers run at construction.
      */
-    val exportLauncher = fragment.registerForActivityResult(CreateZipContract()){ uri ->
+    @JvmField val exportLauncher = fragment.registerForActivityResult(CreateZipContract()){ uri ->
         uri?.let{
             progressBar.visibility = View.VISIBLE
             fragment.lifecycleScope.launch(Dispatchers.IO) { exportAll(it)}
         }
     }
 
-    val importLauncher = fragment.registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+    @JvmField val importLauncher = fragment.registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         uri?.let {
             progressBar.visibility = View.VISIBLE
             fragment.lifecycleScope.launch(Dispatchers.IO) { importAll(it) }

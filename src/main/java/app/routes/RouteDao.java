@@ -6,23 +6,20 @@ import androidx.lifecycle.LiveData;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import dbutil.CursorColumns;
+import androidx.room.util.CursorUtil;
 
 import eu.zensarix.android.routeplanner.model.Route;
 import eu.zensarix.android.routeplanner.service.Converters;
 
-import persistence.BoundQuery;
-import persistence.Database;
-import persistence.LiveDataContainer;
-import persistence.StatementAdapter;
-import persistence.TableObserver;
-import persistence.TrackingLiveData;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
 
-import sqlbuild.SqlPlaceholders;
+import androidx.room.util.StringUtil;
 
-import sqlite.Statement;
-
-import text.Strings;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,17 +36,17 @@ public final class RouteDao implements RouteRepository {
      * text conversion.
      */
     public final Converters converters = new Converters();
-    public final Database database;
-    public final StatementAdapter insertionAdapter;
-    public final StatementAdapter updateAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<Route> insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<Route> updateAdapter;
 
-    public RouteDao(Database database) {
+    public RouteDao(RoomDatabase database) {
         this.database = database;
         // Binds eight parameters in the INSERT's column order; a null string field becomes SQL
         // NULL.
-        insertionAdapter = new StatementAdapter(database) {
+        insertionAdapter = new EntityInsertionAdapter<Route>(database) {
             @Override
-            public final void bind(Statement statement, Object entity) {
+            public final void bind(SupportSQLiteStatement statement, Route entity) {
                 Route route = (Route) entity;
                 String title = route.title;
                 if (title == null) {
@@ -100,9 +97,9 @@ public final class RouteDao implements RouteRepository {
             }
         };
         // Same first eight bindings as the insert, plus the id again as the ninth parameter.
-        updateAdapter = new StatementAdapter(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<Route>(database) {
             @Override
-            public final void bind(Statement statement, Object entity) {
+            public final void bind(SupportSQLiteStatement statement, Route entity) {
                 Route route = (Route) entity;
                 String title = route.title;
                 if (title == null) {
@@ -159,24 +156,24 @@ public final class RouteDao implements RouteRepository {
     public final Route findById(String id) {
         // The id is bound as a string. A null id binds NULL, which no row equals, so the result is
         // null.
-        BoundQuery query = BoundQuery.acquire("SELECT * FROM route_table WHERE id = ? ", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM route_table WHERE id = ? ", 1);
         if (id == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, id);
         }
-        database.assertQueryAllowed();
+        database.assertNotSuspendingTransaction();
         Route route = null;
         Cursor cursor = database.query(query);
         try {
-            int titleIndex = CursorColumns.getIndex(cursor, "title");
-            int waypointsIndex = CursorColumns.getIndex(cursor, "waypoints");
-            int travelModeIndex = CursorColumns.getIndex(cursor, "travelMode");
-            int fromIndex = CursorColumns.getIndex(cursor, "from");
-            int toIndex = CursorColumns.getIndex(cursor, "to");
-            int screenshotFileNameIndex = CursorColumns.getIndex(cursor, "screenshotFileName");
-            int timestampIndex = CursorColumns.getIndex(cursor, "timestamp");
-            int idIndex = CursorColumns.getIndex(cursor, "id");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int waypointsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "waypoints");
+            int travelModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "travelMode");
+            int fromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from");
+            int toIndex = CursorUtil.getColumnIndexOrThrow(cursor, "to");
+            int screenshotFileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "screenshotFileName");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             // Only the first row is read; with no row the method returns null.
             if (cursor.moveToFirst()) {
                 String title = cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex);
@@ -200,24 +197,14 @@ public final class RouteDao implements RouteRepository {
 
     @Override
     public final void insertAll(List<Route> routes) {
-        database.assertQueryAllowed();
+        database.assertNotSuspendingTransaction();
         // One transaction covers the whole list. If any insert throws, the transaction is never
         // marked successful, so the batch is not committed.
         database.beginTransaction();
         try {
-            StatementAdapter adapter = insertionAdapter;
             // One statement is reused for every route and released even if binding or inserting
             // throws.
-            Statement statement = adapter.acquire();
-            try {
-                Iterator<Route> iterator = routes.iterator();
-                while (iterator.hasNext()) {
-                    adapter.bind(statement, iterator.next());
-                    statement.executeInsert();
-                }
-            } finally {
-                adapter.release(statement);
-            }
+            insertionAdapter.insert(routes);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -228,8 +215,8 @@ public final class RouteDao implements RouteRepository {
     public final LiveData<List<Route>> getAllLiveData() {
         // Highest id first. The query outlives this call and is released only in the callable's
         // finalize.
-        final BoundQuery query = BoundQuery.acquire("select * from route_table ORDER BY id DESC", 0);
-        TableObserver observer = this.database.tableObserver;
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from route_table ORDER BY id DESC", 0);
+        InvalidationTracker observer = this.database.getInvalidationTracker();
         String[] tableNames = {"route_table"};
         // Reads the whole table on each call; the cursor is closed every time, but the query is
         // kept for the next call.
@@ -239,14 +226,14 @@ public final class RouteDao implements RouteRepository {
                 Cursor cursor = RouteDao.this.database.query(query);
                 ArrayList<Route> routes;
                 try {
-                    int titleIndex = CursorColumns.getIndex(cursor, "title");
-                    int waypointsIndex = CursorColumns.getIndex(cursor, "waypoints");
-                    int travelModeIndex = CursorColumns.getIndex(cursor, "travelMode");
-                    int fromIndex = CursorColumns.getIndex(cursor, "from");
-                    int toIndex = CursorColumns.getIndex(cursor, "to");
-                    int screenshotFileNameIndex = CursorColumns.getIndex(cursor, "screenshotFileName");
-                    int timestampIndex = CursorColumns.getIndex(cursor, "timestamp");
-                    int idIndex = CursorColumns.getIndex(cursor, "id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int waypointsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "waypoints");
+                    int travelModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "travelMode");
+                    int fromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from");
+                    int toIndex = CursorUtil.getColumnIndexOrThrow(cursor, "to");
+                    int screenshotFileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "screenshotFileName");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     routes = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String title = cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex);
@@ -276,27 +263,20 @@ public final class RouteDao implements RouteRepository {
                 query.release();
             }
         };
-        LiveDataContainer container = observer.liveDataContainer;
         // Names are resolved first. An unknown table throws IllegalArgumentException before any
         // LiveData is built; the lookup lowercases with Locale.US.
-        String[] resolvedNames = observer.resolveViews(tableNames);
-        for (String name : resolvedNames) {
-            if (!observer.tableIds.containsKey(name.toLowerCase(Locale.US))) {
-                throw new IllegalArgumentException(Strings.concat("There is no table with name ", name));
-            }
-        }
-        return new TrackingLiveData<>((Database) container.database, container, computeFunction, resolvedNames);
+        return observer.createLiveData(tableNames, false, computeFunction);
     }
 
     @Override
     public final void deleteByIds(List<Long> ids) {
-        database.assertQueryAllowed();
+        database.assertNotSuspendingTransaction();
         StringBuilder builder = new StringBuilder();
         builder.append("DELETE FROM route_table WHERE id in (");
         // One placeholder per id, bound from 1 in list order below.
-        SqlPlaceholders.append(builder, ids.size());
+        StringUtil.appendPlaceholders(builder, ids.size());
         String sql = builder.append(")").toString();
-        Statement statement = database.compileStatement(sql);
+        SupportSQLiteStatement statement = database.compileStatement(sql);
         int index = 1;
         for (Long id : ids) {
             // A null id is bound as NULL, which IN never matches, so it deletes nothing.
@@ -320,7 +300,7 @@ public final class RouteDao implements RouteRepository {
 
     @Override
     public final void insert(Route route) {
-        database.assertQueryAllowed();
+        database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
             // A conflicting id makes the insert throw, so the transaction is never marked
@@ -334,18 +314,11 @@ public final class RouteDao implements RouteRepository {
 
     @Override
     public final void update(Route route) {
-        database.assertQueryAllowed();
+        database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            StatementAdapter adapter = this.updateAdapter;
-            Statement statement = adapter.acquire();
-            try {
-                adapter.bind(statement, route);
-                // An update matching no row changes nothing and raises no error here.
-                statement.executeUpdateDelete();
-            } finally {
-                adapter.release(statement);
-            }
+            // An update matching no row changes nothing and raises no error here.
+            updateAdapter.handle(route);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -355,19 +328,19 @@ public final class RouteDao implements RouteRepository {
     @Override
     public final List<Route> getAll() {
         // No ORDER BY here, unlike getAllLiveData, so the order is whatever the database returns.
-        BoundQuery query = BoundQuery.acquire("select * from route_table", 0);
-        database.assertQueryAllowed();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from route_table", 0);
+        database.assertNotSuspendingTransaction();
         Cursor cursor = database.query(query);
         ArrayList<Route> routes;
         try {
-            int titleIndex = CursorColumns.getIndex(cursor, "title");
-            int waypointsIndex = CursorColumns.getIndex(cursor, "waypoints");
-            int travelModeIndex = CursorColumns.getIndex(cursor, "travelMode");
-            int fromIndex = CursorColumns.getIndex(cursor, "from");
-            int toIndex = CursorColumns.getIndex(cursor, "to");
-            int screenshotFileNameIndex = CursorColumns.getIndex(cursor, "screenshotFileName");
-            int timestampIndex = CursorColumns.getIndex(cursor, "timestamp");
-            int idIndex = CursorColumns.getIndex(cursor, "id");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int waypointsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "waypoints");
+            int travelModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "travelMode");
+            int fromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from");
+            int toIndex = CursorUtil.getColumnIndexOrThrow(cursor, "to");
+            int screenshotFileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "screenshotFileName");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             // Sized from the row count so the list does not grow while it fills.
             routes = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

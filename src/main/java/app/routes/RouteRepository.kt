@@ -11,7 +11,7 @@ interface RouteRepository {
 
     fun getAll(): List<Route>
 
-    fun findById(id: String): Route
+    fun findById(id: String): Route?
 
     fun deleteByIds(id: List<Long>)
 
@@ -19,5 +19,5 @@ interface RouteRepository {
 
     fun insert(route: Route)
 
-    fun delete(route: Route)
+    fun update(route: Route)
 }

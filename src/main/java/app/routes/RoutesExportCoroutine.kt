@@ -9,7 +9,7 @@ import java.io.FileOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-suspend fun RoutesManager.exportAll(uri: Uri) {
+suspend fun RouteBackupController.exportAll(uri: Uri) {
     val allRoutes = routeDao.getAll()
     val json = routesAdapter.toJson(allRoutes)
     // Any exception is logged and turns into the failure toast instead of propagating.
@@ -28,7 +28,8 @@ suspend fun RoutesManager.exportAll(uri: Uri) {
                     stream.closeEntry()
                     // dump all screenshots
                     allRoutes.forEach {
-                        val fileName = it.screenshotFileName
+                        // A route saved without a map has no screenshot and is skipped.
+                        val fileName = it.screenshotFileName ?: return@forEach
                         // A missing screenshot throws, so the whole export reports failure with a
                         // partly written archive.
                         context.openFileInput(fileName).buffered().use { input ->
@@ -45,7 +46,7 @@ suspend fun RoutesManager.exportAll(uri: Uri) {
         false
     }
     // The progress bar and toast must be touched on the main thread.
-    onMainThread {
+    runOnDispatcher {
         progressBar.visibility = View.GONE
         Toast.makeText(
             context,

@@ -1,15 +1,15 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.b0_2
 import androidx.lifecycle.viewmodel.CreationExtras
 
 class Initializer<out T : ViewModel>(
-        val viewModelClass: Class<T>
+        val viewModelClass: Class<out T>,
+        initializer: (CreationExtras) -> T
 ){
     /**
-     * Every Initializer shares this one function, whatever viewModelClass says.
+     * Builds the view model of viewModelClass from the creation extras.
      */
     @Suppress("UNCHECKED_CAST")
-    val initializer: (CreationExtras) -> T = b0_2.d.B as (CreationExtras) -> T
+    val initializer: (CreationExtras) -> T = initializer
 }

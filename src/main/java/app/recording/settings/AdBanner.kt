@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView
 
 import eu.zensarix.android.routeplanner.R
 
-import app.routes.App
+import app.routes.ActivityTracker
 import app.routes.RemoteConfigKey
 
 @Composable
@@ -49,7 +49,7 @@ fun AdBanner(
                     setAdSize(adSize)
                     adUnitId = context.getString(adUnitIdRes)
                     // Fails if the application instance has not been initialized yet
-                    App.instance
+                    ActivityTracker.instance
                     // An ad is requested only while the remote flag is false. Otherwise the empty
                     // banner still takes up 100dp.
                     if (!RemoteConfigKey.DISABLE_MANAGE_ROUTES_AD.getBoolean()) {

@@ -11,13 +11,13 @@ import androidx.compose.ui.text.input.KeyboardType
 
 @Composable
 fun NumberField(
-    value: Int?,
+    defaultValue: Int?,
     onValueChange: (Int?) -> Unit,
-    isError: Boolean,
-    onErrorChange: (Boolean) -> Unit,
+    inputInvalid: Boolean,
+    setInputInvalid: (Boolean) -> Unit,
     label: String? = null,
-    min: Int? = null,
-    max: Int? = null,
+    minValue: Int? = null,
+    maxValue: Int? = null,
 ) {
     val labelComposable: (@Composable () -> Unit)? =
         if (label != null) {
@@ -30,7 +30,7 @@ fun NumberField(
     // The text always mirrors value. Input that parses to null, such as a lone "-", is shown as an
     // empty field.
     TextField(
-        value = value?.toString() ?: "",
+        value = defaultValue?.toString() ?: "",
         onValueChange = { value ->
             try {
                 // Throws for empty text, non-digits or values beyond the Int range, such as
@@ -38,15 +38,15 @@ fun NumberField(
                 val intValue = value.toInt()
                 // Bounds are inclusive and a null bound is ignored. Out-of-range numbers are still
                 // passed on, marked as errors.
-                onErrorChange((min != null && intValue < min) || (max != null && intValue > max))
+                setInputInvalid((minValue != null && intValue < minValue) || (maxValue != null && intValue > maxValue))
                 onValueChange(intValue)
             } catch (e: NumberFormatException) {
-                onErrorChange(true)
+                setInputInvalid(true)
                 onValueChange(null)
             }
         },
         label = labelComposable,
-        isError = isError,
+        isError = inputInvalid,
         keyboardOptions =
             KeyboardOptions(
                 keyboardType = KeyboardType.Number,

@@ -17,6 +17,21 @@ import java.util.HashMap;
 public final class ActionListFragmentToMapFragment implements NavDirections {
     public final HashMap arguments = new HashMap();
 
+    public ActionListFragmentToMapFragment() {
+        // Put up front, so equals, hashCode and toString can read the flag before it is set.
+        arguments.put("recordedRoute", false);
+    }
+
+    public final ActionListFragmentToMapFragment setRouteId(String routeId) {
+        arguments.put("routeId", routeId);
+        return this;
+    }
+
+    public final ActionListFragmentToMapFragment setRecordedRoute(boolean recordedRoute) {
+        arguments.put("recordedRoute", recordedRoute);
+        return this;
+    }
+
     @Override
     public final Bundle getArguments() {
         Bundle bundle = new Bundle();

@@ -18,6 +18,11 @@ import java.util.HashMap;
 public final class ActionListFragmentToStepFragment implements NavDirections {
     public final HashMap arguments = new HashMap();
 
+    public ActionListFragmentToStepFragment(RouteDef routeDef, String routeId) {
+        arguments.put("routeDef", routeDef);
+        arguments.put("routeId", routeId);
+    }
+
     @Override
     public final Bundle getArguments() {
         Bundle bundle = new Bundle();

@@ -17,6 +17,21 @@ import java.util.HashMap;
 public final class ActionStepFragmentToMapFragment implements NavDirections {
     public final HashMap arguments = new HashMap();
 
+    public ActionStepFragmentToMapFragment() {
+        // Put up front, so equals, hashCode and toString can read the flag before it is set.
+        arguments.put("recordedRoute", false);
+    }
+
+    public final ActionStepFragmentToMapFragment setRouteId(String routeId) {
+        arguments.put("routeId", routeId);
+        return this;
+    }
+
+    public final ActionStepFragmentToMapFragment setStep(Integer step) {
+        arguments.put("step", step);
+        return this;
+    }
+
     @Override
     public final Bundle getArguments() {
         Bundle bundle = new Bundle();

@@ -2,7 +2,7 @@ package app.routeplanner.handlers;
 
 import android.view.View;
 
-import hb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -26,8 +26,8 @@ public final class CheckboxClickListener implements View.OnClickListener {
         Map map = this.map;
         int position = this.position;
         RouteListAdapter.RouteViewHolder routeViewHolder = this.holder;
-        Intrinsics.f(map, "$map");
-        Intrinsics.f(routeViewHolder, "this$0");
+        Intrinsics.checkNotNullParameter(map, "$map");
+        Intrinsics.checkNotNullParameter(routeViewHolder, "this$0");
         // A CheckBox has already toggled when its click listener runs, so isChecked is the new
         // state. Repeated clicks overwrite the same key.
         map.put(Integer.valueOf(position), Boolean.valueOf(routeViewHolder.checkBox.isChecked()));

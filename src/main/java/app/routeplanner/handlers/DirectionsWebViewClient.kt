@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 
 import kotlin.math.max
 

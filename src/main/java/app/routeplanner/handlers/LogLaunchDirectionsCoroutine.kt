@@ -2,16 +2,16 @@ package app.routeplanner.handlers
 
 import eu.zensarix.android.routeplanner.model.Route
 import eu.zensarix.android.routeplanner.ui.ListFragment
-import modes.TravelModeNames
+import travel.TravelModeNames
 
 /**
  * Logs event 2 with directions app, travel mode name and waypoint count.
  */
 fun ListFragment.logLaunchDirections(route: Route) {
-  getRouteService().logEvent(
+  routeService.logEvent(
     2,
-    preferences.directionsApp(),
-    TravelModeNames.nameOf(preferences.travelMode()),
+    preferences.directionsOpeningMode,
+    TravelModeNames.label(preferences.travelMode),
     route.waypoints.size.toLong()
   )
 }

@@ -13,11 +13,11 @@ public final class ManageRoutesObserver implements Observer {
         Boolean requested = (Boolean) obj;
         // Only TRUE launches the picker. Null and FALSE values do nothing.
         if (Boolean.TRUE.equals(requested)) {
-            RouteBackupController routesManager = fragment.routesManager;
+            RouteBackupController routesManager = fragment.controller;
             // Let the user pick a zip archive to import.
-            routesManager.openDocumentLauncher.launch(new String[]{"application/zip"});
+            routesManager.importLauncher.launch(new String[]{"application/zip"});
             // Reached only after the picker was launched for a TRUE request.
-            fragment.getViewModel().importRequested.l(null);
+            fragment.getViewModel().manageRoutesStatus.setValue(null);
         }
     }
 

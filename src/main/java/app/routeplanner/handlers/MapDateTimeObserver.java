@@ -3,7 +3,7 @@ package app.routeplanner.handlers;
 import android.content.Context;
 
 import eu.zensarix.android.routeplanner.ui.MapFragment;
-import hb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DateFormat;
 import java.util.Locale;
@@ -20,17 +20,17 @@ public final void onChanged(Object obj) {
         MapFragment mapFragment = this.fragment;
         Boolean bool = (Boolean) obj;
         int requestNone = MapFragment.REQUEST_NONE;
-        Intrinsics.f(mapFragment, "this$0");
-        if (Intrinsics.a(bool, Boolean.TRUE)) {
+        Intrinsics.checkNotNullParameter(mapFragment, "this$0");
+        if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
             Context context = mapFragment.getContext();
             // 2 and 3 are DateFormat.MEDIUM and DateFormat.SHORT: medium date, short time. With no
             // context (fragment detached), the default locale is used.
             DateFormat dateTimeInstance = DateFormat.getDateTimeInstance(2, 3, context != null ? FragmentUtilsKt.getLocale(context) : Locale.getDefault());
-            Intrinsics.e(dateTimeInstance, "getDateTimeInstance(\n   …fault()\n                )");
+            Intrinsics.checkNotNullExpressionValue(dateTimeInstance, "getDateTimeInstance(\n   …fault()\n                )");
             FragmentUtilsKt.showDialogForFragment(mapFragment, new SaveRouteDialogAction(mapFragment, dateTimeInstance));
             // FALSE is passed to saveRouteRequested only after the dialog has been handed its
             // formatter.
-            mapFragment.getMapViewModel().saveRouteRequested.l(Boolean.FALSE);
+            mapFragment.getMapViewModel().saveRouteRequested.setValue(Boolean.FALSE);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.routeplanner.handlers;
 
 import eu.zensarix.android.routeplanner.ui.MapFragment;
-import hb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MapFragmentToggleObserver implements androidx.lifecycle.Observer {
     public final MapFragment fragment;
@@ -15,12 +15,12 @@ public final class MapFragmentToggleObserver implements androidx.lifecycle.Obser
         MapFragment mapFragment = this.fragment;
         Boolean bool = (Boolean) obj;
         int requestNone = MapFragment.REQUEST_NONE;
-        Intrinsics.f(mapFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mapFragment, "this$0");
         // The dialog only opens for a TRUE request.
-        if (Intrinsics.a(bool, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
             FragmentUtilsKt.showDialogForFragment(mapFragment, new ClearAllDialog(mapFragment));
             // FALSE is passed to clearAllRequested only after the dialog is shown.
-            mapFragment.getMapViewModel().clearAllRequested.l(Boolean.FALSE);
+            mapFragment.getMapViewModel().clearAllRequested.setValue(Boolean.FALSE);
         }
     }
 }

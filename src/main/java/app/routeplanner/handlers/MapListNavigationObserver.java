@@ -4,9 +4,9 @@ import app.databinding.FragmentMapBinding;
 import app.routes.AsyncHelpersKt;
 import eu.zensarix.android.routeplanner.R;
 import eu.zensarix.android.routeplanner.ui.MapFragment;
-import hb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import i7.lp0;
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class MapListNavigationObserver implements androidx.lifecycle.Observer {
     public final MapFragment fragment;
@@ -20,20 +20,20 @@ public final class MapListNavigationObserver implements androidx.lifecycle.Obser
         MapFragment mapFragment = this.fragment;
         Boolean bool = (Boolean) obj;
         int requestNone = MapFragment.REQUEST_NONE;
-        Intrinsics.f(mapFragment, "this$0");
-        if (Intrinsics.a(bool, Boolean.TRUE)) {
+        Intrinsics.checkNotNullParameter(mapFragment, "this$0");
+        if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
             FragmentMapBinding fragmentMapBinding = mapFragment.binding;
             // A missing binding ends in the NullPointerException thrown below.
             if (fragmentMapBinding == null) {
-                Intrinsics.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // 8 is View.GONE, so the overlay is hidden before the list screen opens.
-            fragmentMapBinding.overlayView.setVisibility(8);
-            lp0.l(mapFragment).m(new x3.ActionOnlyNavDirections(R.id.action_mapFragment_to_listFragment));
-            AsyncHelpersKt.launch(mapFragment.getMapViewModel(), new ShowListCoroutine(mapFragment, null));
-            // FALSE is passed to showListRequested only after navigation and the coroutine launch.
-            mapFragment.getMapViewModel().showListRequested.l(Boolean.FALSE);
+            fragmentMapBinding.progressBar.setVisibility(8);
+            NavHostFragment.findNavController(mapFragment).navigate(new androidx.navigation.ActionOnlyNavDirections(R.id.action_mapFragment_to_listFragment));
+            AsyncHelpersKt.launchAsync(mapFragment.getMapViewModel(), new ShowListCoroutine(mapFragment));
+            // FALSE is passed to savedState only after navigation and the coroutine launch.
+            mapFragment.getMapViewModel().getSavedState().setValue(Boolean.FALSE);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.GoogleMap;
 import app.routes.AnalyticsService;
 import app.routeplanner.viewmodel.MapViewModel;
 import eu.zensarix.android.routeplanner.ui.MapFragment;
-import hb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MapReadyObserver implements androidx.lifecycle.Observer {
     public final MapFragment fragment;
@@ -19,22 +19,22 @@ public final class MapReadyObserver implements androidx.lifecycle.Observer {
         MapFragment mapFragment = this.fragment;
         Boolean bool = (Boolean) obj;
         int defaultStepIndex = MapFragment.REQUEST_NONE;
-        Intrinsics.f(mapFragment, "this$0");
-        if (Intrinsics.a(bool, Boolean.TRUE)) {
+        Intrinsics.checkNotNullParameter(mapFragment, "this$0");
+        if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
             // The old route is cleared before the waypoints and the new map content are drawn.
-            mapFragment.getMapViewModel().clearRoute();
+            mapFragment.getMapViewModel().createNewRoute();
             mapFragment.showWaypoints();
             try {
                 MapViewModel mapViewModel = mapFragment.getMapViewModel();
                 GoogleMap googleMap = mapViewModel.map;
-                Intrinsics.c(googleMap);
+                Intrinsics.checkNotNull(googleMap);
                 mapViewModel.showOnMap(googleMap);
             } catch (Exception e) {
-                AnalyticsService.log(FragmentUtilsKt.getRouteService(mapFragment), 12, "MapFragment", e.getMessage(), null, 8);
-                ie.a_2.c(e);
+                FragmentUtilsKt.getRouteService(mapFragment).logEvent(12, "MapFragment", e.getMessage(), null);
+                timber.log.Timber.e(e);
             }
             // This writes to the route view model, not the map view model used above.
-            mapFragment.getRouteViewModel().refreshMapRequested.l(Boolean.FALSE);
+            mapFragment.getRouteViewModel().busy.setValue(Boolean.FALSE);
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Navigation to the step screen. Arguments are kept in a raw map keyed by "routeDef" and
  * "routeId".
  */
-public final class MapToStepFragmentAction implements x3.NavDirections {
+public final class MapToStepFragmentAction implements androidx.navigation.NavDirections {
     public final HashMap arguments = new HashMap();
 
     @Override

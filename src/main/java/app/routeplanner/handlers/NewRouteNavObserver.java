@@ -6,7 +6,7 @@ import androidx.navigation.ActionOnlyNavDirections;
 import eu.zensarix.android.routeplanner.R;
 import eu.zensarix.android.routeplanner.ui.ListFragment;
 
-import nav.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class NewRouteNavObserver implements Observer {
     public final ListFragment fragment;
@@ -17,9 +17,9 @@ public final class NewRouteNavObserver implements Observer {
         // Only TRUE navigates. A null or FALSE value does nothing, so this observer never
         // navigates for those.
         if (Boolean.TRUE.equals(requested)) {
-            NavigationHelper.findNavController(fragment).navigate(new ActionOnlyNavDirections(R.id.action_listFragment_to_newRouteFragment));
+            NavHostFragment.findNavController(fragment).navigate(new ActionOnlyNavDirections(R.id.action_listFragment_to_newRouteFragment));
             // Reset the event so it does not fire again.
-            fragment.getViewModel().newRouteRequested.l(null);
+            fragment.getMainViewModel().newRouteNav.setValue(null);
         }
     }
 

@@ -11,8 +11,12 @@ import java.util.HashMap;
 /**
  * Navigation from the new-route screen to the map. Arguments are kept in a raw map.
  */
-public final class NewRouteToMapFragmentAction implements x3.NavDirections {
+public final class NewRouteToMapFragmentAction implements androidx.navigation.NavDirections {
     public final HashMap arguments = new HashMap();
+
+    public NewRouteToMapFragmentAction() {
+        arguments.put("recordedRoute", false);
+    }
 
     @Override
     public int getActionId() {
@@ -69,9 +73,7 @@ public final class NewRouteToMapFragmentAction implements x3.NavDirections {
     }
 
     /**
-     * Unboxing needs "recordedRoute" to be put with a non-null value first. Otherwise it throws
-     * NullPointerException. equals, hashCode and toString call this method, so they share that
-     * precondition.
+     * The constructor puts false, so this unboxes a non-null value unless null is put later.
      */
     public boolean isRecordedRoute() {
         return (Boolean) arguments.get("recordedRoute");

@@ -14,7 +14,7 @@ public final class RouteListChangedObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         List list = (List) obj;
-        // A null value is ignored entirely, so no rows are refreshed and changedRouteIds is left
+        // A null value is ignored entirely, so no rows are refreshed and routeListChanged is left
         // untouched.
         if (list != null) {
             RouteListAdapter adapter = fragment.viewModelAdapter;
@@ -23,11 +23,11 @@ public final class RouteListChangedObserver implements Observer {
             int itemCount = adapter.getItemCount();
             // Refresh only the rows whose route id is among the changed ones.
             for (int position = 0; position < itemCount; position++) {
-                if (changedIds.contains(((Route) adapter.getItem(position)).id)) {
+                if (changedIds.contains(((Route) adapter.getCurrentList().get(position)).id)) {
                     adapter.notifyItemChanged(position);
                 }
             }
-            fragment.getViewModel().changedRouteIds.l(null);
+            fragment.getMainViewModel().routeListChanged.setValue(null);
         }
     }
 

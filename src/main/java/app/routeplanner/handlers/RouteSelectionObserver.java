@@ -3,9 +3,9 @@ package app.routeplanner.handlers;
 import app.routes.AsyncHelpersKt;
 import eu.zensarix.android.routeplanner.model.RouteDef;
 import eu.zensarix.android.routeplanner.ui.MapFragment;
-import hb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import i7.lp0;
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class RouteSelectionObserver implements androidx.lifecycle.Observer {
     public final MapFragment fragment;
@@ -19,21 +19,21 @@ public final class RouteSelectionObserver implements androidx.lifecycle.Observer
         MapFragment mapFragment = this.fragment;
         RouteDef routeDef = (RouteDef) obj;
         int defaultStepIndex = MapFragment.REQUEST_NONE;
-        Intrinsics.f(mapFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mapFragment, "this$0");
         // A null route does nothing.
         if (routeDef != null) {
             // In "in_app" mode the route opens on the step screen. Any other mode saves it on the
             // main dispatcher instead.
-            if (Intrinsics.a(mapFragment.getMapViewModel().navigationMode.c(), "in_app")) {
+            if (Intrinsics.areEqual(mapFragment.getMapViewModel().locator.getDirectionsOpeningMode(), "in_app")) {
                 MapToStepFragmentAction mapToStepFragmentAction = new MapToStepFragmentAction();
                 mapToStepFragmentAction.arguments.put("routeDef", routeDef);
-                lp0.l(mapFragment).m(mapToStepFragmentAction);
-                AsyncHelpersKt.launch(mapFragment.getMapViewModel(), new LogPreviewDirectionsCoroutine(mapFragment, null));
+                NavHostFragment.findNavController(mapFragment).navigate(mapToStepFragmentAction);
+                AsyncHelpersKt.launchAsync(mapFragment.getMapViewModel(), new LogPreviewDirectionsCoroutine(mapFragment));
             } else {
-                AsyncHelpersKt.launchMain(mapFragment.getMapViewModel(), new SaveRouteCoroutine(routeDef, mapFragment, null));
+                AsyncHelpersKt.launchOnLifecycle(mapFragment.getMapViewModel(), new SaveRouteCoroutine(routeDef, mapFragment));
             }
-            // routeToOpen is passed null after either branch.
-            mapFragment.getMapViewModel().routeToOpen.l(null);
+            // routeDefs is passed null after either branch.
+            mapFragment.getMapViewModel().routeDefs.setValue(null);
         }
     }
 }

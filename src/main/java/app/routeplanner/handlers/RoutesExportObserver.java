@@ -2,7 +2,7 @@ package app.routeplanner.handlers;
 
 import app.routes.RouteBackupController;
 import eu.zensarix.android.routeplanner.ui.ManageRoutesFragment;
-import hb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -18,19 +18,19 @@ public final void onChanged(Object obj) {
                 ManageRoutesFragment manageRoutesFragment = this.fragment;
                 Boolean bool = (Boolean) obj;
                 int initialValue = ManageRoutesFragment.INITIAL_VALUE;
-                Intrinsics.f(manageRoutesFragment, "this$0");
-                if (Intrinsics.a(bool, Boolean.TRUE)) {
+                Intrinsics.checkNotNullParameter(manageRoutesFragment, "this$0");
+                if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
                     RouteBackupController controller = manageRoutesFragment.controller;
                     // A missing controller ends in the NullPointerException thrown below.
                     if (controller == null) {
-                        Intrinsics.m("routesManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("routesManager");
                         throw null;
                     }
                     // The file name is the current time in milliseconds since the epoch plus
                     // ".zip", for example 1234567890123.zip. Exports made in different
                     // milliseconds get different names.
-                    controller.exportLauncher.a(new Date().getTime() + ".zip");
-                    manageRoutesFragment.getViewModel().exportRequested.l(null);
+                    controller.exportLauncher.launch(new Date().getTime() + ".zip");
+                    manageRoutesFragment.getViewModel().routesExportStatus.setValue(null);
                 }
             }
 }

@@ -11,7 +11,7 @@ import android.view.animation.TranslateAnimation;
 import androidx.lifecycle.Observer;
 
 import app.routes.AsyncHelpersKt;
-import app.routeplanner.viewmodel.RouteViewModel;
+import viewmodel.MainViewModel;
 import app.routeplanner.viewmodel.ResolveAddressesBlock;
 import eu.zensarix.android.routeplanner.model.Route;
 import eu.zensarix.android.routeplanner.ui.ListFragment;
@@ -68,14 +68,14 @@ public final class RoutesListObserver implements Observer {
                 Route route = (Route) item;
                 // Only routes missing both addresses are resolved again. A route with just one
                 // address set is left as is.
-                if (route.startAddress == null && route.endAddress == null) {
+                if (route.from == null && route.to == null) {
                     unresolvedRoutes.add(item);
                 }
             }
             // No resolve job is launched when every route already has an address.
             if (!unresolvedRoutes.isEmpty()) {
-                RouteViewModel viewModel = fragment.getViewModel();
-                AsyncHelpersKt.launch(viewModel, new ResolveAddressesBlock(unresolvedRoutes, viewModel, null));
+                MainViewModel viewModel = fragment.getMainViewModel();
+                AsyncHelpersKt.launchAsync(viewModel, new ResolveAddressesBlock(unresolvedRoutes, viewModel));
             }
         }
     }

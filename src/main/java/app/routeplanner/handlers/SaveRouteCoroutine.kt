@@ -4,12 +4,23 @@ import app.routes.GoogleMapsService
 import app.routes.launchAsync
 import eu.zensarix.android.routeplanner.model.RouteDef
 import eu.zensarix.android.routeplanner.ui.MapFragment
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun MapFragment.saveRoute(def: RouteDef) {
     // A null directions result means nothing is opened or logged.
-    GoogleMapsService.getDirections(def, this, null)?.let {
+    GoogleMapsService.buildDirectionsIntent(def, this, null)?.let {
         openRoute(it, this)
         // Logging runs as its own job after the route is opened.
-        mapViewModel.launchAsync { logPreviewDirections() }
+        mapViewModel.launchAsync { logPreviewDirectionsCoroutine(this@saveRoute) }
     }
+}
+
+/**
+ * The coroutine block RouteSelectionObserver launches to open [def] in Google Maps.
+ */
+class SaveRouteCoroutine(
+    private val def: RouteDef,
+    private val mapFragment: MapFragment
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = mapFragment.saveRoute(def)
 }

@@ -39,7 +39,7 @@ class SegmentSelectAction(private val fragment: MapFragment) : (Int) -> Unit {
     }
     // Logged asynchronously after the map is updated.
     fragment.mapViewModel.launchAsync {
-      fragment.getRouteService().logEvent(
+      fragment.routeService.logEvent(
         7,
         "split"
       )

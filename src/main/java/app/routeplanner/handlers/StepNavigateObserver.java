@@ -4,7 +4,7 @@ import android.content.Context;
 
 import eu.zensarix.android.routeplanner.R;
 import eu.zensarix.android.routeplanner.ui.StepFragment;
-import hb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -20,20 +20,20 @@ public final class StepNavigateObserver implements androidx.lifecycle.Observer {
         StepFragment stepFragment = this.fragment;
         Boolean bool = (Boolean) obj;
         int defaultStepIndex = StepFragment.DEFAULT_STEP_INDEX;
-        Intrinsics.f(stepFragment, "this$0");
+        Intrinsics.checkNotNullParameter(stepFragment, "this$0");
         // Any non-null value, FALSE included, opens the picker. The booleanValue result is
         // discarded.
         if (bool != null) {
             bool.booleanValue();
             // requireContext throws IllegalStateException when the fragment is detached.
             Context context = stepFragment.requireContext();
-            Intrinsics.e(context, "requireContext()");
-            // The picker starts at the current step over the view model's steps.
-            int currentStep = stepFragment.getViewModel().getCurrentStep();
-            List list = f0.b0_2.o(stepFragment.getViewModel().steps);
-            StepPicker.show(new StepPicker(context, currentStep, list, null, false, stepFragment, 24), R.string.navigate_to_step, R.string.navigate, null, new StepNavigateListener(stepFragment), 12);
-            // null is passed to navigateRequested after the picker is shown.
-            stepFragment.getViewModel().navigateRequested.l(null);
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+            // The picker offers every step but the current one.
+            int stepCount = stepFragment.getViewModel().getStepCount();
+            List list = kotlin.collections.CollectionsKt.listOf(stepFragment.getViewModel().getStepIndex());
+            new StepPicker(context, stepCount, list, null, false, stepFragment).showPickerDialog(R.string.navigate_to_step, R.string.navigate, null, null, new StepNavigateListener(stepFragment));
+            // null is passed to routeLoaded after the picker is shown.
+            stepFragment.getViewModel().routeLoaded.setValue(null);
         }
     }
 }

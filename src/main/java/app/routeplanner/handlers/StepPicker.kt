@@ -10,8 +10,8 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.routes.RemoteConfigKey
-import app.routes.RoutePlannerApp
-import app.routes.withMain
+import app.routes.ActivityTracker
+import app.routes.runOnDispatcher
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import eu.zensarix.android.routeplanner.R
@@ -19,7 +19,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.ErrorLogger
-import picker.BaseNumberPicker
+import com.shawnlin.numberpicker.NumberPicker
+import kotlin.jvm.internal.Ref
 
 /**
  * Number picker over step numbers 1..top with excluded steps removed; picker indexes 0..n-1 map to
@@ -31,11 +32,11 @@ class StepPicker constructor(
     top: Int = 0,
     // inclusive zero based index of the step.
     excluded: List<Int>? = null,
-    initial: Int? = null,
+    from: Int? = null,
     // add one to each displayed value.
-    plusOne: Boolean = false,
+    showFromEveryLocation: Boolean = false,
     val fragment: Fragment? = null
-) : BaseNumberPicker(context) {
+) : NumberPicker(context) {
 
     /**
      * Picker index to one-based step number, e.g. top=5, excluded=[1] gives {0:1, 1:3, 2:4, 3:5}.
@@ -56,18 +57,18 @@ class StepPicker constructor(
         }
         minValue = 0
         maxValue = displayed.size - 1
-        // initial is zero based, so it matches the entry holding initial + 1; if absent or
+        // from is zero based, so it matches the entry holding from + 1; if absent or
         // excluded, the middle index is used, e.g. four steps give index 1.
-        value = initial?.let { intial ->
+        value = from?.let { intial ->
             (valueMap.filter { it.value == intial + 1 }.keys.firstOrNull())
                 ?: ((displayed.size - 1) / 2)
         } ?: ((displayed.size - 1) / 2)
         wrapSelectorWheel = true
 
-        // plusOne changes only the labels, so step 3 shows as 4; valueMap and getSelected still
+        // showFromEveryLocation changes only the labels, so step 3 shows as 4; valueMap and getSelected still
         // use the unshifted number.
         val stringValues = Array(displayed.size) { index ->
-            (if (plusOne) (displayed[index] + 1) else displayed[index]).toString()
+            (if (showFromEveryLocation) (displayed[index] + 1) else displayed[index]).toString()
         }
 
         setDisplayedValues(stringValues)
@@ -87,18 +88,16 @@ class StepPicker constructor(
      * Callback exceptions are logged to every ErrorLogger tree instead of propagating. The ad is
      * hidden 2 s later on the main thread, and GlobalScope does not cancel that with the dialog.
      */
-    fun showAdThen(view: AdView?, then: (() -> Unit)?) {
+    fun onAdDialogClosed(view: AdView?, then: (() -> Unit)?) {
         if (then != null) {
             try {
                 then.invoke()
             } catch (e: Exception) {
-                for (tree in ErrorLogger.trees) {
-                    tree.log(e)
-                }
+                ErrorLogger.log(e)
             }
         }
         GlobalScope.launch {
-            withMain {
+            runOnDispatcher {
                 delay(2000L)
                 view?.visibility = View.GONE
             }
@@ -127,8 +126,8 @@ class StepPicker constructor(
         @StringRes title: Int,
         @StringRes positiveString: Int,
         @StringRes message: Int? = null,
-        adData: (() -> Unit)? = null,
-        onPositiveClick: (Int) -> Unit,
+        onCancel: (() -> Unit)? = null,
+        onOk: (Int) -> Unit,
     ) {
         // The listeners read this variable when clicked, so they see the view assigned after
         // show(), or null without a fragment.
@@ -143,16 +142,16 @@ class StepPicker constructor(
             message?.let { setMessage(message) }
             setNegativeButton(
                 R.string.cancel
-            ) { _, _ -> showAdThen(adView, adData) }
+            ) { _, _ -> onAdDialogClosed(adView, onCancel) }
             setOnCancelListener {
-                showAdThen(adView, adData)
+                onAdDialogClosed(adView, onCancel)
             }
             setPositiveButton(
                 positiveString
             ) { _, _ ->
                 adView?.visibility = View.GONE
-                // The positive path hides the ad at once and never runs adData.
-                onPositiveClick(getSelected())
+                // The positive path hides the ad at once and never runs onCancel.
+                onOk(getSelected())
             }
         }.create().show()
         fragment?.let {
@@ -162,11 +161,22 @@ class StepPicker constructor(
             }
             adView?.apply {
                 // Fails if the application instance is not initialized yet.
-                RoutePlannerApp.instance
+                ActivityTracker.instance
                 // The banner is made visible even when the remote flag disables loading.
                 if (!RemoteConfigKey.DISABLE_ACTIVITY_AD.getBoolean())
                     loadAd(AdRequest.Builder().build())
             }
+        }
+    }
+
+    companion object {
+        /**
+         * The positive-button body as a static, for callers that hold the ad view in a ref.
+         */
+        @JvmStatic
+        fun onAdDialogConfirmed(adView: Ref.ObjectRef<AdView?>, onConfirmed: (Int) -> Unit, stepPicker: StepPicker) {
+            adView.element?.visibility = View.GONE
+            onConfirmed(stepPicker.getSelected())
         }
     }
 }

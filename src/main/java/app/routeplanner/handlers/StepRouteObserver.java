@@ -2,7 +2,7 @@ package app.routeplanner.handlers;
 
 import app.routeplanner.viewmodel.StepChange;
 import eu.zensarix.android.routeplanner.ui.StepFragment;
-import hb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StepRouteObserver implements androidx.lifecycle.Observer {
     public final StepFragment fragment;
@@ -16,11 +16,11 @@ public final class StepRouteObserver implements androidx.lifecycle.Observer {
         StepFragment stepFragment = this.fragment;
         StepChange stepChange = (StepChange) obj;
         int defaultStepIndex = StepFragment.DEFAULT_STEP_INDEX;
-        Intrinsics.f(stepFragment, "this$0");
-        // A null change does nothing. The change is handled before null is passed to stepChange.
+        Intrinsics.checkNotNullParameter(stepFragment, "this$0");
+        // A null change does nothing. The change is handled before null is passed to stepChanged.
         if (stepChange != null) {
             stepFragment.onUiEvent(stepChange);
-            stepFragment.getViewModel().stepChange.l(null);
+            stepFragment.getViewModel().stepChanged.setValue(null);
         }
     }
 }

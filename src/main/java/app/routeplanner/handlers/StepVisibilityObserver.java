@@ -1,7 +1,7 @@
 package app.routeplanner.handlers;
 
 import eu.zensarix.android.routeplanner.ui.StepFragment;
-import hb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StepVisibilityObserver implements androidx.lifecycle.Observer {
     public final StepFragment fragment;
@@ -15,14 +15,14 @@ public final class StepVisibilityObserver implements androidx.lifecycle.Observer
         StepFragment stepFragment = this.fragment;
         Boolean bool = (Boolean) obj;
         int defaultStepIndex = StepFragment.DEFAULT_STEP_INDEX;
-        Intrinsics.f(stepFragment, "this$0");
+        Intrinsics.checkNotNullParameter(stepFragment, "this$0");
         // Any non-null value, FALSE included, opens Google Maps. The booleanValue result is
         // discarded.
         if (bool != null) {
             bool.booleanValue();
             stepFragment.openInGoogleMaps();
-            // null is passed to openInMapsRequested after the maps call returns.
-            stepFragment.getViewModel().openInMapsRequested.l(null);
+            // null is passed to errorEvent after the maps call returns.
+            stepFragment.getViewModel().errorEvent.setValue(null);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import eu.zensarix.android.routeplanner.R
 import eu.zensarix.android.routeplanner.ui.ListFragment
 import kotlin.math.min
-import res.DrawableResources
+import androidx.core.content.ContextCompat
 
 /**
  * Right swipe deletes a route; dragging is refused.
@@ -22,7 +22,7 @@ class SwipeToDeleteCallback constructor(
 ) : ItemTouchHelper.Callback() {
 
   private val deleteIcon: Drawable? =
-    DrawableResources.getDrawable(context, R.drawable.ic_delete_black)
+    ContextCompat.getDrawable(context!!, R.drawable.ic_delete_black)
 
   override fun onMove(
     recyclerView: RecyclerView,
@@ -42,7 +42,7 @@ class SwipeToDeleteCallback constructor(
   override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
     // Adapter position is passed on; it is -1 if the holder is no longer bound.
     val position = viewHolder.adapterPosition
-    routeActions.deleteRouteById(position)
+    routeActions.swipeDeleteRoute(position)
   }
 
   override fun onChildDraw(

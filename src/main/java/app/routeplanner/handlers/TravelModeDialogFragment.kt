@@ -8,7 +8,7 @@ import app.routes.MapPreference
 import eu.zensarix.android.routeplanner.R
 import eu.zensarix.android.routeplanner.ui.SettingsActivity
 import listeners.TravelModeChangeListener
-import preferencedialog.ListDialogFragment
+import androidx.preference.ListPreferenceDialogFragmentCompat as ListDialogFragment
 
 class TravelModeDialogFragment : ListDialogFragment() {
 

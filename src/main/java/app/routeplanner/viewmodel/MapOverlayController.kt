@@ -4,20 +4,20 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import app.databinding.SearchBinding
 
-class MapOverlayController : MapOverlay {
+class SearchViewModel : MapOverlay {
 
-    val visibility = MutableLiveData<Boolean>()
+    val searchState = MutableLiveData<Boolean>()
 
     /**
      * INVISIBLE keeps the search layout's space, unlike GONE. The query text is cleared.
      */
-    fun resetView(binding: SearchBinding) {
+    fun reset(binding: SearchBinding) {
         binding.searchLayout.visibility = View.INVISIBLE
-        binding.searchButton.i(null, true)
+        binding.searchButton.show()
         binding.searchEdit.setText("")
     }
 
-    override fun resetState() {
-        visibility.value = true
+    override fun search() {
+        searchState.value = true
     }
 }

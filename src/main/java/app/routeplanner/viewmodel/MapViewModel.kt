@@ -15,9 +15,9 @@ import app.routeplanner.handlers.appContext
 import app.routes.AppSettings
 import app.routes.RouteRepository
 import app.routes.asyncWithRetry
-import app.routes.launchInScope
-import app.routes.postToMain
-import app.routes.withMainContext
+import app.routes.launchInBackground
+import app.routes.launchOnLifecycle
+import app.routes.runOnDispatcher
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -47,20 +47,20 @@ class MapViewModel(private val dao: RouteRepository,
 {
     var selectedIndex: Int? = null
 
-    var map: GoogleMap? = null
+    @JvmField var map: GoogleMap? = null
     var cameraFixed = false
-    private var polyline: Polyline? = null
+    @JvmField var polyline: Polyline? = null
 
     private val polylineColor = ContextCompat.getColor(appContext, R.color.map_polyline)
     var cameraPadding = 320
     var autoZoom: Boolean = true
 
-    private val locator = AppSettings(appContext)
+    @JvmField val locator = AppSettings(appContext)
 
-    private val markers: ArrayList<Marker> = ArrayList()
-    private val waypoints = ArrayList<LatLng>()
-    private var route: Route? = null
-    private var travelMode = TravelModeNames.label(locator.travelMode)
+    @JvmField val markers: ArrayList<Marker> = ArrayList()
+    @JvmField val waypoints = ArrayList<LatLng>()
+    var route: Route? = null
+    @JvmField var travelMode = TravelModeNames.label(locator.travelMode)
 
     private var firstTime = true
     var needsRefresh = true
@@ -86,15 +86,15 @@ class MapViewModel(private val dao: RouteRepository,
         return@lazy bm
     }
 
-    val routeDefs = MutableLiveData<RouteDef>()
-    val loadingState = MutableLiveData<Boolean>()
-    val errorState = MutableLiveData<Boolean>()
+    @JvmField val routeDefs = MutableLiveData<RouteDef>()
+    @JvmField val saveRouteRequested = MutableLiveData<Boolean>()
+    @JvmField val clearAllRequested = MutableLiveData<Boolean>()
     val savedState = MutableLiveData<Boolean>()
     val polylineDrawn = MutableLiveData<Boolean>()
-    val summary = MutableLiveData<String>()
+    @JvmField val summary = MutableLiveData<String>()
 
     @Suppress("SameParameterValue")
-    private fun createBoundsUpdate(points: LatLngBounds ): CameraUpdate {
+    internal fun createBoundsUpdate(points: LatLngBounds ): CameraUpdate {
         // The default padding of 320 gives 64 px around the bounds.
         val padding = cameraPadding / 5
         return CameraUpdateFactory.newLatLngBounds(points, padding)
@@ -168,7 +168,7 @@ class MapViewModel(private val dao: RouteRepository,
         updateSummary()
     }
 
-    private fun removeMarkers() {
+    fun removeMarkers() {
         for (marker in markers) {
             marker.remove()
         }
@@ -206,20 +206,20 @@ class MapViewModel(private val dao: RouteRepository,
 
         r?.also{
             r.travelMode = travelMode
-            launchInScope {
-                dao.delete(r)
+            launchInBackground {
+                dao.update(r)
             }
         }
     }
 
     fun loadRoute(title: String) {
-        launchInScope {
+        launchInBackground {
             route = dao.findById(title)
-            withMainContext {
+            runOnDispatcher {
                 if (firstTime) {
                     // Waypoints are appended only on the first load, so repeated calls do not
-                    // duplicate them. The title must match a stored route.
-                    waypoints.addAll(route!!.waypoints)
+                    // duplicate them. A title that matches no stored route adds none.
+                    waypoints.addAll(route?.waypoints ?: emptyList())
                     route?.let {
                         if (it.travelMode != null) {
                             travelMode = it.travelMode!!
@@ -236,9 +236,9 @@ class MapViewModel(private val dao: RouteRepository,
     }
 
     fun saveRoute(title: String, markers: ArrayList<Marker>) {
-        launchInScope {
+        launchInBackground {
             // a route that is not stored yet is created from the current waypoints
-            val route = this@MapViewModel.route ?: Route(title = title, waypoints = waypoints)
+            val route = this@MapViewModel.route ?: Route(title = title, waypoints = waypoints.toList())
 
             withTimeoutOrNull(5000) {
                 try {
@@ -248,12 +248,8 @@ class MapViewModel(private val dao: RouteRepository,
                     val googleMap = map
                     // the screenshot is taken on the main thread once the map has loaded
                     route.screenshotFileName = if (googleMap == null) null else suspendCancellableCoroutine<String?> { continuation ->
-                        postToMain {
-                            googleMap.setOnMapLoadedCallback {
-                                googleMap.snapshot { bitmap ->
-                                    continuation.resume(saveScreenshot(appContext, bitmap, markers))
-                                }
-                            }
+                        launchOnLifecycle {
+                            ScreenshotSuspendLambda(googleMap, continuation, this@MapViewModel, markers)()
                         }
                     }
                     // Addresses are awaited only after the screenshot, so both can proceed
@@ -267,13 +263,13 @@ class MapViewModel(private val dao: RouteRepository,
 
             if (this@MapViewModel.route != null) {
                 route.title = title
-                route.waypoints = waypoints
-                dao.delete(route)
+                route.waypoints = waypoints.toList()
+                dao.update(route)
             } else {
                 dao.insert(route)
             }
 
-            withMainContext {
+            runOnDispatcher {
                 savedState.value = true
             }
         }
@@ -337,7 +333,7 @@ class MapViewModel(private val dao: RouteRepository,
         return waypoints.size.minus(1)
     }
 
-    private fun hasWaypoints(): Boolean {
+    fun hasWaypoints(): Boolean {
         return waypoints.size >= 1
     }
 

@@ -2,12 +2,13 @@ package app.routeplanner.viewmodel
 
 import android.content.Context
 import android.graphics.Bitmap
-import app.routeplanner.handlers.getAppContext
+import app.routeplanner.handlers.appContext
 import app.routeplanner.handlers.isLandscape
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
+import geo.GeoUtils.distanceBetween as distance
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.withTimeout
 import kotlin.coroutines.resume
@@ -65,7 +66,7 @@ internal class ScreenshotSuspendLambda(
                             .build()
                 }
 
-                viewModel.map?.animateCamera(MapViewModel.createBoundsUpdate(viewModel, bottomLeft))
+                viewModel.map?.animateCamera(viewModel.createBoundsUpdate(bottomLeft))
 
                 // take the snapshot once the map has finished loading
                 map.setOnMapLoadedCallback {
@@ -75,7 +76,7 @@ internal class ScreenshotSuspendLambda(
                         var targetWidth: Int
                         var targetHeight: Int
 
-                        if (isLandscape(getAppContext(viewModel))) {
+                        if (viewModel.appContext.isLandscape()) {
                             targetHeight = bitmap.height
                             // Landscape keeps the full height. Example: 2400x1000 becomes
                             // 2000x1000, cut from x offset 200.
@@ -99,7 +100,7 @@ internal class ScreenshotSuspendLambda(
 
                         val screenshotName = System.currentTimeMillis().toString() + ".jpeg"
 
-                        getAppContext(viewModel).openFileOutput(screenshotName, Context.MODE_PRIVATE)
+                        viewModel.appContext.openFileOutput(screenshotName, Context.MODE_PRIVATE)
                                 .use { fos ->
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
                                     fos.flush()

@@ -1,7 +1,7 @@
 package app.routeplanner.viewmodel
 
 import app.routes.AppSettings
-import app.routes.runAsync
+import app.routes.runOnDispatcher
 import eu.zensarix.android.routeplanner.model.Route
 import eu.zensarix.android.routeplanner.model.RouteDef
 
@@ -15,9 +15,9 @@ internal class StepSetupSuspendLambda(
 
     suspend operator fun invoke() {
         // If the lookup throws, routeDef is left unchanged.
-        val route = viewModel.routeRepository.findById(routeId)
+        val route = viewModel.routeRepository.findById(routeId) ?: return
 
-        runAsync {
+        runOnDispatcher {
             RouteDefUpdateSuspendLambda(viewModel, route)()
         }
     }

@@ -3,7 +3,7 @@ package app.routeplanner.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.routeplanner.handlers.getAppContext
+import app.routeplanner.handlers.appContext
 import app.routes.AppSettings
 import app.routes.RoutesDatabaseHolder
 import eu.zensarix.android.routeplanner.model.RouteDef
@@ -16,14 +16,17 @@ class StepViewModel(application: Application) : AndroidViewModel(application) {
 
     var routeDef: RouteDef? = null
 
-    val preferences: AppSettings = AppSettings(getAppContext(this))
+    val preferences: AppSettings = AppSettings(appContext)
 
+    @JvmField
     val routeLoaded = MutableLiveData<Boolean>()
+    @JvmField
     val stepChanged = MutableLiveData<StepChange>()
 
+    @JvmField
     val errorEvent = MutableLiveData<Boolean>()
 
-    val routeRepository = RoutesDatabaseHolder.getDatabase(getAppContext(this)).routeDao()
+    val routeRepository = RoutesDatabaseHolder.getDatabase(appContext).routeDao()
 
     fun nextStep() {
         // After lastStep the index wraps to 0. With no routeDef, lastStep counts as 0, so the
@@ -41,10 +44,15 @@ class StepViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Reports one step while no route is loaded.
      */
-    fun getStepCount(): Int = routeDef?.stepCount ?: 1
+    val stepCount: Int get() = routeDef?.stepCount ?: 1
 
     /**
      * Uses the stored preference until a routeDef exists.
      */
-    fun isLiveMode(): Boolean = routeDef?.liveMode ?: preferences.isLiveDirections()
+    val isLiveMode: Boolean get() = routeDef?.liveMode ?: preferences.isLiveDirections()
+
+    /**
+     * Replaces routeDef with the stored route's waypoints and travel mode.
+     */
+    suspend fun loadRoute(id: String) = StepSetupSuspendLambda(this, id)()
 }

@@ -2,10 +2,10 @@ package eu.zensarix.android.routeplanner
 
 import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.OnMapsSdkInitializedCallback
-import ie.a_2
-import w3.b_2
+import android.app.Application
+import timber.log.Timber
 
-class MainApplication : b_2(), OnMapsSdkInitializedCallback {
+class MainApplication : Application(), OnMapsSdkInitializedCallback {
 
     override fun onCreate() {
         super.onCreate()
@@ -13,23 +13,13 @@ class MainApplication : b_2(), OnMapsSdkInitializedCallback {
         MapsInitializer.initialize(applicationContext, MapsInitializer.Renderer.LATEST, this)
 
         // Register a new log tree with the logger.
-        val tree = a_2.b_2()
-        // The tree a_2.c may not be added to its own list.
-        if (tree === a_2.c) {
-            throw IllegalArgumentException("Cannot plant Timber into itself.")
-        }
-        val trees = a_2.a
-        synchronized(trees) {
-            trees.add(tree)
-            // The array snapshot is rebuilt under the same lock after every add.
-            a_2.b = trees.toArray(arrayOfNulls<a_2.c_2>(trees.size))
-        }
+        Timber.plant(Timber.DebugTree())
     }
 
     override fun onMapsSdkInitialized(renderer: MapsInitializer.Renderer) {
         when (renderer) {
-            MapsInitializer.Renderer.LATEST -> a_2.a("The latest version of the renderer is used.")
-            MapsInitializer.Renderer.LEGACY -> a_2.a("The legacy version of the renderer is used.")
+            MapsInitializer.Renderer.LATEST -> Timber.d("The latest version of the renderer is used.")
+            MapsInitializer.Renderer.LEGACY -> Timber.d("The legacy version of the renderer is used.")
         }
     }
 

@@ -1,19 +1,18 @@
 package eu.zensarix.android.routeplanner.model
 
 import java.lang.reflect.Constructor
-import la.b0_2
-import la.q_2
-import la.t_2
-import la.y_2
-import ma.b_2
-import xa.x_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class RecordingRouteSettingsJsonAdapter(
-   moshi: b0_2
-) : q_2<RecordingRouteSettings>() {
+   moshi: Moshi
+) : JsonAdapter<RecordingRouteSettings>() {
 
    @JvmField
-   val options: t_2.a_2 = t_2.a_2.a(
+   val options: JsonReader.Options = JsonReader.Options.of(
       "isUnitsImperial",
       "minDistanceBetweenTwoPoints",
       "frequencySeconds",
@@ -22,11 +21,11 @@ class RecordingRouteSettingsJsonAdapter(
    )
 
    @JvmField
-   val isUnitsImperialAdapter: q_2<Boolean> = moshi.c(Boolean::class.java, x_2.A, "isUnitsImperial") 
+   val isUnitsImperialAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "isUnitsImperial") 
    @JvmField
-   val intAdapter: q_2<Int> = moshi.c(Int::class.java, x_2.A, "minDistanceBetweenTwoPoints") 
+   val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "minDistanceBetweenTwoPoints") 
    @JvmField
-   val waypointsAdapter: q_2<String> = moshi.c(String::class.java, x_2.A, "waypoints")
+   val waypointsAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "waypoints")
 
    /**
     * Volatile cache; concurrent first calls may each look up the same constructor.
@@ -35,48 +34,48 @@ class RecordingRouteSettingsJsonAdapter(
    @JvmField
    var constructorRef: Constructor<RecordingRouteSettings>? = null
 
-   override fun b(reader: t_2): RecordingRouteSettings {
+   override fun fromJson(reader: JsonReader): RecordingRouteSettings {
       var result1: Boolean? = false
       var result2: Int? = 0
       var result3: Int? = 0
       var result4: Int? = 0
       var result5: String? = null
       var mask = -1
-      reader.b()
-      while (reader.r()) {
+      reader.beginObject()
+      while (reader.hasNext()) {
          // The index follows the order of names in options; -1 means an unknown name, whose value
          // is skipped.
-         when (reader.P(options)) {
+         when (reader.selectName(options)) {
             -1 -> {
-               reader.U()
-               reader.V()
+               reader.skipName()
+               reader.skipValue()
             }
             0 -> {
-               result1 = isUnitsImperialAdapter.b(reader) ?: throw b_2.o("isUnitsImperial", "isUnitsImperial", reader)
+               result1 = isUnitsImperialAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isUnitsImperial", "isUnitsImperial", reader)
                // Each field read clears its bit, from bit 0 for isUnitsImperial up to bit 4 for
                // waypoints.
                mask = mask and -2
             }
             1 -> {
-               result2 = intAdapter.b(reader) ?: throw b_2.o("minDistanceBetweenTwoPoints", "minDistanceBetweenTwoPoints", reader)
+               result2 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("minDistanceBetweenTwoPoints", "minDistanceBetweenTwoPoints", reader)
                mask = mask and -3
             }
             2 -> {
-               result3 = intAdapter.b(reader) ?: throw b_2.o("frequencySeconds", "frequencySeconds", reader)
+               result3 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("frequencySeconds", "frequencySeconds", reader)
                mask = mask and -5
             }
             3 -> {
-               result4 = intAdapter.b(reader) ?: throw b_2.o("minBearingDiff", "minBearingDiff", reader)
+               result4 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("minBearingDiff", "minBearingDiff", reader)
                mask = mask and -9
             }
             4 ->{
                // waypoints is nullable, so an explicit null still counts as present.
-               result5 = waypointsAdapter.b(reader)
+               result5 = waypointsAdapter.fromJson(reader)
                mask = mask and -17
             }
          }
       }
-      reader.p()
+      reader.endObject()
       // -1 with bits 0 to 4 cleared is -32, so every field was present and the primary constructor
       // applies.
       return if (mask == -32) {
@@ -85,7 +84,7 @@ class RecordingRouteSettingsJsonAdapter(
          // Otherwise the defaults constructor fills each field whose bit is still set, ignoring
          // the placeholder values above.
          val localConstructor = constructorRef ?: run {
-            val args = arrayOf(Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType, b_2.c)
+            val args = arrayOf(Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
             val constructor = RecordingRouteSettings::class.java.getDeclaredConstructor(*args)
             constructorRef = constructor
             constructor
@@ -94,23 +93,23 @@ class RecordingRouteSettingsJsonAdapter(
       }
    }
 
-   override fun e(writer: y_2, value: RecordingRouteSettings?) {
+   override fun toJson(writer: JsonWriter, value: RecordingRouteSettings?) {
       if (value == null) {
          // This adapter never accepts null; nullable values need the nullSafe wrapper.
          throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
       } else {
-         writer.b()
-         writer.D("isUnitsImperial")
-         isUnitsImperialAdapter.e(writer, value.isUnitsImperial)
-         writer.D("minDistanceBetweenTwoPoints")
-         intAdapter.e(writer, value.minDistanceBetweenTwoPoints)
-         writer.D("frequencySeconds")
-         intAdapter.e(writer, value.frequencySeconds)
-         writer.D("minBearingDiff")
-         intAdapter.e(writer, value.minBearingDiff)
-         writer.D("waypoints")
-         waypointsAdapter.e(writer, value.waypoints)
-         writer.r()
+         writer.beginObject()
+         writer.name("isUnitsImperial")
+         isUnitsImperialAdapter.toJson(writer, value.isUnitsImperial)
+         writer.name("minDistanceBetweenTwoPoints")
+         intAdapter.toJson(writer, value.minDistanceBetweenTwoPoints)
+         writer.name("frequencySeconds")
+         intAdapter.toJson(writer, value.frequencySeconds)
+         writer.name("minBearingDiff")
+         intAdapter.toJson(writer, value.minBearingDiff)
+         writer.name("waypoints")
+         waypointsAdapter.toJson(writer, value.waypoints)
+         writer.endObject()
       }
    }
 

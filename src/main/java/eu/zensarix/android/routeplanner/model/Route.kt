@@ -1,13 +1,14 @@
 package eu.zensarix.android.routeplanner.model
 
 import com.google.android.gms.maps.model.LatLng
-import la.r_2
+import com.squareup.moshi.JsonClass
+import geo.GeoUtils
 
 /**
  * Moshi generates RouteJsonAdapter from this; timestamp takes the current time only when no value
  * is given.
  */
-@r_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Route(
     @JvmField var title: String,
     @JvmField var waypoints: List<LatLng>,
@@ -17,4 +18,9 @@ data class Route(
     @JvmField var screenshotFileName: String? = null,
     @JvmField var timestamp: Long = System.currentTimeMillis(),
     @JvmField var id: Long = 0L
-)
+) {
+    /**
+     * Meters along the waypoints in order; computed on each read, never stored.
+     */
+    val distance: Float get() = GeoUtils.length(waypoints)
+}

@@ -27,13 +27,13 @@ data class RouteDef(
     /**
      * With one waypoint outside live mode this is -1.
      */
-    fun getLastStep() = getStepCount() - 1
+    val lastStep get() = stepCount - 1
 
     /**
      * Live mode counts every waypoint as a step; otherwise steps lie between waypoints, so 3
      * waypoints give 2.
      */
-    fun getStepCount(): Int = if (liveMode) waypoints.size else waypoints.size - 1
+    val stepCount: Int get() = if (liveMode) waypoints.size else waypoints.size - 1
 
     override fun writeToParcel(parcel: Parcel?, flags: Int) {
         parcel?.writeString(LatLngJoiner.join(waypoints))

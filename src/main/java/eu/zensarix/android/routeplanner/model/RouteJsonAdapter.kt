@@ -2,20 +2,19 @@ package eu.zensarix.android.routeplanner.model
 
 import com.google.android.gms.maps.model.LatLng
 import java.lang.reflect.Constructor
-import la.b0_2
-import la.f0_2
-import la.q_2
-import la.t_2
-import la.y_2
-import ma.b_2
-import xa.x_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class RouteJsonAdapter(
-   moshi: b0_2
-) : q_2<Route>() {
+   moshi: Moshi
+) : JsonAdapter<Route>() {
 
    @JvmField
-   val options: t_2.a_2 = t_2.a_2.a(
+   val options: JsonReader.Options = JsonReader.Options.of(
       "title",
       "waypoints",
       "travelMode",
@@ -27,23 +26,23 @@ class RouteJsonAdapter(
    )
 
    @JvmField
-   val titleAdapter: q_2<String> = moshi.c(String::class.java, x_2.A, "title")
+   val titleAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "title")
    @JvmField
-   val waypointsAdapter: q_2<List<LatLng>> = moshi.c(
-      f0_2.e(List::class.java, LatLng::class.java),
-      x_2.A,
+   val waypointsAdapter: JsonAdapter<List<LatLng>> = moshi.adapter(
+      Types.newParameterizedType(List::class.java, LatLng::class.java),
+      emptySet(),
       "waypoints"
    )
    @JvmField
-   val travelModeAdapter: q_2<String> = moshi.c(String::class.java, x_2.A, "travelMode")
+   val travelModeAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "travelMode")
    @JvmField
-   val timestampAdapter: q_2<Long> = moshi.c(Long::class.java, x_2.A, "timestamp")
+   val timestampAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "timestamp")
 
    @Volatile
    @JvmField
    var constructorRef: Constructor<Route>? = null
 
-   override fun b(reader: t_2): Route {
+   override fun fromJson(reader: JsonReader): Route {
       var result1: String? = null
       var result2: List<LatLng>? = null
       var result3: String? = null
@@ -53,24 +52,24 @@ class RouteJsonAdapter(
       var result7: Long? = 0L
       var result8: Long? = 0L
       var mask = -1
-      reader.b()
-      while (reader.r()) {
+      reader.beginObject()
+      while (reader.hasNext()) {
          // The index follows the order of names in options; -1 skips an unknown name and its
          // value.
-         when (reader.P(options)) {
+         when (reader.selectName(options)) {
             -1 -> {
-               reader.U()
-               reader.V()
+               reader.skipName()
+               reader.skipValue()
             }
             // title and waypoints have no defaults, so they clear no mask bit; an explicit null
             // throws here.
-            0 -> result1 = titleAdapter.b(reader) ?: throw b_2.o(
+            0 -> result1 = titleAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                "title",
                "title",
                reader
             )
 
-            1 -> result2 = waypointsAdapter.b(reader) ?: throw b_2.o(
+            1 -> result2 = waypointsAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                "waypoints",
                "waypoints",
                reader
@@ -79,27 +78,27 @@ class RouteJsonAdapter(
             2 -> {
                // All four nullable strings share this adapter, so an explicit null is kept and
                // counts as present.
-               result3 = travelModeAdapter.b(reader)
+               result3 = travelModeAdapter.fromJson(reader)
                mask = mask and -5
             }
 
             3 -> {
-               result4 = travelModeAdapter.b(reader)
+               result4 = travelModeAdapter.fromJson(reader)
                mask = mask and -9
             }
 
             4 -> {
-               result5 = travelModeAdapter.b(reader)
+               result5 = travelModeAdapter.fromJson(reader)
                mask = mask and -17
             }
 
             5 -> {
-               result6 = travelModeAdapter.b(reader)
+               result6 = travelModeAdapter.fromJson(reader)
                mask = mask and -33
             }
 
             6 -> {
-               result7 = timestampAdapter.b(reader) ?: throw b_2.o(
+               result7 = timestampAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                   "timestamp",
                   "timestamp",
                   reader
@@ -110,7 +109,7 @@ class RouteJsonAdapter(
 
             7 -> {
                // id is also a Long, so it reuses the timestamp adapter.
-               result8 = timestampAdapter.b(reader) ?: throw b_2.o(
+               result8 = timestampAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                   "id",
                   "id",
                   reader
@@ -120,14 +119,14 @@ class RouteJsonAdapter(
             }
          }
       }
-      reader.p()
+      reader.endObject()
       // -1 with bits 2 to 7 cleared (252) is -253, meaning every defaulted field was read.
       return if (mask == -253) {
          // A missing required field is reported here, separately from an explicit null.
          if (result1 == null) {
-            throw b_2.h("title", "title", reader)
+            throw Util.missingProperty("title", "title", reader)
          } else if (result2 == null) {
-            throw b_2.h("waypoints", "waypoints", reader)
+            throw Util.missingProperty("waypoints", "waypoints", reader)
          } else {
             Route(
                result1,
@@ -144,7 +143,7 @@ class RouteJsonAdapter(
          // Cached after the first lookup; concurrent first calls store the same constructor.
          val localConstructor = constructorRef ?: run {
             // Must match the Kotlin defaults constructor: the eight fields, then the mask, then
-            // b_2.c.
+            // Util.DEFAULT_CONSTRUCTOR_MARKER.
             val args = arrayOf(
                String::class.java,
                List::class.java,
@@ -155,7 +154,7 @@ class RouteJsonAdapter(
                Long::class.javaPrimitiveType,
                Long::class.javaPrimitiveType,
                Int::class.javaPrimitiveType,
-               b_2.c
+               Util.DEFAULT_CONSTRUCTOR_MARKER
             )
             val constructor = Route::class.java.getDeclaredConstructor(*args)
             constructorRef = constructor
@@ -163,9 +162,9 @@ class RouteJsonAdapter(
          }
          // A missing title or waypoints still throws before defaults are applied.
          if (result1 == null) {
-            throw b_2.h("title", "title", reader)
+            throw Util.missingProperty("title", "title", reader)
          } else if (result2 == null) {
-            throw b_2.h("waypoints", "waypoints", reader)
+            throw Util.missingProperty("waypoints", "waypoints", reader)
          } else {
          
             localConstructor.newInstance(
@@ -184,29 +183,29 @@ class RouteJsonAdapter(
       }
    }
 
-   override fun e(writer: y_2, value: Route?) {
+   override fun toJson(writer: JsonWriter, value: Route?) {
       if (value == null) {
          throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
       } else {
          // Every name is written on each call, in the same order as options.
-         writer.b()
-         writer.D("title")
-         titleAdapter.e(writer, value.title)
-         writer.D("waypoints")
-         waypointsAdapter.e(writer, value.waypoints)
-         writer.D("travelMode")
-         travelModeAdapter.e(writer, value.travelMode)
-         writer.D("from")
-         travelModeAdapter.e(writer, value.from)
-         writer.D("to")
-         travelModeAdapter.e(writer, value.to)
-         writer.D("screenshotFileName")
-         travelModeAdapter.e(writer, value.screenshotFileName)
-         writer.D("timestamp")
-         timestampAdapter.e(writer, value.timestamp)
-         writer.D("id")
-         timestampAdapter.e(writer, value.id)
-         writer.r()
+         writer.beginObject()
+         writer.name("title")
+         titleAdapter.toJson(writer, value.title)
+         writer.name("waypoints")
+         waypointsAdapter.toJson(writer, value.waypoints)
+         writer.name("travelMode")
+         travelModeAdapter.toJson(writer, value.travelMode)
+         writer.name("from")
+         travelModeAdapter.toJson(writer, value.from)
+         writer.name("to")
+         travelModeAdapter.toJson(writer, value.to)
+         writer.name("screenshotFileName")
+         travelModeAdapter.toJson(writer, value.screenshotFileName)
+         writer.name("timestamp")
+         timestampAdapter.toJson(writer, value.timestamp)
+         writer.name("id")
+         timestampAdapter.toJson(writer, value.id)
+         writer.endObject()
       }
    }
 

@@ -8,20 +8,21 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.IBinder
 import android.os.Looper
-import androidx.compose.ui.platform.u_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.model.LatLng
 import eu.zensarix.android.routeplanner.R
 import eu.zensarix.android.routeplanner.model.RecordingRouteSettings
 import eu.zensarix.android.routeplanner.ui.MainActivity
 import geo.GeoUtils
-import r2.m_2
-import r2.o_2
-import r7.b_2
-import r7.c_2
 import app.routes.LatLngJoiner
+import app.routes.getLastRecordedSettings
 import java.util.Date
 import java.util.NoSuchElementException
 
@@ -37,17 +38,17 @@ class RecordRouteService : Service() {
     private var lastLocation: LatLng? = null
     private var lastDistance: Float? = null
 
-    private val locationRequest = LocationRequest.c().apply {
-        C(10000L)
-        A(5000L)
-        D(100)
+    private val locationRequest = LocationRequest.create().apply {
+        setInterval(10000L)
+        setFastestInterval(5000L)
+        setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
     }
 
-    private val locationCallback = object : c_2() {
+    private val locationCallback = object : LocationCallback() {
 
-        override fun b(locationResult: LocationResult) {
+        override fun onLocationResult(locationResult: LocationResult) {
 
-            locationResult.c()?.also {
+            locationResult.lastLocation?.also {
                 val currentLatLng = LatLng(it.latitude, it.longitude)
 
                 if (!stopped) {
@@ -55,7 +56,7 @@ class RecordRouteService : Service() {
                         // last() throws NoSuchElementException on an empty list; the catch below
                         // turns that into the first waypoint.
                         var distance = GeoUtils.distanceInMeters(waypoints.last(), currentLatLng)
-                        if (settings.useImperialUnits) {
+                        if (settings.isUnitsImperial) {
                             // Converts meters to feet so minimumDistance is compared in the user's
                             // unit, e.g. 10 m becomes about 32.8 ft.
                             distance *= 3.28084F
@@ -77,10 +78,10 @@ class RecordRouteService : Service() {
 
                         // Integer division: 5999 ms counts as 5 s, and it must be strictly greater
                         // than minimumInterval.
-                        if (distance > settings.minimumDistance && time / 1000 > settings.minimumInterval) {
+                        if (distance > settings.minDistanceBetweenTwoPoints && time / 1000 > settings.frequencySeconds) {
                             if (stillDistance == null) { // nothing to compare the movement with yet
                                 addWaypoint(currentLatLng)
-                            } else if (stillDistance!! > settings.minimumStillDistance) {
+                            } else if (stillDistance!! > settings.minBearingDiff) {
                                 // When lastLocation is not yet stored, the point where the user
                                 // stood still is added first.
                                 if (waypoints.last() != lastLocation) {
@@ -149,7 +150,7 @@ class RecordRouteService : Service() {
             // The full waypoint list is stored in the settings, so a later start with these
             // settings resumes the route.
             settings.waypoints = LatLngJoiner.encodeLatLngs(waypoints)
-            putString("LAST_RECORDED_SETTINGS", u_2.z(settings))
+            putString("LAST_RECORDED_SETTINGS", settings.toJson())
             apply()
         }
     }
@@ -157,10 +158,10 @@ class RecordRouteService : Service() {
     override fun onCreate() {
         super.onCreate()
 
-        if (s2.a_2.a(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ) != PackageManager.PERMISSION_GRANTED && s2.a_2.a(
+            ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
@@ -178,7 +179,7 @@ class RecordRouteService : Service() {
         } else {
             // Callbacks run on the main looper, the same thread as onStartCommand, so stopped and
             // waypoints are not touched concurrently.
-            b_2(this).d(
+            LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(
                 locationRequest,
                 locationCallback,
                 Looper.getMainLooper()
@@ -191,6 +192,12 @@ class RecordRouteService : Service() {
             "eu.example.android.routeplanner.RecordRouteService.stop" -> {
                 // Set first so callbacks after this point record nothing.
                 stopped = true
+                // A service created only to be stopped has no recording of its own, so it stops
+                // the one last saved.
+                if (!::settings.isInitialized) {
+                    settings = RecordingRouteSettings.parse(getLastRecordedSettings())
+                    settings.waypoints?.also { waypoints.addAll(LatLngJoiner.decodeLatLngs(it)) }
+                }
                 this.lastLocation?.also { lastLocation ->
                     // possible that lastLocation was recorded but following points do not
                     // so we might have to add the real last (lastLocation) at the end of the list
@@ -205,8 +212,8 @@ class RecordRouteService : Service() {
                 // "waypoints".
                 Intent("RECORDED_ROUTE").apply {
                     putExtra("waypoints", LatLngJoiner.encodeLatLngs(waypoints))
-                    v3.a_2.a(applicationContext)
-                        .b(this)
+                    LocalBroadcastManager.getInstance(applicationContext)
+                        .sendBroadcast(this)
                 }
                 stopForeground(true)
                 stopSelf()
@@ -226,24 +233,24 @@ class RecordRouteService : Service() {
 
                 saveState()
 
-                val notification = o_2(this, "eu.example.android.routeplanner.RecordRouteService.channel")
+                val notification = NotificationCompat.Builder(this, "eu.example.android.routeplanner.RecordRouteService.channel")
                     .apply {
-                        e(getText(R.string.app_name))
-                        d(getText(R.string.recording_route))
-                        o.icon = R.drawable.ic_notification_icon
-                        g = createPendingIntent("DISPLAY_RECORDING")
-                        o.tickerText = o_2.b(getText(R.string.recording_route))
-                        h = 0
+                        setContentTitle(getText(R.string.app_name))
+                        setContentText(getText(R.string.recording_route))
+                        setSmallIcon(R.drawable.ic_notification_icon)
+                        setContentIntent(createPendingIntent("DISPLAY_RECORDING"))
+                        setTicker(getText(R.string.recording_route))
+                        setPriority(NotificationCompat.PRIORITY_DEFAULT)
                         // Add stop action.
-                        b.add(
-                            m_2(
+                        addAction(
+                            NotificationCompat.Action(
                                 R.drawable.ic_close,
                                 getText(R.string.stop_recording_route),
                                 createPendingIntent("STOP_RECORDING")
                             )
                         )
                     }
-                    .a()
+                    .build()
 
                 // Notification ID cannot be 0.
                 startForeground(1, notification)

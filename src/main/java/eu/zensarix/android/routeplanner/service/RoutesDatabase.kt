@@ -1,12 +1,12 @@
 package eu.zensarix.android.routeplanner.service
 
-import e4.r_2
+import androidx.room.RoomDatabase
 import app.routes.RouteRepository
 
 /**
  * Exposes the route repository as this database's DAO accessor.
  */
-abstract class RoutesDatabase : r_2() {
+abstract class RoutesDatabase : RoomDatabase() {
 
-    abstract fun getRouteDao(): RouteRepository
+    abstract fun routeDao(): RouteRepository
 }

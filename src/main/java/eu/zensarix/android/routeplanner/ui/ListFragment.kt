@@ -13,7 +13,6 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.u_2
 import androidx.core.view.MenuProvider
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
@@ -29,6 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.gms.maps.model.LatLng
 import databinding.ListBinding
 import eu.zensarix.android.routeplanner.R
+import eu.zensarix.android.routeplanner.model.RecordingRouteSettings
 import eu.zensarix.android.routeplanner.model.Route
 import eu.zensarix.android.routeplanner.model.RouteDef
 import eu.zensarix.android.routeplanner.service.RecordRouteService
@@ -38,22 +38,21 @@ import app.routeplanner.handlers.RouteListAdapter
 import app.routeplanner.handlers.RouteListChangedObserver
 import app.routeplanner.handlers.RoutesListObserver
 import app.routeplanner.handlers.SwipeToDeleteCallback
-import handlers.getAnalytics
-import handlers.getRouteService
-import handlers.logLaunchDirections
-import handlers.manageRoutes
-import handlers.openRoute
-import handlers.showDialog
+import app.routeplanner.handlers.routeService
+import app.routeplanner.handlers.logLaunchDirections
+import app.routeplanner.handlers.manageRoutes
+import app.routeplanner.handlers.openRoute
+import app.routeplanner.handlers.showDialogForFragment
 import app.routes.ActivityTracker
 import app.routes.AppSettings
 import app.routes.GoogleMapsService
 import app.routes.LatLngJoiner
-import routes.launchAsync
-import routes.launchOnMain
-import routes.loadRecordingSettings
-import routes.openLastRecordedRoute
-import routes.startRecordingRoute
-import routes.stopRecordingRoute
+import app.routes.launchAsync
+import app.routes.launchOnLifecycle
+import app.routes.getLastRecordedSettings
+import app.routes.broadcastRecordedRoute
+import app.routes.startRecordingService
+import app.routes.stopRecordingService
 import travel.TravelModeNames
 import viewmodel.MainViewModel
 import viewmodel.MainViewModelFactory
@@ -67,7 +66,7 @@ class ListFragment : Fragment() {
     /**
      * Main view model scoped to this fragment.
      */
-    private val mainViewModel: MainViewModel by viewModels {
+    val mainViewModel: MainViewModel by viewModels {
         // This model is scoped to the fragment, so a new fragment instance gets a new one. The
         // recording state below is shared with the activity instead.
         MainViewModelFactory(requireActivity().application)
@@ -78,20 +77,20 @@ class ListFragment : Fragment() {
      */
     private val recordingViewModel: MapState by activityViewModels()
 
-    private val preferences: AppSettings by lazy {
+    val preferences: AppSettings by lazy {
         AppSettings(requireContext())
     }
 
     /**
      * The data binding of the list layout.
      */
-    private lateinit var binding: ListBinding
+    lateinit var binding: ListBinding
 
 
     /**
      * The adapter that displays the list of routes.
      */
-    private lateinit var viewModelAdapter: RouteListAdapter
+    lateinit var viewModelAdapter: RouteListAdapter
 
     /**
      * Objects shared with the databinding of list.
@@ -122,7 +121,7 @@ class ListFragment : Fragment() {
         // The receiver is registered here and unregistered in onDestroy, so it receives broadcasts
         // for the whole fragment lifetime, not just while the view exists.
         LocalBroadcastManager.getInstance(requireActivity())
-                .registerReceiver(recordReceiver, IntentFilter("RECORDED_ROUTE"))
+                .registerReceiver(recordReceiver, IntentFilter("RECORDED_ROUTE").apply { addAction("DISPLAY_RECORDED_ROUTE") })
     }
 
     /**
@@ -164,7 +163,7 @@ class ListFragment : Fragment() {
             // A null id set makes the confirmation delete exactly this route.
             showDeleteConfirmation(null, listOf(route), false)
             mainViewModel.launchAsync {
-                getAnalytics().logEvent(8, "Button")
+                routeService.logEvent(8, "Button")
             }
         }
 
@@ -173,7 +172,7 @@ class ListFragment : Fragment() {
             // items in the confirmation.
             deleteRoutes(setOf(position), true)
             mainViewModel.launchAsync {
-                getAnalytics().logEvent(8, "Swipe")
+                routeService.logEvent(8, "Swipe")
             }
         }
 
@@ -185,8 +184,8 @@ class ListFragment : Fragment() {
             val routeDef = RouteDef(
                 savedRoute.waypoints,
                 savedRoute.travelMode
-                    ?: TravelModeNames.defaultName(preferences.travelMode),
-                preferences.liveDirections
+                    ?: TravelModeNames.label(preferences.travelMode),
+                preferences.isLiveDirections()
             )
             if (preferences.directionsOpeningMode == "in_app") {
                 val action = ListFragmentDirections.actionListFragmentToStepFragment(
@@ -198,9 +197,9 @@ class ListFragment : Fragment() {
                     logLaunchDirections(route)
                 }
             } else {
-                mainViewModel.launchOnMain {
+                mainViewModel.launchOnLifecycle {
                     val directionsResult =
-                        GoogleMapsService.getDirections(routeDef, this@ListFragment, null)
+                        GoogleMapsService.buildDirectionsIntent(routeDef, this@ListFragment, null)
                     if (directionsResult != null) {
                         val tracker = ActivityTracker.instance
                         // The counter is raised only when directions were returned, so failed
@@ -224,7 +223,7 @@ class ListFragment : Fragment() {
                 .setRouteId(route.id.toString())
             findNavController().navigate(action)
             mainViewModel.launchAsync {
-                getAnalytics().logEvent(6, "ListView")
+                routeService.logEvent(6, "ListView")
             }
         }
     }
@@ -249,8 +248,8 @@ class ListFragment : Fragment() {
             val isRecording = sharedPref.getBoolean("IS_RECORDING_ROUTE", true)
             if (!isRecording) {
                 recordingViewModel.isCapturing = true
-                val settings = u_2.m(requireContext().loadRecordingSettings())
-                requireActivity().startRecordingRoute(settings)
+                val settings = RecordingRouteSettings.parse(requireContext().getLastRecordedSettings())
+                requireActivity().startRecordingService(settings)
             }
         }
     }
@@ -278,17 +277,17 @@ class ListFragment : Fragment() {
                 menu.findItem(R.id.action_stop_recording_route)
                         .setVisible(recordingViewModel.isCapturing)
                 menu.findItem(R.id.action_open_last_recorded_route)
-                        .setVisible(u_2.m(requireContext().loadRecordingSettings()).stopped != null)
+                        .setVisible(RecordingRouteSettings.parse(requireContext().getLastRecordedSettings()).waypoints != null)
             }
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 when (menuItem.itemId) {
                     R.id.action_stop_recording_route -> {
-                        requireActivity().stopRecordingRoute()
+                        requireActivity().stopRecordingService()
                     }
 
                     R.id.action_open_last_recorded_route -> {
-                        requireActivity().openLastRecordedRoute()
+                        requireActivity().broadcastRecordedRoute()
                     }
 
                     R.id.action_manage_routes -> {
@@ -310,7 +309,7 @@ class ListFragment : Fragment() {
                     R.id.miSearchList -> {
                         with(binding.searchInput) {
                             searchLayout.isVisible = true
-                            searchButton.o(null, true)
+                            searchButton.hide()
                         }
                     }
 
@@ -370,7 +369,7 @@ class ListFragment : Fragment() {
             RouteListChangedObserver(this@ListFragment)
         )
 
-        getRouteService().maybePrompt { }
+        routeService.maybePrompt { }
 
     }
 
@@ -380,9 +379,9 @@ class ListFragment : Fragment() {
     private fun submitSearch(query: String, view: View): Boolean {
         // If the routes are not loaded yet, nothing is shown, but the method still returns true.
         mainViewModel.routes.value?.let { routes ->
-            val results = routes.filter { it.name.contains(query, ignoreCase = true) }
+            val results = routes.filter { it.title.contains(query, ignoreCase = true) }
             if (results.isEmpty()) {
-                showDialog(NoResultsDialogAction)
+                showDialogForFragment(NoResultsDialogAction)
             } else {
                 showSearchResults(true, results)
             }
@@ -395,7 +394,7 @@ class ListFragment : Fragment() {
      */
     private fun deleteRoutes(routeIds: Set<Int>, routeDeletedBySwipe: Boolean) {
         when {
-            routeIds.isEmpty() -> showDialog {
+            routeIds.isEmpty() -> showDialogForFragment {
                 message(R.string.delete_none_selected)
                 positiveButton(R.string.ok)
             }
@@ -412,7 +411,7 @@ class ListFragment : Fragment() {
         // A null id set means every route passed in is counted. A button delete passes one route,
         // so the count is 1.
         val count = routeIds?.size ?: routes.size
-        showDialog {
+        showDialogForFragment {
             title(
                 text = String.format(
                     getString(R.string.delete_confirmation),
@@ -500,7 +499,7 @@ class ListFragment : Fragment() {
                 // On the map screen the map is marked busy. From the list the app navigates to the
                 // map with the recorded-route flag. On any other screen nothing is navigated.
                 if (currentDestination?.id == R.id.mapFragment) {
-                    recordingViewModel.mapBusy.value = true
+                    recordingViewModel.busy.value = true
                 } else if(currentDestination?.id == R.id.listFragment) {
                     val action = ListFragmentDirections.actionListFragmentToMapFragment()
                         .setRecordedRoute(true)

@@ -9,23 +9,26 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.libraries.places.api.Places
 import eu.zensarix.android.routeplanner.R
 import eu.zensarix.android.routeplanner.service.RecordRouteService
-import i7.zk1
+import com.google.android.gms.ads.MobileAds
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.ktx.constructPermissionsRequest
 import app.routes.ActivityTracker
 import app.routes.AnalyticsService
 import app.routes.MapLocationTracker
 import app.routes.RemoteConfigSetup
-import routes.broadcastRecordedRoute
-import routes.createNotificationChannel
-import routes.stopRecordingService
-import x3.e0_2
-import x3.f0_2
-import x3.u_2
-import x3.w_2
-import y5.q_2
+import app.routes.broadcastRecordedRoute
+import app.routes.createNotificationChannel
+import app.routes.stopRecordingService
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.setupWithNavController
+import timber.log.Timber
 import java.lang.ref.WeakReference
 
 class MainActivity : AppCompatActivity() {
@@ -39,43 +42,12 @@ class MainActivity : AppCompatActivity() {
 
     // ask for the fine location permission, showing the rationale first when needed
     fun requestLocationPermission(loc: Function0<Unit>) {
-        val permissions = mutableListOf(Manifest.permission.ACCESS_FINE_LOCATION).toTypedArray()
-        val requester = he.i_2(permissions, this, ::onShowRationale, null, loc, null)
-        if (!requester.f.a(requester.b, requester.a)) {
-            val activity = requester.b
-            var showRationale = false
-            for (permission in requester.a) {
-                // Rationales exist only with runtime permissions, introduced in API 23.
-                if (Build.VERSION.SDK_INT >= 23 && r2.c_2.c_3.c(activity, permission)) {
-                    showRationale = true
-                    break
-                }
-            }
-            if (showRationale) {
-                val onShowRationale = requester.c
-                if (onShowRationale != null) {
-                    val onPermissionDenied = requester.d
-                    val requestPermission = WeakReference(requester.h)
-                    if (onPermissionDenied != null) {
-                        WeakReference(onPermissionDenied)
-                    }
-                    onShowRationale.invoke(he.b_2(requestPermission))
-                    return
-                }
-            }
-            // No rationale needed, so the permission is requested directly.
-            requester.h.invoke()
-            return
-        }
-        // Reached only when the permission check at the top succeeds; the stored callback runs
-        // without asking.
-        requester.g.c().k(requester.b)
-        requester.e.invoke()
+        constructPermissionsRequest(Manifest.permission.ACCESS_FINE_LOCATION, onShowRationale = ::onShowRationale, requiresPermission = loc).launch()
     }
 
     private fun onShowRationale(request: PermissionRequest) {
         // Proceeds with the request right away instead of showing rationale UI.
-        request.a()
+        request.proceed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,38 +61,27 @@ class MainActivity : AppCompatActivity() {
         Places.createClient(this)
 
         // fetch and activate the remote config
-        val remoteConfig = RemoteConfigSetup.remoteConfig
-        val fetchHandler = remoteConfig.f
-        // The stored interval is used if present, otherwise the library default.
-        val minimumFetchInterval = fetchHandler.g.a.getLong(
-            "minimum_fetch_interval_in_seconds",
-            com.google.firebase.remoteconfig.internal.a_2.i
-        )
-        fetchHandler.e.b()
-            .i(fetchHandler.c, ba.g_2(fetchHandler, minimumFetchInterval))
-            .q(e4.b_2.B)
-            .p(remoteConfig.b, q_2(remoteConfig))
-            .b(this)
+        RemoteConfigSetup.remoteConfig.fetchAndActivate()
 
         // init location services
         locationService = MapLocationTracker(this)
 
+        // analytics service
+        analyticsService = AnalyticsService(this)
+
         // initialize ads
         try {
-            zk1.e(this)
+            MobileAds.initialize(this)
         } catch (e: Exception) {
-            ie.a_2.c(e)
+            Timber.e(e)
             analyticsService.logEvent(12, "Ads", "initialize")
         }
 
         // keep a reference to the current activity
         ActivityTracker.instance = ActivityTracker(WeakReference(this))
 
-        // analytics service
-        analyticsService = AnalyticsService(this)
-
         // set up recording notification
-        RecordRouteService.createNotificationChannel(this)
+        createNotificationChannel()
 
         // inflate main activity
         setContentView(R.layout.activity_main)
@@ -128,43 +89,28 @@ class MainActivity : AppCompatActivity() {
         // set up toolbar
         val toolbar = findViewById<View>(R.id.mainToolbar) as Toolbar
         setSupportActionBar(toolbar)
-        // Both branches fail with an exception rather than returning null when the view is
-        // missing.
-        val navHostView = if (Build.VERSION.SDK_INT >= 28) {
-            r2.c_2.d_2.a<View>(this, R.id.nav_host_fragment)
-        } else {
-            findViewById<View>(R.id.nav_host_fragment)
-                ?: throw IllegalArgumentException("ID does not reference a View inside this Activity")
-        }
-        // Throws when no NavController is attached to the host view.
-        val navController = ud.p.E(ud.p.I(ud.k_2.y(navHostView, e0_2.B), f0_2.B))
-            ?: throw IllegalStateException("Activity $this does not have a NavController set on 2131296672")
+        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
         // setup toolbar navigation
-        val topLevelDestinationIds = HashSet<Int>()
-        topLevelDestinationIds.add(w_2.O.a(navController.i()).H)
-        val appBarConfiguration = a4.a_2(topLevelDestinationIds, null, { false }, null)
-
-        navController.b(a4.d_2(toolbar, appBarConfiguration))
-        toolbar.setNavigationOnClickListener(
-            a4.b_2(navController, appBarConfiguration))
+        val appBarConfiguration = AppBarConfiguration(navController.graph)
+        toolbar.setupWithNavController(navController, appBarConfiguration)
 
         // analytics page view event
-        navController.b(object : x3.l_2.b_2 {
+        navController.addOnDestinationChangedListener(object : NavController.OnDestinationChangedListener {
 
-            override fun a(
-                controller: x3.l_2,
-                destination: u_2,
+            override fun onDestinationChanged(
+                controller: NavController,
+                destination: NavDestination,
                 arguments: Bundle?
             ) {
-                controller.g()?.also {
+                controller.currentDestination?.also {
                     // Logging runs off the main thread; the resource name "pkg:id/mapFragment"
                     // becomes "mapFragment".
                     GlobalScope.launch {
-                        withContext(wd.k0_2.b) {
+                        withContext(Dispatchers.IO) {
                             analyticsService.logEvent(
                                 1,
-                                resources.getResourceName(it.H)
+                                resources.getResourceName(it.id)
                                     .replace("[^/]+/".toRegex(), "")
                             )
                         }
@@ -187,11 +133,11 @@ class MainActivity : AppCompatActivity() {
             "STOP_RECORDING" -> {
                 // Cleared so a later onResume with the same intent does not repeat the action.
                 intent.action = null
-                stopRecordingService(this)
+                stopRecordingService()
             }
             "DISPLAY_RECORDING" -> {
                 intent.action = null
-                broadcastRecordedRoute(this)
+                broadcastRecordedRoute()
             }
         }
     }

@@ -11,7 +11,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import eu.zensarix.android.routeplanner.R
+import app.recording.settings.NavigateWithTravelModeAction
 import screens.NewRouteScreen
+import screens.RECORD_ROUTE
 
 class NewRouteFragment : Fragment() {
 
@@ -34,7 +36,14 @@ class NewRouteFragment : Fragment() {
             NewRouteScreen(
                 getString(R.string.start),
                 remember(this) {
-                    { _: String -> findNavController().navigate(R.id.recordRouteFragment) }
+                    { travelMode: String ->
+                        // The recording choice leads to its settings form; a travel mode to the map.
+                        if (travelMode == RECORD_ROUTE) {
+                            findNavController().navigate(R.id.recordRouteFragment)
+                        } else {
+                            NavigateWithTravelModeAction({ findNavController().navigate(it) }, travelMode)()
+                        }
+                    }
                 }
             )
         }

@@ -11,6 +11,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import app.recording.settings.RecordRouteScreen
 import app.routeplanner.viewmodel.MapState
+import app.routes.startRecordingService
+import eu.zensarix.android.routeplanner.model.RecordingRouteSettings
 
 class RecordRouteFragment : Fragment() {
 
@@ -27,8 +29,19 @@ class RecordRouteFragment : Fragment() {
     ): View? {
         val view = ComposeView(requireContext())
         view.setContent {
-            // Called when the screen finishes; returns to the previous destination.
-            RecordRouteScreen(viewModel) { findNavController().navigateUp() }
+            // Called when the form is submitted: records with the settings entered there, then goes
+            // where the form's directions lead (the list).
+            RecordRouteScreen(viewModel) { directions ->
+                requireActivity().startRecordingService(
+                    RecordingRouteSettings(
+                        isUnitsImperial = viewModel.isLocationEnabled,
+                        minDistanceBetweenTwoPoints = viewModel.pointLimit,
+                        frequencySeconds = viewModel.minStepCount,
+                        minBearingDiff = viewModel.paddingPx
+                    )
+                )
+                findNavController().navigate(directions)
+            }
         }
         return CoordinatorLayout(requireContext()).apply {
             fitsSystemWindows = true

@@ -17,7 +17,7 @@ class SettingsActivity : AppCompatActivity() {
             .commit()
         // Must come before the supportActionBar call below, which depends on this toolbar.
         setSupportActionBar(findViewById<View>(R.id.settingsToolbar) as Toolbar)
-        supportActionBar?.m(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     /**

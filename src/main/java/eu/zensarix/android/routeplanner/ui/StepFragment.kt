@@ -23,9 +23,9 @@ import app.routes.ActivityTracker
 import app.routes.AnalyticsService
 import app.routes.GoogleMapsService
 import app.routes.MapPreference
-import routes.launchAsync
-import routes.launchInScope
-import routes.launchWithRetry
+import app.routes.launchAsync
+import app.routes.launchOnLifecycle
+import app.routes.launchWithRetry
 import app.routeplanner.handlers.DirectionsWebViewClient
 import app.routeplanner.handlers.StepFragmentArgs
 import handlers.StepHelpDialog
@@ -33,11 +33,11 @@ import app.routeplanner.handlers.StepNavigateObserver
 import app.routeplanner.handlers.StepRouteObserver
 import app.routeplanner.handlers.StepVisibilityObserver
 import handlers.editStepCoroutine
-import handlers.getLocale
-import handlers.getPermissionManager
-import handlers.getRouteService
-import handlers.openRoute
-import handlers.showDialogForFragment
+import app.routeplanner.handlers.locale
+import app.routeplanner.handlers.mainActivity
+import app.routeplanner.handlers.routeService
+import app.routeplanner.handlers.openRoute
+import app.routeplanner.handlers.showDialogForFragment
 import app.routeplanner.viewmodel.StepChange
 import app.routeplanner.viewmodel.StepViewModel
 import app.routeplanner.viewmodel.StepViewModelFactory
@@ -145,17 +145,16 @@ class StepFragment : Fragment() {
         // Returns null without a routeDef; otherwise returns true at once, before the directions
         // fetch finishes.
         return viewModel.routeDef?.let {
-            launchInScope(viewModel) {
-                GoogleMapsService.instance.fetchDirections(
+            viewModel.launchOnLifecycle {
+                GoogleMapsService.buildDirectionsIntent(
                     it,
                     this@StepFragment,
                     viewModel.stepIndex
                 )?.let { route ->
                     openRoute(route, this@StepFragment)
-                    // Analytics is logged only when fetchDirections returns a route.
-                    launchAsync(viewModel) {
-                        AnalyticsService.logEvent(
-                            getRouteService(this@StepFragment),
+                    // Analytics is logged only when buildDirectionsIntent returns a route.
+                    viewModel.launchAsync {
+                        routeService.logEvent(
                             4,
                             "StepView"
                         )
@@ -205,7 +204,7 @@ class StepFragment : Fragment() {
                         true
                     }
                     R.id.miHelp, R.id.miHelp2 -> {
-                        showDialogForFragment(this@StepFragment, StepHelpDialog)
+                        showDialogForFragment(StepHelpDialog)
                         true
                     }
                     R.id.miEditStep -> {
@@ -215,7 +214,7 @@ class StepFragment : Fragment() {
                         action.setStep(0)
                         findNavController().navigate(action)
 
-                        launchAsync(viewModel) { editStepCoroutine(this@StepFragment) }
+                        viewModel.launchAsync { editStepCoroutine(this@StepFragment) }
                         true
                     }
                     else -> false
@@ -231,7 +230,7 @@ class StepFragment : Fragment() {
 
         // The tutorial is shown each time the view is created until the hide preference is set.
         if (!viewModel.preferences.getBoolean(MapPreference.HIDE_TUTORIAL_STEP_VIEW)) {
-            showDialogForFragment(this) {
+            showDialogForFragment {
                 message(R.string.step_help_instructions)
                 positiveButton(R.string.ok)
                 neutralButton(
@@ -253,15 +252,15 @@ class StepFragment : Fragment() {
             // The rating prompt is skipped on the first load and only considered on later step or
             // mode changes.
             if (!isRouteInitialization) {
-                launchInScope(viewModel) { ActivityTracker.instance.showRatingPromptIfNecessary() }
+                viewModel.launchOnLifecycle { ActivityTracker.instance.showRatingPromptIfNecessary() }
             }
             val url =
-                viewModel.routeDef?.let { GoogleMapsService.instance.buildUrlForStep(it, viewModel.stepIndex) }
+                viewModel.routeDef?.let { with(GoogleMapsService) { it.buildUrlForStep(viewModel.stepIndex) } }
                     ?: "https://www.google.com/maps"
             (if (url.contains("?")) "&" else "?")
                 .let {
                     // Throws if the fragment is no longer attached to a context.
-                    val deviceLanguage: String = getLocale(context!!).language
+                    val deviceLanguage: String = context!!.locale.language
                     getWebView().loadUrl("${url}${it}hl=$deviceLanguage")
                 }
         }
@@ -276,6 +275,8 @@ class StepFragment : Fragment() {
             // affect the return value.
             return request?.url?.scheme?.startsWith("http") != true
         }
+
+        override fun postInitJavascript() {}
     }
 
     // Grants the page's geolocation request once the location permission request completes
@@ -284,7 +285,7 @@ class StepFragment : Fragment() {
             origin: String,
             callback: GeolocationPermissions.Callback
         ) {
-            getPermissionManager(this@StepFragment).requestLocationPermission {
+            mainActivity.requestLocationPermission {
                 // The second argument allows geolocation and the third, false, means the grant is
                 // not retained, so the page asks again on its next request.
                 callback(origin, true, false)

@@ -1,3 +1,4 @@
+@file:JvmName("FragmentUtilsKt")
 package app.routeplanner.handlers
 
 import android.app.Application
@@ -12,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.directions.DirectionsResult
 import app.routes.AnalyticsService
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.lifecycle.DialogLifecycleObserver
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import eu.zensarix.android.routeplanner.R
 import eu.zensarix.android.routeplanner.ui.MainActivity
 import java.util.Locale
@@ -36,7 +37,7 @@ val Context.locale: Locale
 fun LifecycleOwner.showDialog(context: Context, block: MaterialDialog.() -> Unit): MaterialDialog {
     return MaterialDialog(context).apply(block).also {
         // Ties dismissal to the owner's lifecycle so the dialog does not outlive it.
-        lifecycle.addObserver(DialogLifecycleObserver(it::dismiss))
+        it.lifecycleOwner(this)
         it.show()
     }
 }

@@ -1,31 +1,31 @@
 package app.routeplanner.handlers
 
-import eu.zensarix.android.routeplanner.ui.MainActivity
-import launch.LaunchScreen
+import androidx.navigation.ui.AppBarConfiguration
+import eu.zensarix.android.routeplanner.ui.FalseSupplier
 import kotlin.jvm.internal.FunctionAdapter
 
-class MainActivityTagKey : LaunchScreen.KeepCondition, FunctionAdapter {
+class MainActivityTagKey : AppBarConfiguration.OnNavigateUpListener, FunctionAdapter {
     /**
-     * Equal to any FunctionAdapter KeepCondition whose delegate is MainActivity.FalseSupplier;
+     * Equal to any FunctionAdapter OnNavigateUpListener whose delegate is FalseSupplier;
      * hashCode follows that delegate so equal instances agree.
      */
     override fun equals(other: Any?): Boolean {
-        return if (other is LaunchScreen.KeepCondition && other is FunctionAdapter) {
-            MainActivity.FalseSupplier == other.getFunctionDelegate()
+        return if (other is AppBarConfiguration.OnNavigateUpListener && other is FunctionAdapter) {
+            FalseSupplier == other.getFunctionDelegate()
         } else {
             false
         }
     }
 
     override fun hashCode(): Int {
-        return MainActivity.FalseSupplier.hashCode()
+        return FalseSupplier.hashCode()
     }
 
     override fun getFunctionDelegate(): Function<*> {
-        return MainActivity.FalseSupplier
+        return FalseSupplier
     }
 
-    override fun shouldKeep(): Boolean {
+    override fun onNavigateUp(): Boolean {
         return false
     }
 }

@@ -11,16 +11,16 @@ class MapItemSelectedAction(
         val map = mapFragment.viewModel
         // Removes the entry after index, so positions needs at least index + 2 items or this
         // throws.
-        map.positions.removeAt(index + 1)
+        map.waypoints.removeAt(index + 1)
         map.map?.let { googleMap ->
-            map.refreshMap(googleMap)
-            map.updateState(6)
-            googleMap.animateCamera(map.cameraUpdateFor(index))
+            map.redrawMarkers(googleMap)
+            map.drawPolyline(6)
+            googleMap.animateCamera(map.getSegmentUpdate(index))
         }
         // Set even when no map is attached; the merge below runs either way.
         map.selectedIndex = index
 
-        mapFragment.viewModel.launchAsync { mapMergeCoroutine(mapFragment) }
+        mapFragment.viewModel.launchAsync { mapFragment.mapMerge() }
     }
 
 }

@@ -16,7 +16,7 @@ class MyLocationEnabledAction(
                     mapFragment.animateToLatLng(map, it)
                 } ?: run {
                     // No known position yet: animate once one arrives
-                    MapLocationTracker.listeners.add {
+                    MapLocationTracker.pendingCallbacks.add {
                         mapFragment.animateToLatLng(map, it)
                     }
                 }

@@ -15,12 +15,13 @@ import eu.zensarix.android.routeplanner.model.Route
 import eu.zensarix.android.routeplanner.ui.ListFragment
 
 class RouteListAdapter(
-    private val callback: ListFragment.ItemClickCallback,
-    private val listContext: ListFragment.ItemLongClickCallback,
+    private val callback: ListFragment.RouteActions,
+    private val listContext: ListFragment.ListContext,
     private val context: Context
 ) : ListAdapter<Route, RecyclerView.ViewHolder>(RouteDiffCallback()) {
 
-    private var routes: List<Route>? = emptyList()
+    var items: List<Route>? = emptyList()
+        private set
     /**
      * One RouteSelection shared by every view holder this adapter creates.
      */
@@ -35,7 +36,7 @@ class RouteListAdapter(
             }
         }
 
-        val checkBox: CheckBox = itemView.findViewById(R.id.checkBox)
+        @JvmField val checkBox: CheckBox = itemView.findViewById(R.id.checkBox)
     }
 
 
@@ -47,11 +48,11 @@ class RouteListAdapter(
             val route = getItem(position)
             // A null selection shows as unchecked; selections is read by adapter position, so it
             // must cover every position.
-            with(listContext.selections[position]) {
+            with(listContext.selection[position]) {
                 viewHolder.checkBox.isChecked = this ?: false
                 // Reset on each bind because a recycled holder would otherwise keep the listener
                 // for its old position.
-                viewHolder.checkBox.setOnClickListener(CheckboxClickListener(listContext.selections, position, viewHolder))
+                viewHolder.checkBox.setOnClickListener(CheckboxClickListener(listContext.selection, position, viewHolder))
             }
 
             // Without a screenshot the generic map drawable is used; if the file cannot be
@@ -102,6 +103,6 @@ class RouteListAdapter(
         // while routes changes at once.
         super.submitList(list)
 
-        routes = list
+        items = list
     }
 }

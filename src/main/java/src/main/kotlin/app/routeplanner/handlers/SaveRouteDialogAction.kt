@@ -1,7 +1,7 @@
 package app.routeplanner.handlers
 
 import android.view.View
-import app.routes.runAsync
+import app.routes.launchInBackground
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.input
 import eu.zensarix.android.routeplanner.R
@@ -22,15 +22,15 @@ class SaveRouteDialogAction(
 
         materialDialog.apply {
             val titleInput: (MaterialDialog, CharSequence) -> Unit = { _, text ->
-                mapFragment.binding.progressIndicator.visibility = View.VISIBLE
+                mapFragment.binding.progressBar.visibility = View.VISIBLE
                 mapFragment.viewModel.apply {
                     val title = text.toString()
                     // Copied before removeMarkers so the save still gets the markers that are
                     // being cleared.
                     val markersCopy = ArrayList(markers)
                     removeMarkers()
-                    runAsync {
-                        saveRouteSuspend(title, markersCopy)
+                    launchInBackground {
+                        saveRoute(title, markersCopy)
                     }
                 }
             }

@@ -1,0 +1,7 @@
+package adapi;
+
+/**
+ * Listener an ad view reports its events to.
+ */
+public interface AdEventListener {
+}

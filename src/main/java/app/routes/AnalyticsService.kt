@@ -1,0 +1,33 @@
+package app.routes
+
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+import eu.zensarix.android.routeplanner.ui.MainActivity
+
+/**
+ * Sends the app's events to analytics. An event is named by its action code (see ActionNames) and
+ * carries the category, and the label and value when given.
+ */
+class AnalyticsService(activity: MainActivity) {
+
+    // The application context, so the service does not hold on to the activity.
+    private val analytics = FirebaseAnalytics.getInstance(activity.applicationContext)
+
+    @JvmOverloads
+    fun logEvent(action: Int, category: String, label: String? = null, value: Long? = null) {
+        val params = Bundle().apply {
+            putString("category", category)
+            label?.let { putString("label", it) }
+            value?.let { putLong("value", it) }
+        }
+        analytics.logEvent(ActionNames.nameOfAction(action), params)
+    }
+
+    /**
+     * Runs the block once no consent prompt is pending. Analytics here needs no consent form, so
+     * the block runs at once.
+     */
+    fun maybePrompt(block: () -> Unit) {
+        block()
+    }
+}

@@ -1,0 +1,8 @@
+package events;
+
+/**
+ * Receives {@link Event}s.
+ */
+public interface EventListener {
+    void onEvent(Event event);
+}

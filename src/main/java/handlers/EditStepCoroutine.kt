@@ -1,0 +1,14 @@
+package handlers
+
+import app.routeplanner.handlers.routeService
+import eu.zensarix.android.routeplanner.ui.StepFragment
+
+/**
+ * Only sends event 6 (edit route) from the step view to the route service.
+ */
+fun editStepCoroutine(fragment: StepFragment) {
+    fragment.routeService.logEvent(
+        6,
+        "StepView"
+    )
+}

@@ -1,0 +1,14 @@
+package resourceutil;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+
+import com.google.android.material.resources.MaterialResources;
+
+/** Resolves resources held in styled attributes. */
+public final class ResourceLookup {
+  public static ColorStateList getColorStateList(Context context, TypedArray attributes, int index) {
+    return MaterialResources.getColorStateList(context, attributes, index);
+  }
+}
