@@ -35,7 +35,7 @@ public abstract class ListBinding extends ViewDataBinding {
   protected MainViewModel mModel;
 
   @Bindable
-  protected ListFragment.ListContext mListContext;
+  protected ListFragment.ItemLongClickCallback mListContext;
 
   protected ListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout emptyLayout, TextView emptyHint, RecyclerView list,
@@ -55,9 +55,9 @@ public abstract class ListBinding extends ViewDataBinding {
     return mModel;
   }
 
-  public abstract void setListContext(ListFragment.ListContext listContext);
+  public abstract void setListContext(ListFragment.ItemLongClickCallback listContext);
 
-  public ListFragment.ListContext getListContext() {
+  public ListFragment.ItemLongClickCallback getListContext() {
     return mListContext;
   }
 }

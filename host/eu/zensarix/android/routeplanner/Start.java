@@ -12,12 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The start command's host part (not a test): Robolectric creates the Application the manifest names,
@@ -34,9 +36,12 @@ public class Start {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        // Frames run only as the clock advances, so the list's endless empty-hint animation lets the
+        // looper settle.
+        ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         View root = activity.getWindow().getDecorView();

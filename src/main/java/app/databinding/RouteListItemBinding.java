@@ -46,9 +46,9 @@ public abstract class RouteListItemBinding extends ViewDataBinding {
 
   public RouteSelection mViewModel;
 
-  public ListFragment.RouteActions mItemClickCallback;
+  public ListFragment.ItemClickCallback mItemClickCallback;
 
-  public ListFragment.ListContext mItemLongClickCallback;
+  public ListFragment.ItemLongClickCallback mItemLongClickCallback;
 
   public RouteListItemBinding(Object _bindingComponent, View _root,
       CheckBox checkBox, TableLayout routeTable, LinearLayout detailsLayout,
@@ -70,9 +70,9 @@ public abstract class RouteListItemBinding extends ViewDataBinding {
 
   public abstract void setViewModel(RouteSelection viewModel);
 
-  public abstract void setClickCallback(ListFragment.RouteActions clickCallback);
+  public abstract void setClickCallback(ListFragment.ItemClickCallback clickCallback);
 
-  public abstract void setLongClickCallback(ListFragment.ListContext longClickCallback);
+  public abstract void setLongClickCallback(ListFragment.ItemLongClickCallback longClickCallback);
 
   public Route getRoute() {
     return mRoute;
@@ -82,11 +82,11 @@ public abstract class RouteListItemBinding extends ViewDataBinding {
     return mViewModel;
   }
 
-  public ListFragment.RouteActions getClickCallback() {
+  public ListFragment.ItemClickCallback getClickCallback() {
     return mItemClickCallback;
   }
 
-  public ListFragment.ListContext getLongClickCallback() {
+  public ListFragment.ItemLongClickCallback getLongClickCallback() {
     return mItemLongClickCallback;
   }
 

@@ -164,9 +164,9 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
         } else if (BR.viewModel == variableId) {
             setViewModel((RouteSelection) variable);
         } else if (BR.clickCallback == variableId) {
-            setClickCallback((ListFragment.RouteActions) variable);
+            setClickCallback((ListFragment.ItemClickCallback) variable);
         } else if (BR.longClickCallback == variableId) {
-            setLongClickCallback((ListFragment.ListContext) variable);
+            setLongClickCallback((ListFragment.ItemLongClickCallback) variable);
         } else {
             variableSet = false;
         }
@@ -185,7 +185,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
     }
 
     @Override
-    public final void setLongClickCallback(ListFragment.ListContext longClickCallback) {
+    public final void setLongClickCallback(ListFragment.ItemLongClickCallback longClickCallback) {
         this.mItemLongClickCallback = longClickCallback;
         synchronized (this) {
             dirtyFlags |= 2L;
@@ -207,7 +207,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
     }
 
     @Override
-    public final void setClickCallback(ListFragment.RouteActions clickCallback) {
+    public final void setClickCallback(ListFragment.ItemClickCallback clickCallback) {
         this.mItemClickCallback = clickCallback;
         synchronized (this) {
             dirtyFlags |= 4L;
@@ -228,7 +228,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
         }
 
         final Route route = mRoute;
-        ListFragment.ListContext longClickCallback = mItemLongClickCallback;
+        ListFragment.ItemLongClickCallback longClickCallback = mItemLongClickCallback;
         RouteSelection viewModel = mViewModel;
         String startName = null;
         String name = null;
@@ -267,7 +267,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
 
         if ((dirtyFlags & 0x19L) != 0L) {
             if (viewModel != null) {
-                Long selectedRouteId = viewModel.getSelectedId();
+                Long selectedRouteId = viewModel.selectedRouteId;
                 isCurrent = selectedRouteId != null && selectedRouteId.longValue() == route.id;
             }
             // With no view model the row counts as not current.
@@ -316,7 +316,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
     public final void handleClick(int sourceId) {
         // Fields are read at click time, so the latest route and callbacks are used.
         Route route = mRoute;
-        ListFragment.RouteActions clickCallback = mItemClickCallback;
+        ListFragment.ItemClickCallback clickCallback = mItemClickCallback;
         RouteSelection viewModel = mViewModel;
         boolean hasReceiver;
         switch (sourceId) {
@@ -332,8 +332,8 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
             case 5:
                 hasReceiver = viewModel != null;
                 if (hasReceiver) {
-                    viewModel.setSelectedId(null);
-                    viewModel.getRoutesListAdapter().notifyDataSetChanged();
+                    viewModel.selectedRouteId = null;
+                    viewModel.adapter.notifyDataSetChanged();
                 }
                 break;
             // Selecting this route and redrawing every row moves the current marker off any other
@@ -341,8 +341,8 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
             case 4:
                 hasReceiver = viewModel != null;
                 if (hasReceiver) {
-                    viewModel.setSelectedId(route.id);
-                    viewModel.getRoutesListAdapter().notifyDataSetChanged();
+                    viewModel.selectedRouteId = route.id;
+                    viewModel.adapter.notifyDataSetChanged();
                 }
                 break;
             case 3:

@@ -34,14 +34,16 @@ class RouteBackupController(fragment: Fragment, val viewModel: ViewModel,
      * Launchers must be registered before the fragment is STARTED, which is why they are property
      * initializers run at construction.
      */
-    @JvmField val exportLauncher = fragment.registerForActivityResult(CreateZipContract()){ uri ->
+    @JvmField
+    val exportLauncher = fragment.registerForActivityResult(CreateZipContract()){ uri ->
         uri?.let{
             progressBar.visibility = View.VISIBLE
             fragment.lifecycleScope.launch(Dispatchers.IO) { exportAll(it)}
         }
     }
 
-    @JvmField val importLauncher = fragment.registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+    @JvmField
+    val importLauncher = fragment.registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         uri?.let {
             progressBar.visibility = View.VISIBLE
             fragment.lifecycleScope.launch(Dispatchers.IO) { importAll(it) }

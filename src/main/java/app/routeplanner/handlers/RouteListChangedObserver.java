@@ -23,7 +23,7 @@ public final class RouteListChangedObserver implements Observer {
             int itemCount = adapter.getItemCount();
             // Refresh only the rows whose route id is among the changed ones.
             for (int position = 0; position < itemCount; position++) {
-                if (changedIds.contains(((Route) adapter.getCurrentList().get(position)).id)) {
+                if (changedIds.contains(((Route) adapter.getItem(position)).id)) {
                     adapter.notifyItemChanged(position);
                 }
             }

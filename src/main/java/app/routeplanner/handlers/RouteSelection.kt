@@ -3,9 +3,10 @@ package app.routeplanner.handlers
 /**
  * Holds the state of the current selected route from the adapter as well as the adapter itself
  */
-class RouteSelection(val routesListAdapter: RouteListAdapter) {
+class RouteSelection(@JvmField val adapter: RouteListAdapter) {
     /**
      * Null while no route is selected.
      */
-    var selectedId: Long? = null
+    @JvmField
+    var selectedRouteId: Long? = null
 }

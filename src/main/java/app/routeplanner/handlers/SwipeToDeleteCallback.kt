@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
  */
 class SwipeToDeleteCallback constructor(
   context: Context?,
-  private val routeActions: ListFragment.RouteActions
+  private val routeActions: ListFragment.ItemClickCallback
 ) : ItemTouchHelper.Callback() {
 
   private val deleteIcon: Drawable? =

@@ -9,7 +9,8 @@ class MapState : ViewModel() {
     /**
      * busy holds no value until first set, so observers get nothing at first.
      */
-    @JvmField val busy = MutableLiveData<Boolean>()
+    @JvmField
+    val busy = MutableLiveData<Boolean>()
 
     var isLocationEnabled = false
 

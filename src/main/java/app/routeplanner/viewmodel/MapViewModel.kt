@@ -47,7 +47,8 @@ class MapViewModel(private val dao: RouteRepository,
 {
     var selectedIndex: Int? = null
 
-    @JvmField var map: GoogleMap? = null
+    @JvmField
+    var map: GoogleMap? = null
     var cameraFixed = false
     @JvmField var polyline: Polyline? = null
 
@@ -58,7 +59,8 @@ class MapViewModel(private val dao: RouteRepository,
     @JvmField val locator = AppSettings(appContext)
 
     @JvmField val markers: ArrayList<Marker> = ArrayList()
-    @JvmField val waypoints = ArrayList<LatLng>()
+    @JvmField
+    val waypoints = ArrayList<LatLng>()
     var route: Route? = null
     @JvmField var travelMode = TravelModeNames.label(locator.travelMode)
 
@@ -86,12 +88,14 @@ class MapViewModel(private val dao: RouteRepository,
         return@lazy bm
     }
 
-    @JvmField val routeDefs = MutableLiveData<RouteDef>()
+    @JvmField
+    val routeDefs = MutableLiveData<RouteDef>()
     @JvmField val saveRouteRequested = MutableLiveData<Boolean>()
     @JvmField val clearAllRequested = MutableLiveData<Boolean>()
     val savedState = MutableLiveData<Boolean>()
     val polylineDrawn = MutableLiveData<Boolean>()
-    @JvmField val summary = MutableLiveData<String>()
+    @JvmField
+    val summary = MutableLiveData<String>()
 
     @Suppress("SameParameterValue")
     internal fun createBoundsUpdate(points: LatLngBounds ): CameraUpdate {

@@ -95,7 +95,7 @@ class ListFragment : Fragment() {
     /**
      * Objects shared with the databinding of list.
      */
-    lateinit var listContext: ListContext
+    lateinit var listContext: ItemLongClickCallback
 
     /**
      * Whether the list currently shows search results.
@@ -134,7 +134,7 @@ class ListFragment : Fragment() {
     ): View {
         // View binding setup
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_list, container, false)
-        listContext = ListContext(preferences)
+        listContext = ItemLongClickCallback(preferences)
         binding.model = mainViewModel
         binding.listContext = listContext
         binding.lifecycleOwner = this
@@ -158,7 +158,7 @@ class ListFragment : Fragment() {
         super.onDestroy()
     }
 
-    val routeActions = object : RouteActions {
+    val routeActions = object : ItemClickCallback {
         override fun buttonDeleteRoute(route: Route) {
             // A null id set makes the confirmation delete exactly this route.
             showDeleteConfirmation(null, listOf(route), false)
@@ -468,12 +468,12 @@ class ListFragment : Fragment() {
     /**
      * Stores the selected routes and whether editmode has been activated
      */
-    class ListContext(val preferences: AppSettings) {
+    class ItemLongClickCallback(val preferences: AppSettings) {
         val selection: MutableMap<Int, Boolean> = HashMap()
         var editMode = false
     }
 
-    interface RouteActions {
+    interface ItemClickCallback {
         fun buttonDeleteRoute(route: Route)
         fun swipeDeleteRoute(position: Int)
         fun launchDirections(route: Route)

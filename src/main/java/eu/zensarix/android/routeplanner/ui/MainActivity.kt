@@ -42,7 +42,8 @@ class MainActivity : AppCompatActivity() {
 
     // ask for the fine location permission, showing the rationale first when needed
     fun requestLocationPermission(loc: Function0<Unit>) {
-        constructPermissionsRequest(Manifest.permission.ACCESS_FINE_LOCATION, onShowRationale = ::onShowRationale, requiresPermission = loc).launch()
+        val permissions = mutableListOf(Manifest.permission.ACCESS_FINE_LOCATION).toTypedArray()
+        constructPermissionsRequest(*permissions, onShowRationale = ::onShowRationale, requiresPermission = loc).launch()
     }
 
     private fun onShowRationale(request: PermissionRequest) {
@@ -61,7 +62,9 @@ class MainActivity : AppCompatActivity() {
         Places.createClient(this)
 
         // fetch and activate the remote config
-        RemoteConfigSetup.remoteConfig.fetchAndActivate()
+        val remoteConfig = RemoteConfigSetup.remoteConfig
+        // The stored interval is used if present, otherwise the library default.
+        remoteConfig.fetchAndActivate()
 
         // init location services
         locationService = MapLocationTracker(this)
@@ -89,6 +92,7 @@ class MainActivity : AppCompatActivity() {
         // set up toolbar
         val toolbar = findViewById<View>(R.id.mainToolbar) as Toolbar
         setSupportActionBar(toolbar)
+        // Throws when no NavController is attached to the host view.
         val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
         // setup toolbar navigation

@@ -15,13 +15,16 @@ import eu.zensarix.android.routeplanner.model.Route
 import eu.zensarix.android.routeplanner.ui.ListFragment
 
 class RouteListAdapter(
-    private val callback: ListFragment.RouteActions,
-    private val listContext: ListFragment.ListContext,
+    private val callback: ListFragment.ItemClickCallback,
+    private val listContext: ListFragment.ItemLongClickCallback,
     private val context: Context
 ) : ListAdapter<Route, RecyclerView.ViewHolder>(RouteDiffCallback()) {
 
     var items: List<Route>? = emptyList()
         private set
+
+    // public, for the Java observers that read rows by position
+    public override fun getItem(position: Int): Route = super.getItem(position)
     /**
      * One RouteSelection shared by every view holder this adapter creates.
      */
@@ -36,7 +39,8 @@ class RouteListAdapter(
             }
         }
 
-        @JvmField val checkBox: CheckBox = itemView.findViewById(R.id.checkBox)
+        @JvmField
+        val checkBox: CheckBox = itemView.findViewById(R.id.checkBox)
     }
 
 
