@@ -149,4 +149,12 @@ class MainActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
     }
+
+    /**
+     * Stateless function object whose invoke always returns false.
+     */
+    object FalseSupplier : () -> Boolean {
+
+        override fun invoke() = false
+    }
 }

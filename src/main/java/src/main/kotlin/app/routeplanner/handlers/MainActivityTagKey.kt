@@ -1,28 +1,28 @@
 package app.routeplanner.handlers
 
 import androidx.navigation.ui.AppBarConfiguration
-import eu.zensarix.android.routeplanner.ui.FalseSupplier
+import eu.zensarix.android.routeplanner.ui.MainActivity
 import kotlin.jvm.internal.FunctionAdapter
 
 class MainActivityTagKey : AppBarConfiguration.OnNavigateUpListener, FunctionAdapter {
     /**
-     * Equal to any FunctionAdapter OnNavigateUpListener whose delegate is FalseSupplier;
+     * Equal to any FunctionAdapter OnNavigateUpListener whose delegate is MainActivity.FalseSupplier;
      * hashCode follows that delegate so equal instances agree.
      */
     override fun equals(other: Any?): Boolean {
         return if (other is AppBarConfiguration.OnNavigateUpListener && other is FunctionAdapter) {
-            FalseSupplier == other.getFunctionDelegate()
+            MainActivity.FalseSupplier == other.getFunctionDelegate()
         } else {
             false
         }
     }
 
     override fun hashCode(): Int {
-        return FalseSupplier.hashCode()
+        return MainActivity.FalseSupplier.hashCode()
     }
 
     override fun getFunctionDelegate(): Function<*> {
-        return FalseSupplier
+        return MainActivity.FalseSupplier
     }
 
     override fun onNavigateUp(): Boolean {
