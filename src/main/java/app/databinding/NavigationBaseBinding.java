@@ -25,7 +25,7 @@ public abstract class NavigationBaseBinding extends ViewDataBinding {
 
   public final CoordinatorLayout coordinatorLayout;
 
-  public final WebView stepWebview1;
+  public final WebView webView;
 
   public StepViewModel viewModel;
 
@@ -39,7 +39,7 @@ public abstract class NavigationBaseBinding extends ViewDataBinding {
     this.cancelButton = cancelButton;
     this.finishButton = finishButton;
     this.coordinatorLayout = coordinatorLayout;
-    this.stepWebview1 = stepWebview1;
+    this.webView = stepWebview1;
   }
 
   /**

@@ -30,4 +30,13 @@ class AnalyticsService(activity: MainActivity) {
     fun maybePrompt(block: () -> Unit) {
         block()
     }
+
+    companion object {
+        /**
+         * The Java call shape of [logEvent] with its defaults mask: bit 8 leaves the value out.
+         */
+        @JvmStatic
+        fun log(service: AnalyticsService, action: Int, category: String, label: String?, value: Long?, defaults: Int) =
+            service.logEvent(action, category, label, if (defaults and 8 != 0) null else value)
+    }
 }

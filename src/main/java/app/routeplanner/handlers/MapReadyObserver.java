@@ -30,7 +30,7 @@ public final class MapReadyObserver implements androidx.lifecycle.Observer {
                 Intrinsics.checkNotNull(googleMap);
                 mapViewModel.showOnMap(googleMap);
             } catch (Exception e) {
-                FragmentUtilsKt.getRouteService(mapFragment).logEvent(12, "MapFragment", e.getMessage(), null);
+                AnalyticsService.log(FragmentUtilsKt.getRouteService(mapFragment), 12, "MapFragment", e.getMessage(), null, 8);
                 timber.log.Timber.e(e);
             }
             // This writes to the route view model, not the map view model used above.

@@ -35,7 +35,7 @@ class StepJobsTest : MapStepScreens() {
         nav.navigate(ListFragmentDirections.actionListFragmentToStepFragment(RouteDef(points, "walking", false), id.toString()))
         settle()
         val fragment = screen as StepFragment
-        val web = shadowOf(fragment.binding.stepWebview1)
+        val web = shadowOf(fragment.binding.webView)
         assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.startsWith("https://www.google.com/maps/dir/?api=1&origin=1.0%2C1.0&destination=2.0%2C2.0&travelmode=walking"))
         assertTrue(web.lastLoadedUrl.endsWith("&hl=en"))
 

@@ -245,7 +245,7 @@ class StepFragment : Fragment() {
     inner class WebViewManager {
 
         fun getWebView(): WebView {
-            return binding.stepWebview1
+            return binding.webView
         }
 
         fun update(isRouteInitialization: Boolean) {
