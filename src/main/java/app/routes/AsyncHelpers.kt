@@ -25,11 +25,11 @@ fun ViewModel.launchAsync(
     return viewModelScope.launch(Dispatchers.IO) { asyncInScope(block) }
 }
 
-fun ViewModel.launchInBackground(block: suspend CoroutineScope.() -> Unit): Job {
+fun ViewModel.launchInScope(block: suspend CoroutineScope.() -> Unit): Job {
     return viewModelScope.launch(Dispatchers.IO, block = block)
 }
 
-fun ViewModel.launchOnLifecycle(block: suspend CoroutineScope.() -> Unit): Job {
+fun ViewModel.launchOnMain(block: suspend CoroutineScope.() -> Unit): Job {
     return viewModelScope.launch(block = block)
 }
 
@@ -64,7 +64,7 @@ fun <R> CoroutineScope.asyncInScope(block: suspend CoroutineScope.() -> R): Defe
  * Runs the block on IO, retrying it on IOException (3 attempts, 100 ms to 1 s apart).
  */
 fun launchWithRetry(viewModel: ViewModel, block: suspend CoroutineScope.() -> Unit): Job =
-    viewModel.launchInBackground { retryIO(3, 100, 1000, 2.0) { block() } }
+    viewModel.launchInScope { retryIO(3, 100, 1000, 2.0) { block() } }
 
 /**
  * Like launchWithRetry, but in this scope and with a result to await.
@@ -79,7 +79,7 @@ fun postToMain(block: () -> Unit) {
     Handler(Looper.getMainLooper()).post(block)
 }
 
-suspend fun <T> runOnDispatcher(block: suspend CoroutineScope.() -> T): T =
+suspend fun <T> withMainContext(block: suspend CoroutineScope.() -> T): T =
     withContext(Dispatchers.Main, block)
 
 /**

@@ -60,7 +60,7 @@ suspend fun RouteBackupController.importAll(uri: Uri) {
     }catch (e: Exception){timber.log.Timber.e(e)}
 
     // The view and toast must be touched on the main thread, not IO.
-    runOnDispatcher {
+    withMainContext {
         progressBar.visibility = View.GONE
         Toast.makeText(context,
             if (success) R.string.import_successful else R.string.import_failure, Toast.LENGTH_SHORT).show()

@@ -46,7 +46,7 @@ suspend fun RouteBackupController.exportAll(uri: Uri) {
         false
     }
     // The progress bar and toast must be touched on the main thread.
-    runOnDispatcher {
+    withMainContext {
         progressBar.visibility = View.GONE
         Toast.makeText(
             context,

@@ -30,7 +30,7 @@ public final class RouteSelectionObserver implements androidx.lifecycle.Observer
                 NavHostFragment.findNavController(mapFragment).navigate(mapToStepFragmentAction);
                 AsyncHelpersKt.launchAsync(mapFragment.getMapViewModel(), new LogPreviewDirectionsCoroutine(mapFragment));
             } else {
-                AsyncHelpersKt.launchOnLifecycle(mapFragment.getMapViewModel(), new SaveRouteCoroutine(routeDef, mapFragment));
+                AsyncHelpersKt.launchOnMain(mapFragment.getMapViewModel(), new SaveRouteCoroutine(routeDef, mapFragment));
             }
             // routeDefs is passed null after either branch.
             mapFragment.getMapViewModel().routeDefs.setValue(null);

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.routes.RemoteConfigKey
 import app.routes.ActivityTracker
-import app.routes.runOnDispatcher
+import app.routes.withMainContext
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import eu.zensarix.android.routeplanner.R
@@ -97,7 +97,7 @@ class StepPicker constructor(
             }
         }
         GlobalScope.launch {
-            runOnDispatcher {
+            withMainContext {
                 delay(2000L)
                 view?.visibility = View.GONE
             }

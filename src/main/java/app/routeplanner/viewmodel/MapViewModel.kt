@@ -15,9 +15,9 @@ import app.routeplanner.handlers.appContext
 import app.routes.AppSettings
 import app.routes.RouteRepository
 import app.routes.asyncWithRetry
-import app.routes.launchInBackground
-import app.routes.launchOnLifecycle
-import app.routes.runOnDispatcher
+import app.routes.launchInScope
+import app.routes.launchOnMain
+import app.routes.withMainContext
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -210,16 +210,16 @@ class MapViewModel(private val dao: RouteRepository,
 
         r?.also{
             r.travelMode = travelMode
-            launchInBackground {
+            launchInScope {
                 dao.update(r)
             }
         }
     }
 
     fun loadRoute(title: String) {
-        launchInBackground {
+        launchInScope {
             route = dao.findById(title)
-            runOnDispatcher {
+            withMainContext {
                 if (firstTime) {
                     // Waypoints are appended only on the first load, so repeated calls do not
                     // duplicate them. A title that matches no stored route adds none.
@@ -240,7 +240,7 @@ class MapViewModel(private val dao: RouteRepository,
     }
 
     fun saveRoute(title: String, markers: ArrayList<Marker>) {
-        launchInBackground {
+        launchInScope {
             // a route that is not stored yet is created from the current waypoints
             val route = this@MapViewModel.route ?: Route(title = title, waypoints = waypoints.toList())
 
@@ -252,7 +252,7 @@ class MapViewModel(private val dao: RouteRepository,
                     val googleMap = map
                     // the screenshot is taken on the main thread once the map has loaded
                     route.screenshotFileName = if (googleMap == null) null else suspendCancellableCoroutine<String?> { continuation ->
-                        launchOnLifecycle {
+                        launchOnMain {
                             ScreenshotSuspendLambda(googleMap, continuation, this@MapViewModel, markers)()
                         }
                     }
@@ -273,7 +273,7 @@ class MapViewModel(private val dao: RouteRepository,
                 dao.insert(route)
             }
 
-            runOnDispatcher {
+            withMainContext {
                 savedState.value = true
             }
         }

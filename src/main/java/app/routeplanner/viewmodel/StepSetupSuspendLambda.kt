@@ -1,7 +1,7 @@
 package app.routeplanner.viewmodel
 
 import app.routes.AppSettings
-import app.routes.runOnDispatcher
+import app.routes.withMainContext
 import eu.zensarix.android.routeplanner.model.Route
 import eu.zensarix.android.routeplanner.model.RouteDef
 
@@ -17,7 +17,7 @@ internal class StepSetupSuspendLambda(
         // If the lookup throws, routeDef is left unchanged.
         val route = viewModel.routeRepository.findById(routeId) ?: return
 
-        runOnDispatcher {
+        withMainContext {
             RouteDefUpdateSuspendLambda(viewModel, route)()
         }
     }

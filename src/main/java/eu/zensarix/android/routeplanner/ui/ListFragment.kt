@@ -48,7 +48,7 @@ import app.routes.AppSettings
 import app.routes.GoogleMapsService
 import app.routes.LatLngJoiner
 import app.routes.launchAsync
-import app.routes.launchOnLifecycle
+import app.routes.launchOnMain
 import app.routes.getLastRecordedSettings
 import app.routes.broadcastRecordedRoute
 import app.routes.startRecordingService
@@ -197,7 +197,7 @@ class ListFragment : Fragment() {
                     logLaunchDirections(route)
                 }
             } else {
-                mainViewModel.launchOnLifecycle {
+                mainViewModel.launchOnMain {
                     val directionsResult =
                         GoogleMapsService.buildDirectionsIntent(routeDef, this@ListFragment, null)
                     if (directionsResult != null) {

@@ -44,7 +44,7 @@ import app.routes.MapPreference
 import app.routes.RemoteConfigKey
 import app.routes.RoutesDatabaseHolder
 import app.routes.launchAsync
-import app.routes.launchOnLifecycle
+import app.routes.launchOnMain
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -175,7 +175,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                     R.id.miMyLocation -> mainActivity.requestLocationPermission(MyLocationEnabledAction(this@MapFragment))
                     R.id.miOpenInMaps -> {
                         val routeDef = RouteDef(mapViewModel.waypoints.toList(), mapViewModel.travelMode, mapViewModel.locator.isLiveDirections())
-                        mapViewModel.launchOnLifecycle { routeSelectedCoroutine(routeDef, this@MapFragment) }
+                        mapViewModel.launchOnMain { routeSelectedCoroutine(routeDef, this@MapFragment) }
                     }
                     R.id.miClear -> mapViewModel.clearAllRequested.value = true
                     else -> return false

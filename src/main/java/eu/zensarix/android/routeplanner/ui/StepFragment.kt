@@ -24,7 +24,7 @@ import app.routes.AnalyticsService
 import app.routes.GoogleMapsService
 import app.routes.MapPreference
 import app.routes.launchAsync
-import app.routes.launchOnLifecycle
+import app.routes.launchOnMain
 import app.routes.launchWithRetry
 import app.routeplanner.handlers.DirectionsWebViewClient
 import app.routeplanner.handlers.StepFragmentArgs
@@ -145,7 +145,7 @@ class StepFragment : Fragment() {
         // Returns null without a routeDef; otherwise returns true at once, before the directions
         // fetch finishes.
         return viewModel.routeDef?.let {
-            viewModel.launchOnLifecycle {
+            viewModel.launchOnMain {
                 GoogleMapsService.buildDirectionsIntent(
                     it,
                     this@StepFragment,
@@ -252,7 +252,7 @@ class StepFragment : Fragment() {
             // The rating prompt is skipped on the first load and only considered on later step or
             // mode changes.
             if (!isRouteInitialization) {
-                viewModel.launchOnLifecycle { ActivityTracker.instance.showRatingPromptIfNecessary() }
+                viewModel.launchOnMain { ActivityTracker.instance.showRatingPromptIfNecessary() }
             }
             val url =
                 viewModel.routeDef?.let { with(GoogleMapsService) { it.buildUrlForStep(viewModel.stepIndex) } }

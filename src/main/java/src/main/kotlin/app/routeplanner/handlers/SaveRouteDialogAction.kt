@@ -1,7 +1,7 @@
 package app.routeplanner.handlers
 
 import android.view.View
-import app.routes.launchInBackground
+import app.routes.launchInScope
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.input
 import eu.zensarix.android.routeplanner.R
@@ -29,7 +29,7 @@ class SaveRouteDialogAction(
                     // being cleared.
                     val markersCopy = ArrayList(markers)
                     removeMarkers()
-                    launchInBackground {
+                    launchInScope {
                         saveRoute(title, markersCopy)
                     }
                 }
