@@ -99,10 +99,17 @@ class ListJobsTest {
 
     @Test
     fun startShowsToolbarNavHostAndTheEmptyList() {
+        shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
         launch()
         assertEquals("Routes", activity.findViewById<Toolbar>(R.id.mainToolbar).title)
         assertEquals(R.id.listFragment, list.findNavController().currentDestination?.id)
         assertTrue(list.binding.emptyHint.isShown && menu(R.id.miSearchList).isVisible)
+        // a fix from the device becomes the app's last known position
+        app.routes.MapLocationTracker.lastLatLng = null
+        val fix = android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 52.0; longitude = 4.0 }
+        shadowOf(context.getSystemService(android.location.LocationManager::class.java)).simulateLocation(fix)
+        settle { app.routes.MapLocationTracker.lastLatLng != null }
+        assertEquals(LatLng(52.0, 4.0), app.routes.MapLocationTracker.lastLatLng)
     }
 
     @Test
@@ -223,5 +230,8 @@ class ListJobsTest {
         val fragment = settings.supportFragmentManager.findFragmentById(R.id.settings) as SettingsActivity.SettingsFragment
         val keys = MapPreference.values().map { it.lowerName() }
         assertEquals(keys, keys.filter { fragment.findPreference<androidx.preference.Preference>(it) != null })
+        // what the user picks is what the app reads
+        fragment.findPreference<androidx.preference.ListPreference>(MapPreference.DIRECTIONS_MODE.lowerName())!!.value = "live"
+        assertTrue(app.routes.AppSettings(settings).isLiveDirections())
     }
 }
