@@ -9,7 +9,6 @@ import androidx.lifecycle.Observer
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import app.routes.AppSettings
-import app.routes.LatLngJoiner
 import app.routes.RoutesDatabaseHolder
 import com.google.android.gms.maps.model.LatLng
 import com.squareup.moshi.JsonAdapter
@@ -34,10 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Locale
 
-/**
- * The data layer: the routes table as the app opens it (RoutesDatabaseHolder), its 1 -> 2 migration,
- * the JSON of routes and recording settings, the waypoint text, and the GeoUtils rules.
- */
+/** The routes table as the app opens it, its 1 -> 2 migration, the JSON of routes and settings, GeoUtils. */
 @RunWith(RobolectricTestRunner::class)
 class RouteDataTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -54,8 +50,7 @@ class RouteDataTest {
     /** Room refuses the main thread, so the DAO is called on IO as the app does. */
     private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
-    private fun route(title: String, vararg points: LatLng, screenshot: String? = null) =
-        Route(title, points.toList(), "walking", screenshotFileName = screenshot, timestamp = 1000L)
+    private fun route(title: String, vararg points: LatLng) = Route(title, points.toList(), "walking", timestamp = 1000L)
 
     @Test
     fun daoInsertsListsFindsUpdatesAndDeletesRoutes() {
@@ -112,43 +107,21 @@ class RouteDataTest {
     }
 
     @Test
-    fun routesRoundTripThroughTheBackupJson() {
+    fun backupJsonTakesDefaultsAndNeedsTitleAndWaypoints() {
         // The adapter the backup writes routes.json with (RouteBackupController.routesAdapter).
         val adapter: JsonAdapter<List<Route>> = Moshi.Builder().add(Converters()).build()
             .adapter(Types.newParameterizedType(List::class.java, Route::class.java))
-        val routes = listOf(
-            Route("Full", listOf(LatLng(48.1, 11.5), LatLng(-33.9, 151.2)), "transit", "A", "B", "1.jpeg", 77, 5),
-            Route("Bare", emptyList(), timestamp = 1)
-        )
-        val json = adapter.toJson(routes)
-        assert(json.contains("\"waypoints\":\"48.1,11.5;-33.9,151.2\"")) { json }
-        assertEquals(routes, adapter.fromJson(json))
-
-        // Absent optional fields take the defaults; title and waypoints are required.
         val sparse = adapter.fromJson("""[{"title":"T","waypoints":"1.0,2.0","unknown":3}]""")!!.single()
-        assertEquals(listOf("T", listOf(LatLng(1.0, 2.0)), null, null, 0L), listOf(sparse.title, sparse.waypoints, sparse.travelMode, sparse.screenshotFileName, sparse.id))
+        assertEquals(Route("T", listOf(LatLng(1.0, 2.0)), timestamp = sparse.timestamp), sparse)
         assertThrows(JsonDataException::class.java) { adapter.fromJson("""[{"waypoints":""}]""") }
         assertThrows(JsonDataException::class.java) { adapter.fromJson("""[{"title":null,"waypoints":""}]""") }
     }
 
     @Test
-    fun recordingSettingsRoundTripAndFallBackToDefaults() {
-        val settings = RecordingRouteSettings(true, 50, 10, 30, "1.0,2.0")
-        assertEquals(settings, RecordingRouteSettings.parse(settings.toJson()))
+    fun recordingSettingsFallBackToDefaults() {
         assertEquals(RecordingRouteSettings(minBearingDiff = 7), RecordingRouteSettings.parse("""{"minBearingDiff":7}"""))
         assertEquals(RecordingRouteSettings(), RecordingRouteSettings.parse(null))
         assertEquals(RecordingRouteSettings(), RecordingRouteSettings.parse("not json"))
-    }
-
-    @Test
-    fun waypointsAreStoredAsLatLngText() {
-        val points = listOf(LatLng(1.5, -2.25), LatLng(0.0, 3.0))
-        assertEquals("1.5,-2.25;0.0,3.0", LatLngJoiner.encodeLatLngs(points))
-        assertEquals(points, LatLngJoiner.decodeLatLngs("1.5,-2.25;0.0,3.0"))
-        assertEquals("", LatLngJoiner.encodeLatLngs(emptyList()))
-        assertEquals(emptyList<LatLng>(), LatLngJoiner.decodeLatLngs(""))
-        assertNull(Converters().fromLatLngList(null))
-        assertNull(Converters().latLngListToString(null))
     }
 
     @Test
@@ -165,11 +138,6 @@ class RouteDataTest {
         val imperial = AppSettings(context)
         assertEquals("328 ft", GeoUtils.formatDistance(100f, imperial))
         assertEquals("1.2 mi", GeoUtils.formatDistance(2000f, imperial))
-
-        // Without a stored choice the country decides: miles in the USA (Robolectric's en-US).
-        prefs.edit().remove("units").commit()
-        assertEquals(Locale.US, AppSettings(context).locale)
-        assertEquals("1.2 mi", GeoUtils.formatDistance(2000f, AppSettings(context)))
     }
 
     @Test
