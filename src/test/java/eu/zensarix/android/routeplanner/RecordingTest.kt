@@ -20,8 +20,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.children
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
+import app.routeplanner.viewmodel.MapState
 import app.routes.LatLngJoiner
 import app.routes.getLastRecordedSettings
 import com.google.android.gms.maps.model.LatLng
@@ -146,8 +148,8 @@ class RecordingTest {
         // The notification shows the recording so far; it goes on recording (S-4).
         val notification = shadowOf(service.get()).lastForegroundNotification
         activity.open(notification.contentIntent)
+        assertTrue(ViewModelProvider(activity.get())[MapState::class.java].isCapturing)
         mapShows(LatLng(48.0, 11.0))
-        assertTrue(menu.findItem(R.id.action_stop_recording_route).isVisible)
 
         shadowOf(activity.get()).clickMenuItem(R.id.action_stop_recording_route)
         service.withIntent(nextService()).startCommand(0, 2)
