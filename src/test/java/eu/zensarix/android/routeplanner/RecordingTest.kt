@@ -116,11 +116,11 @@ class RecordingTest {
         settle()
         val nav = activity.get().findNavController(R.id.nav_host_fragment)
         val menu = activity.get().findViewById<Toolbar>(R.id.mainToolbar).menu
-        fun mapShows(vararg points: LatLng) {
+        fun map() = activity.get().supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as MapFragment
+        fun mapShows(vararg points: LatLng, back: Boolean = true) {
             assertEquals(R.id.mapFragment, nav.currentDestination?.id)
-            val map = activity.get().supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment
-            assertEquals(points.toList(), (map as MapFragment).mapViewModel.waypoints)
-            nav.popBackStack()
+            assertEquals(points.toList(), map().mapViewModel.waypoints)
+            if (back) nav.popBackStack()
             settle()
         }
         fun nextService() = shadowOf(app).nextStartedService
@@ -150,6 +150,11 @@ class RecordingTest {
         activity.open(notification.contentIntent)
         assertTrue(ViewModelProvider(activity.get())[MapState::class.java].isCapturing)
         mapShows(LatLng(48.0, 11.0))
+        // Were the service ended by the system, the list would start it again with the route so far.
+        running(false)
+        activity.pause().resume()
+        assertEquals("48.0,11.0", RecordingRouteSettings.parse(nextService().getStringExtra("settings")).waypoints)
+        running(true)
 
         shadowOf(activity.get()).clickMenuItem(R.id.action_stop_recording_route)
         service.withIntent(nextService()).startCommand(0, 2)
@@ -160,7 +165,8 @@ class RecordingTest {
 
         shadowOf(activity.get()).clickMenuItem(R.id.action_open_last_recorded_route)
         settle()
-        mapShows(LatLng(48.0, 11.0), LatLng(48.001, 11.0))
+        mapShows(LatLng(48.0, 11.0), LatLng(48.001, 11.0), back = false)
+        map().mapViewModel.onMapLongClick(LatLng(1.0, 1.0)) // the user adds a point; the broadcast below replaces the route
 
         // The notification's stop with no recording running (S-5): the service made for it sends the last route.
         service.destroy()
