@@ -29,7 +29,8 @@ suspend fun RouteBackupController.exportAll(uri: Uri) {
                     // dump all screenshots
                     allRoutes.forEach {
                         // A route saved without a map has no screenshot and is skipped.
-                        val fileName = it.screenshotFileName ?: return@forEach
+                        val fileName = it.screenshotFileName
+                            ?: return@forEach
                         // A missing screenshot throws, so the whole export reports failure with a
                         // partly written archive.
                         context.openFileInput(fileName).buffered().use { input ->
