@@ -13,6 +13,7 @@ import eu.zensarix.android.routeplanner.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -30,6 +31,7 @@ import java.util.zip.ZipFile
 class ManageRoutesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
+    @Before
     @After
     fun closeDatabase() = closeRoutesDatabase()
 

@@ -33,6 +33,7 @@ import eu.zensarix.android.routeplanner.ui.MainActivity
 import eu.zensarix.android.routeplanner.ui.MapFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,9 @@ class RecordingTest {
 
     @Before
     fun grantLocation() = shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+
+    @After
+    fun closeDatabase() = closeRoutesDatabase()
 
     private fun settle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
