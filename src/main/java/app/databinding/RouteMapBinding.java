@@ -209,7 +209,7 @@ public final class RouteMapBinding extends FragmentMapBinding implements ClickHa
             // A lastIndex of 0 clears everything through clearPoints. The branch below trims the
             // lists one entry at a time instead.
             if (lastIndex == 0) {
-              viewModel.createNewRoute();
+              viewModel.clearPoints();
             } else {
               CollectionsKt.removeLastOrNull(viewModel.waypoints);
               Marker marker = CollectionsKt.removeLastOrNull(viewModel.markers);

@@ -172,6 +172,16 @@ class MapViewModel(private val dao: RouteRepository,
         updateSummary()
     }
 
+    /**
+     * Undo of the only waypoint: clears the route as createNewRoute does, and reports the redraw
+     * so that the menu is rebuilt for the empty route.
+     */
+    fun clearPoints() {
+        createNewRoute()
+        drawState = 4
+        polylineDrawn.value = true
+    }
+
     fun removeMarkers() {
         for (marker in markers) {
             marker.remove()
@@ -222,8 +232,8 @@ class MapViewModel(private val dao: RouteRepository,
             withMainContext {
                 if (firstTime) {
                     // Waypoints are appended only on the first load, so repeated calls do not
-                    // duplicate them. A title that matches no stored route adds none.
-                    waypoints.addAll(route?.waypoints ?: emptyList())
+                    // duplicate them. The title must match a stored route.
+                    waypoints.addAll(route!!.waypoints)
                     route?.let {
                         if (it.travelMode != null) {
                             travelMode = it.travelMode!!
@@ -242,7 +252,9 @@ class MapViewModel(private val dao: RouteRepository,
     fun saveRoute(title: String, markers: ArrayList<Marker>) {
         launchInScope {
             // a route that is not stored yet is created from the current waypoints
-            val route = this@MapViewModel.route ?: Route(title = title, waypoints = waypoints.toList())
+            val route = this@MapViewModel.route ?: Route(title = title, waypoints = waypoints)
+            // The addresses below are looked up on the waypoints being saved.
+            route.waypoints = waypoints.toList()
 
             withTimeoutOrNull(5000) {
                 try {
@@ -267,7 +279,6 @@ class MapViewModel(private val dao: RouteRepository,
 
             if (this@MapViewModel.route != null) {
                 route.title = title
-                route.waypoints = waypoints.toList()
                 dao.update(route)
             } else {
                 dao.insert(route)

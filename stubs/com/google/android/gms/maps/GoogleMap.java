@@ -1,8 +1,9 @@
 // Stand-in for the Google Maps SDK's GoogleMap: a renderer without tiles. It keeps markers,
-// polylines, the camera, the my-location flag and the listeners, and shows them in a plain View
-// (Web Mercator projection around the camera target). A long press on the view drags a draggable
-// marker under the finger, or else reports the point under the finger (the camera target when
-// there was no touch) to the long-click listener. snapshot() draws that view into a Bitmap.
+// polylines, the camera, the map type, the my-location flag and the listeners, and shows them in a
+// plain View (Web Mercator projection around the camera target, one background colour per map
+// type). A long press on the view drags a draggable marker under the finger, or else reports the
+// point under the finger (the camera target when there was no touch) to the long-click listener.
+// snapshot() draws that view into a Bitmap.
 package com.google.android.gms.maps;
 
 import android.Manifest;
@@ -45,7 +46,15 @@ public final class GoogleMap {
         void onMarkerDragEnd(Marker marker);
     }
 
+    public static final int MAP_TYPE_NONE = 0;
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_TERRAIN = 3;
+    public static final int MAP_TYPE_HYBRID = 4;
+
     private static final float MAX_ZOOM = 21f;
+    /** The plain background that shows each map type, indexed by MAP_TYPE_*. */
+    private static final int[] BACKGROUNDS = {0xffffffff, 0xffe8eaed, 0xff2f4f3a, 0xffe3d9b8, 0xff44525e};
 
     final MapView view;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -53,6 +62,7 @@ public final class GoogleMap {
     private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2f);
     private boolean myLocationEnabled;
+    private int mapType = MAP_TYPE_NORMAL;
     private OnMapLongClickListener longClickListener;
     private OnMarkerDragListener markerDragListener;
     private OnMapLoadedCallback loadedCallback;
@@ -89,6 +99,13 @@ public final class GoogleMap {
     /** The stand-in does not animate: the camera goes straight to the end position. */
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
+    }
+
+    public int getMapType() { return mapType; }
+
+    public void setMapType(int type) {
+        mapType = type;
+        view.invalidate();
     }
 
     public boolean isMyLocationEnabled() { return myLocationEnabled; }
@@ -186,7 +203,7 @@ public final class GoogleMap {
 
         @Override
         protected void onDraw(Canvas canvas) {
-            canvas.drawColor(0xffe8eaed);
+            canvas.drawColor(BACKGROUNDS[mapType]);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeCap(Paint.Cap.ROUND);
             for (Polyline polyline : polylines) {

@@ -8,17 +8,19 @@ import android.os.Looper
 import android.view.*
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.*
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import app.routeplanner.viewmodel.MapViewModel
 import app.routes.RoutesDatabaseHolder
 import com.afollestad.materialdialogs.*
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import eu.zensarix.android.routeplanner.ui.*
 import kotlinx.coroutines.*
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.*
 import org.robolectric.shadows.*
 import java.time.Duration
 import java.util.*
@@ -123,7 +126,9 @@ class MapJobsTest : MapStepScreens() {
 
     @Test
     fun planARouteOnTheMap() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("map_type", "satellite").commit()
         val fragment = openMap(hideTutorial = false)
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, fragment.mapViewModel.map!!.mapType)
         assertEquals(app.getString(R.string.help_instructions), materialText())
         material().getActionButton(WhichButton.NEUTRAL).performClick()
         val model = fragment.mapViewModel
@@ -177,18 +182,37 @@ class MapJobsTest : MapStepScreens() {
         settle()
         material().getActionButton(WhichButton.POSITIVE).performClick()
         assertEquals(0, model.waypoints.size)
+
+        // Undo of the only point leaves the map and its menu as Clear does.
+        back.binding.mapFab.performClick()
+        settle()
+        back.binding.autocompleteFab.performClick()
+        settle()
+        val menu = activity.findViewById<Toolbar>(R.id.mainToolbar).menu
+        assertEquals(listOf(0, 0, null, false, false), listOf(model.waypoints.size, model.markers.size, model.polyline,
+            menu.findItem(R.id.miClear).isVisible, menu.findItem(R.id.miOpenInMaps).isVisible))
+    }
+
+    /** The device's geocoder, answering each point with its own address. */
+    @Implements(Geocoder::class)
+    class PointGeocoder {
+        @Implementation
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+            listOf(Address(Locale.US).apply { setAddressLine(0, address(LatLng(latitude, longitude))) })
+
+        companion object {
+            fun address(point: LatLng) = String.format(Locale.US, "%.5f %.5f", point.latitude, point.longitude)
+        }
     }
 
     @Test
+    @Config(shadows = [PointGeocoder::class])
     fun saveARouteThenEditAndSaveItAgain() {
         var fragment = openMap()
         menu(R.id.miSave)
         assertEquals(app.getString(R.string.route_not_created_for_save), materialText())
         material().dismiss()
 
-        // The device's geocoder knows the place.
-        val geocoder = MapViewModel::class.java.getDeclaredField("geocoder").apply { isAccessible = true }.get(fragment.mapViewModel)
-        shadowOf(geocoder as Geocoder).setFromLocation(listOf(Address(Locale.US).apply { setAddressLine(0, "1 Lake Rd") }))
         longPress(mapView(fragment), 100f, 100f)
         longPress(mapView(fragment), 300f, 500f)
         menu(R.id.miSave)
@@ -198,7 +222,8 @@ class MapJobsTest : MapStepScreens() {
         fun awaitList() = repeat(100) { if (nav.currentDestination!!.id != R.id.listFragment) settle(50) }
         awaitList()
         val saved = io { RoutesDatabaseHolder.getDatabase(app).routeDao().getAll() }.single()
-        assertEquals(listOf("Lake walk", 2, "1 Lake Rd", "1 Lake Rd"), listOf(saved.title, saved.waypoints.size, saved.from, saved.to))
+        val (first, second) = saved.waypoints.map { PointGeocoder.address(it) }
+        assertEquals(listOf("Lake walk", 2, first, second), listOf(saved.title, saved.waypoints.size, saved.from, saved.to))
         assertTrue(app.getFileStreamPath(saved.screenshotFileName!!).length() > 0)
 
         fragment = openMap(saved.id.toString())
@@ -209,6 +234,8 @@ class MapJobsTest : MapStepScreens() {
         material().getActionButton(WhichButton.POSITIVE).performClick()
         awaitList()
         val again = io { RoutesDatabaseHolder.getDatabase(app).routeDao().getAll() }.single() // updated, not added (S-2)
-        assertEquals(listOf(saved.id, 3L), listOf(again.id, again.waypoints.size.toLong()))
+        // The addresses are those of the waypoints saved now, the third point being the new end.
+        assertEquals(listOf(saved.id, 3, first, PointGeocoder.address(again.waypoints[2])),
+            listOf(again.id, again.waypoints.size, again.from, again.to))
     }
 }

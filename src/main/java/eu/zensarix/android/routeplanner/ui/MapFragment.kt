@@ -203,6 +203,12 @@ class MapFragment : Fragment(), OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
         mapViewModel.map = googleMap
+        googleMap.mapType = when (mapViewModel.locator.getString(MapPreference.MAP_TYPE)) {
+            "satellite" -> GoogleMap.MAP_TYPE_SATELLITE
+            "terrain" -> GoogleMap.MAP_TYPE_TERRAIN
+            "hybrid" -> GoogleMap.MAP_TYPE_HYBRID
+            else -> GoogleMap.MAP_TYPE_NORMAL
+        }
         googleMap.setOnMapLongClickListener(mapViewModel)
         googleMap.setOnMarkerDragListener(mapViewModel)
         // A route still loading is shown by loadRoute once its waypoints are in.
