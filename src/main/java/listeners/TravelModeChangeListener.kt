@@ -2,7 +2,7 @@ package listeners
 
 import androidx.preference.Preference
 import app.routeplanner.handlers.TravelModeDialogFragment
-import app.routeplanner.handlers.routeService
+import app.routeplanner.handlers.getRouteService
 import app.routes.launchAsync
 import eu.zensarix.android.routeplanner.ui.MapFragment
 
@@ -15,7 +15,7 @@ class TravelModeChangeListener(private val owner: TravelModeDialogFragment) : Pr
         val mapFragment = owner.requireParentFragment() as MapFragment
         val travelMode = newValue as String
         mapFragment.mapViewModel.setTravelMode(travelMode)
-        mapFragment.mapViewModel.launchAsync { mapFragment.routeService.logEvent(9, travelMode) }
+        mapFragment.mapViewModel.launchAsync { mapFragment.getRouteService().logEvent(9, travelMode) }
         return true
     }
 }

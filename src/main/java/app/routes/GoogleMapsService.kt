@@ -14,7 +14,7 @@ import kotlin.math.min
 
 object GoogleMapsService {
 
-    suspend fun buildDirectionsIntent(
+    suspend fun getDirections(
         def: RouteDef,
         fragment: Fragment,
         stepIndex: Int?

@@ -8,7 +8,7 @@ import travel.TravelModeNames
  * Logs event 2 with directions app, travel mode name and waypoint count.
  */
 fun ListFragment.logLaunchDirections(route: Route) {
-  routeService.logEvent(
+  getRouteService().logEvent(
     2,
     preferences.directionsOpeningMode,
     TravelModeNames.label(preferences.travelMode),

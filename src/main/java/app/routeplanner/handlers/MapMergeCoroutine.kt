@@ -6,7 +6,7 @@ import eu.zensarix.android.routeplanner.ui.MapFragment
  * Only logs event 7 labelled merge; split uses code 7 too.
  */
 fun MapFragment.mapMerge() {
-  routeService.logEvent(
+  getRouteService().logEvent(
     7,
     "merge"
   )

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 fun MapFragment.newRouteId() {
     // The new id is one past the last, e.g. 41 gives 42.
-    routeService.logEvent(10, drawStateName(mapViewModel.drawState), value = mapViewModel.getLastIndex() + 1L)
+    getRouteService().logEvent(10, drawStateName(mapViewModel.drawState), value = mapViewModel.getLastIndex() + 1L)
 }
 
 /**

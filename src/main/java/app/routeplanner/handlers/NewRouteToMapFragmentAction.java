@@ -73,7 +73,9 @@ public final class NewRouteToMapFragmentAction implements androidx.navigation.Na
     }
 
     /**
-     * The constructor puts false, so this unboxes a non-null value unless null is put later.
+     * Unboxing needs "recordedRoute" to be put with a non-null value first. Otherwise it throws
+     * NullPointerException. equals, hashCode and toString call this method, so they share that
+     * precondition.
      */
     public boolean isRecordedRoute() {
         return (Boolean) arguments.get("recordedRoute");

@@ -4,5 +4,5 @@ import eu.zensarix.android.routeplanner.ui.MapFragment
 
 fun MapFragment.reverseRoute() {
     // Reversal is only requested from the route service; nothing changes locally.
-    routeService.logEvent(7, "reverse")
+    getRouteService().logEvent(7, "reverse")
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 
 suspend fun MapFragment.saveRoute(def: RouteDef) {
     // A null directions result means nothing is opened or logged.
-    GoogleMapsService.buildDirectionsIntent(def, this, null)?.let {
+    GoogleMapsService.getDirections(def, this, null)?.let {
         openRoute(it, this)
         // Logging runs as its own job after the route is opened.
         mapViewModel.launchAsync { logPreviewDirectionsCoroutine(this@saveRoute) }

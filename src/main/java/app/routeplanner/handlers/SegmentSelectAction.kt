@@ -39,7 +39,7 @@ class SegmentSelectAction(private val fragment: MapFragment) : (Int) -> Unit {
     }
     // Logged asynchronously after the map is updated.
     fragment.mapViewModel.launchAsync {
-      fragment.routeService.logEvent(
+      fragment.getRouteService().logEvent(
         7,
         "split"
       )

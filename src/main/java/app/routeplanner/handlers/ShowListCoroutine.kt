@@ -9,6 +9,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ShowListCoroutine(private val mapFragment: MapFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        mapFragment.routeService.logEvent(7, "save")
+        mapFragment.getRouteService().logEvent(7, "save")
     }
 }

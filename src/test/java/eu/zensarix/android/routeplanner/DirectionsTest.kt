@@ -57,7 +57,7 @@ class DirectionsTest {
         fun idle() = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50)) // frames need the clock
         fun open(def: RouteDef, vararg picks: Int?): DirectionsResult? {
             var result: DirectionsResult? = null
-            fragment.lifecycleScope.launch { result = GoogleMapsService.buildDirectionsIntent(def, fragment, null) }
+            fragment.lifecycleScope.launch { result = GoogleMapsService.getDirections(def, fragment, null) }
             for (pick in picks) {
                 idle()
                 val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -119,7 +119,7 @@ class RouteDataTest {
 
     @Test
     fun recordingSettingsFallBackToDefaults() {
-        assertEquals(RecordingRouteSettings(minBearingDiff = 7), RecordingRouteSettings.parse("""{"minBearingDiff":7}"""))
+        assertEquals(RecordingRouteSettings(minimumStillDistance = 7), RecordingRouteSettings.parse("""{"minBearingDiff":7}"""))
         assertEquals(RecordingRouteSettings(), RecordingRouteSettings.parse(null))
         assertEquals(RecordingRouteSettings(), RecordingRouteSettings.parse("not json"))
     }

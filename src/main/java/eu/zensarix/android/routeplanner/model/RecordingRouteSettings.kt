@@ -1,5 +1,6 @@
 package eu.zensarix.android.routeplanner.model
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 
@@ -10,10 +11,10 @@ import com.squareup.moshi.Moshi
  */
 @JsonClass(generateAdapter = true)
 data class RecordingRouteSettings(
-    val isUnitsImperial: Boolean = false,
-    val minDistanceBetweenTwoPoints: Int = 100,
-    val frequencySeconds: Int = 5,
-    val minBearingDiff: Int = 20,
+    @Json(name = "isUnitsImperial") val useImperialUnits: Boolean = false,
+    @Json(name = "minDistanceBetweenTwoPoints") val minimumDistance: Int = 100,
+    @Json(name = "frequencySeconds") val minimumInterval: Int = 5,
+    @Json(name = "minBearingDiff") val minimumStillDistance: Int = 20,
     var waypoints: String? = null
 ) {
 

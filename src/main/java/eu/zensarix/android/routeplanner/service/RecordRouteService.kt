@@ -56,7 +56,7 @@ class RecordRouteService : Service() {
                         // last() throws NoSuchElementException on an empty list; the catch below
                         // turns that into the first waypoint.
                         var distance = GeoUtils.distanceInMeters(waypoints.last(), currentLatLng)
-                        if (settings.isUnitsImperial) {
+                        if (settings.useImperialUnits) {
                             // Converts meters to feet so minimumDistance is compared in the user's
                             // unit, e.g. 10 m becomes about 32.8 ft.
                             distance *= 3.28084F
@@ -78,10 +78,10 @@ class RecordRouteService : Service() {
 
                         // Integer division: 5999 ms counts as 5 s, and it must be strictly greater
                         // than minimumInterval.
-                        if (distance > settings.minDistanceBetweenTwoPoints && time / 1000 > settings.frequencySeconds) {
+                        if (distance > settings.minimumDistance && time / 1000 > settings.minimumInterval) {
                             if (stillDistance == null) { // nothing to compare the movement with yet
                                 addWaypoint(currentLatLng)
-                            } else if (stillDistance!! > settings.minBearingDiff) {
+                            } else if (stillDistance!! > settings.minimumStillDistance) {
                                 // When lastLocation is not yet stored, the point where the user
                                 // stood still is added first.
                                 if (waypoints.last() != lastLocation) {

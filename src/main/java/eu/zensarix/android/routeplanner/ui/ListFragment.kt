@@ -38,7 +38,7 @@ import app.routeplanner.handlers.RouteListAdapter
 import app.routeplanner.handlers.RouteListChangedObserver
 import app.routeplanner.handlers.RoutesListObserver
 import app.routeplanner.handlers.SwipeToDeleteCallback
-import app.routeplanner.handlers.routeService
+import app.routeplanner.handlers.getRouteService
 import app.routeplanner.handlers.logLaunchDirections
 import app.routeplanner.handlers.manageRoutes
 import app.routeplanner.handlers.openRoute
@@ -163,7 +163,7 @@ class ListFragment : Fragment() {
             // A null id set makes the confirmation delete exactly this route.
             showDeleteConfirmation(null, listOf(route), false)
             mainViewModel.launchAsync {
-                routeService.logEvent(8, "Button")
+                getRouteService().logEvent(8, "Button")
             }
         }
 
@@ -172,7 +172,7 @@ class ListFragment : Fragment() {
             // items in the confirmation.
             deleteRoutes(setOf(position), true)
             mainViewModel.launchAsync {
-                routeService.logEvent(8, "Swipe")
+                getRouteService().logEvent(8, "Swipe")
             }
         }
 
@@ -199,7 +199,7 @@ class ListFragment : Fragment() {
             } else {
                 mainViewModel.launchOnMain {
                     val directionsResult =
-                        GoogleMapsService.buildDirectionsIntent(routeDef, this@ListFragment, null)
+                        GoogleMapsService.getDirections(routeDef, this@ListFragment, null)
                     if (directionsResult != null) {
                         val tracker = ActivityTracker.instance
                         // The counter is raised only when directions were returned, so failed
@@ -223,7 +223,7 @@ class ListFragment : Fragment() {
                 .setRouteId(route.id.toString())
             findNavController().navigate(action)
             mainViewModel.launchAsync {
-                routeService.logEvent(6, "ListView")
+                getRouteService().logEvent(6, "ListView")
             }
         }
     }
@@ -369,7 +369,7 @@ class ListFragment : Fragment() {
             RouteListChangedObserver(this@ListFragment)
         )
 
-        routeService.maybePrompt { }
+        getRouteService().maybePrompt { }
 
     }
 

@@ -25,7 +25,8 @@ import app.routes.createNotificationChannel
 import app.routes.stopRecordingService
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
-import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.Navigation
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import timber.log.Timber
@@ -92,11 +93,21 @@ class MainActivity : AppCompatActivity() {
         // set up toolbar
         val toolbar = findViewById<View>(R.id.mainToolbar) as Toolbar
         setSupportActionBar(toolbar)
+        // Both branches fail with an exception rather than returning null when the view is
+        // missing.
+        val navHostView = if (Build.VERSION.SDK_INT >= 28) {
+            requireViewById<View>(R.id.nav_host_fragment)
+        } else {
+            findViewById<View>(R.id.nav_host_fragment)
+                ?: throw IllegalArgumentException("ID does not reference a View inside this Activity")
+        }
         // Throws when no NavController is attached to the host view.
-        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val navController = Navigation.findNavController(navHostView)
 
         // setup toolbar navigation
-        val appBarConfiguration = AppBarConfiguration(navController.graph)
+        val topLevelDestinationIds = HashSet<Int>()
+        topLevelDestinationIds.add(navController.graph.findStartDestination().id)
+        val appBarConfiguration = AppBarConfiguration(topLevelDestinationIds)
         toolbar.setupWithNavController(navController, appBarConfiguration)
 
         // analytics page view event

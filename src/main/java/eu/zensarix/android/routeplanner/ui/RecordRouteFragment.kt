@@ -34,10 +34,10 @@ class RecordRouteFragment : Fragment() {
             RecordRouteScreen(viewModel) { directions ->
                 requireActivity().startRecordingService(
                     RecordingRouteSettings(
-                        isUnitsImperial = viewModel.isLocationEnabled,
-                        minDistanceBetweenTwoPoints = viewModel.pointLimit,
-                        frequencySeconds = viewModel.minStepCount,
-                        minBearingDiff = viewModel.paddingPx
+                        useImperialUnits = viewModel.isLocationEnabled,
+                        minimumDistance = viewModel.pointLimit,
+                        minimumInterval = viewModel.minStepCount,
+                        minimumStillDistance = viewModel.paddingPx
                     )
                 )
                 findNavController().navigate(directions)

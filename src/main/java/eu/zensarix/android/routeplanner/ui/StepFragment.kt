@@ -35,7 +35,7 @@ import app.routeplanner.handlers.StepVisibilityObserver
 import handlers.editStepCoroutine
 import app.routeplanner.handlers.locale
 import app.routeplanner.handlers.mainActivity
-import app.routeplanner.handlers.routeService
+import app.routeplanner.handlers.getRouteService
 import app.routeplanner.handlers.openRoute
 import app.routeplanner.handlers.showDialogForFragment
 import app.routeplanner.viewmodel.StepChange
@@ -146,15 +146,15 @@ class StepFragment : Fragment() {
         // fetch finishes.
         return viewModel.routeDef?.let {
             viewModel.launchOnMain {
-                GoogleMapsService.buildDirectionsIntent(
+                GoogleMapsService.getDirections(
                     it,
                     this@StepFragment,
                     viewModel.stepIndex
                 )?.let { route ->
                     openRoute(route, this@StepFragment)
-                    // Analytics is logged only when buildDirectionsIntent returns a route.
+                    // Analytics is logged only when getDirections returns a route.
                     viewModel.launchAsync {
-                        routeService.logEvent(
+                        getRouteService().logEvent(
                             4,
                             "StepView"
                         )

@@ -87,8 +87,8 @@ fun Fragment.addFragment(
     return transaction
 }
 
-val Fragment.routeService: AnalyticsService 
-    get() = mainActivity.analyticsService;
+fun Fragment.getRouteService(): AnalyticsService =
+    mainActivity.analyticsService
 
 /**
  * Throws if the fragment is detached or its activity is not a MainActivity.

@@ -20,8 +20,8 @@ class RouteListAdapter(
     private val context: Context
 ) : ListAdapter<Route, RecyclerView.ViewHolder>(RouteDiffCallback()) {
 
-    var items: List<Route>? = emptyList()
-        private set
+    private var routes: List<Route>? = emptyList()
+    val items: List<Route>? get() = routes
 
     // public, for the Java observers that read rows by position
     public override fun getItem(position: Int): Route = super.getItem(position)
@@ -107,6 +107,6 @@ class RouteListAdapter(
         // while routes changes at once.
         super.submitList(list)
 
-        items = list
+        routes = list
     }
 }
