@@ -248,8 +248,8 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
                 DateFormat dfmt = DateFormat.getDateTimeInstance();
                 formattedTimestamp = dfmt.format(new Date(route.timestamp));
                 note = route.to;
-                // One flag drives both the note row and the start row.
-                containsLocation = note != null || route.from != null;
+                // The note row shows only with a note; the start row only with a start name.
+                containsLocation = note != null;
             }
         }
 
@@ -260,7 +260,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
                 isExpanded = longClickCallback != null ? longClickCallback.getEditMode() : false;
                 isExpandedInverse = !isExpanded;
             }
-            if (longClickCallback != null) {
+            if (longClickCallback != null && route != null) {
                 distance = GeoUtils.formatDistance(route.getDistance(), longClickCallback.getPreferences());
             }
         }
@@ -268,7 +268,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
         if ((dirtyFlags & 0x19L) != 0L) {
             if (viewModel != null) {
                 Long selectedRouteId = viewModel.selectedRouteId;
-                isCurrent = selectedRouteId != null && selectedRouteId.longValue() == route.id;
+                isCurrent = selectedRouteId != null && route != null && selectedRouteId.longValue() == route.id;
             }
             // With no view model the row counts as not current.
             isNotCurrent = !isCurrent;
@@ -306,7 +306,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
             TextViewBindingAdapter.setText(nameText, name);
             BindingAdapters.setBoolean(noteRow, containsLocation);
             TextViewBindingAdapter.setText(noteText, note);
-            BindingAdapters.setBoolean(startRow, containsLocation);
+            BindingAdapters.setBoolean(startRow, startName != null);
             TextViewBindingAdapter.setText(startText, startName);
             TextViewBindingAdapter.setText(dateText, formattedTimestamp);
         }

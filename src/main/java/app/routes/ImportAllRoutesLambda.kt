@@ -7,6 +7,7 @@ import android.widget.Toast
 import eu.zensarix.android.routeplanner.R
 import eu.zensarix.android.routeplanner.model.Route
 import java.io.BufferedInputStream
+import java.io.File
 import java.io.FileInputStream
 import java.util.zip.ZipInputStream
 
@@ -30,10 +31,10 @@ suspend fun RouteBackupController.importAll(uri: Uri) {
                     } else if (fileName.startsWith("screenshots/")) {
                         // Strip the "screenshots/" prefix
                         val entryName = fileName.substring(12)
-                        // A name that clashes with an existing private file gets a timestamp name
+                        // A name that clashes with an existing private file gets a new, unique name
                         // instead, recorded so matching routes can be repointed.
                         val fileOutName = if (context.getFileStreamPath(entryName).exists()) {
-                            "${System.currentTimeMillis()}.jpeg".also { imageMap[entryName] = it }
+                            File.createTempFile("${System.currentTimeMillis()}", ".jpeg", context.filesDir).name.also { imageMap[entryName] = it }
                         } else entryName
                         context.openFileOutput(fileOutName, Context.MODE_PRIVATE).buffered().use { fos ->
                             zis.readBytes().also { bytes -> fos.write(bytes) }

@@ -16,6 +16,8 @@ object RoutesDatabaseHolder {
         override fun migrate(database: SupportSQLiteDatabase) = database.execSQL("ALTER TABLE `route_table` ADD `travelMode` TEXT")
     }
 
+    // Volatile, so the unlocked check below never sees a partly built database.
+    @Volatile
     lateinit var INSTANCE: RoutesDatabase
 
     fun getDatabase(context: Context): RoutesDatabase {

@@ -71,48 +71,57 @@ internal class ScreenshotSuspendLambda(
                 // take the snapshot once the map has finished loading
                 map.setOnMapLoadedCallback {
                     map.snapshot {
-                        // crop the snapshot to a 2:1 aspect ratio around its center
-                        var bitmap: Bitmap = it!!
-                        var targetWidth: Int
-                        var targetHeight: Int
+                        try {
+                            // crop the snapshot to a 2:1 aspect ratio around its center
+                            var bitmap: Bitmap = it!!
+                            var targetWidth: Int
+                            var targetHeight: Int
 
-                        if (viewModel.appContext.isLandscape()) {
-                            targetHeight = bitmap.height
-                            // Landscape keeps the full height. Example: 2400x1000 becomes
-                            // 2000x1000, cut from x offset 200.
-                            targetWidth = min((targetHeight * 2.0).toInt(), bitmap.width)
+                            if (viewModel.appContext.isLandscape()) {
+                                targetHeight = bitmap.height
+                                // Landscape keeps the full height. Example: 2400x1000 becomes
+                                // 2000x1000, cut from x offset 200.
+                                targetWidth = min((targetHeight * 2.0).toInt(), bitmap.width)
 
-                            val center: Double = (bitmap.width - targetWidth) / 2.0
-                            if (center >= 0) {
-                                bitmap = Bitmap.createBitmap(bitmap, center.toInt(), 0, targetWidth, targetHeight)
-                            }
-                        } else {
-                            targetWidth = bitmap.width
-                            // Portrait keeps the full width. Example: 1080x1920 becomes 1080x540,
-                            // cut from y offset 690.
-                            targetHeight = min((targetWidth / 2.0).toInt(), bitmap.height)
-
-                            val center: Double = (bitmap.height - targetHeight) / 2.0
-                            if (center >= 0) {
-                                bitmap = Bitmap.createBitmap(bitmap, 0, center.toInt(), targetWidth, targetHeight)
-                            }
-                        }
-
-                        val screenshotName = System.currentTimeMillis().toString() + ".jpeg"
-
-                        viewModel.appContext.openFileOutput(screenshotName, Context.MODE_PRIVATE)
-                                .use { fos ->
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
-                                    fos.flush()
-                                    fos.close()
-                                    // The caller gets the file name only after the JPEG has been
-                                    // written and flushed.
-                                    continuationSink.resume(screenshotName)
+                                val center: Double = (bitmap.width - targetWidth) / 2.0
+                                if (center >= 0) {
+                                    bitmap = Bitmap.createBitmap(bitmap, center.toInt(), 0, targetWidth, targetHeight)
                                 }
+                            } else {
+                                targetWidth = bitmap.width
+                                // Portrait keeps the full width. Example: 1080x1920 becomes 1080x540,
+                                // cut from y offset 690.
+                                targetHeight = min((targetWidth / 2.0).toInt(), bitmap.height)
 
-                        // restore "my location" dot on map after screen shot
-                        if (wasLocationEnabled) {
-                            map.isMyLocationEnabled = true
+                                val center: Double = (bitmap.height - targetHeight) / 2.0
+                                if (center >= 0) {
+                                    bitmap = Bitmap.createBitmap(bitmap, 0, center.toInt(), targetWidth, targetHeight)
+                                }
+                            }
+
+                            val screenshotName = System.currentTimeMillis().toString() + ".jpeg"
+
+                            viewModel.appContext.openFileOutput(screenshotName, Context.MODE_PRIVATE)
+                                    .use { fos ->
+                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+                                        fos.flush()
+                                        fos.close()
+                                        // The caller gets the file name only after the JPEG has been
+                                        // written and flushed.
+                                        continuationSink.resume(screenshotName)
+                                    }
+
+                            // restore "my location" dot on map after screen shot
+                            if (wasLocationEnabled) {
+                                map.isMyLocationEnabled = true
+                            }
+                        } catch (e: Exception) {
+                            // A null snapshot or a failed write is passed on as the catch below
+                            // passes on the steps before the snapshot, with the dot restored.
+                            if (wasLocationEnabled) {
+                                map.isMyLocationEnabled = true
+                            }
+                            continuationSink.resumeWithException(e)
                         }
                     }
                 }

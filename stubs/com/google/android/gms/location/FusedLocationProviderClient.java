@@ -1,7 +1,8 @@
 // Stand-in for Play services location's FusedLocationProviderClient: hands location requests on to
 // android.location.LocationManager (the GPS provider, plus the network provider when it is
 // enabled) at the request's interval, and delivers each fix as a LocationResult on the given
-// looper. A new request with the same callback replaces the old one, as in the real client.
+// looper. A new request with the same callback replaces the old one, as in the real client, and
+// removeLocationUpdates ends it.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -35,6 +36,14 @@ public class FusedLocationProviderClient {
             if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, request.getInterval(), 0f, listener, looper);
             }
+        }
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        synchronized (listeners) {
+            LocationListener old = listeners.remove(callback);
+            if (old != null) manager.removeUpdates(old);
         }
         return Tasks.forResult(null);
     }

@@ -15,7 +15,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,10 +38,12 @@ class ManageRoutesTest {
     fun userExportsRoutesToAZipAndImportsItBack() {
         val dao = RoutesDatabaseHolder.getDatabase(context).routeDao()
         context.openFileOutput("shot.jpeg", 0).use { it.write(byteArrayOf(1, 2, 3)) }
+        context.openFileOutput("lake.jpeg", 0).use { it.write(byteArrayOf(4, 5, 6)) }
         runBlocking(Dispatchers.IO) {
             dao.insert(Route("Shot", listOf(LatLng(1.0, 2.0)), "walking", "A", "B", "shot.jpeg", 5))
             // Saved without a map, so without a screenshot (S-3).
             dao.insert(Route("Bare", listOf(LatLng(3.0, 4.0)), timestamp = 6))
+            dao.insert(Route("Lake", listOf(LatLng(5.0, 6.0)), screenshotFileName = "lake.jpeg", timestamp = 7))
         }
         ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -64,17 +65,18 @@ class ManageRoutesTest {
 
         val zip = File(context.cacheDir, "routes.zip")
         assertEquals(context.getString(R.string.export_successful), pick(R.id.exportButton, zip))
-        ZipFile(zip).use { assertEquals(listOf("routes.json", "screenshots/shot.jpeg"), it.entries().toList().map { e -> e.name }) }
+        ZipFile(zip).use { assertEquals(listOf("routes.json", "screenshots/shot.jpeg", "screenshots/lake.jpeg"), it.entries().toList().map { e -> e.name }) }
 
         assertEquals(context.getString(R.string.import_successful), pick(R.id.importButton, zip))
         val routes = runBlocking(Dispatchers.IO) { dao.getAll() }.sortedBy { it.id }
-        assertEquals(listOf("Shot", "Bare", "Shot", "Bare"), routes.map { it.title })
-        assertEquals(listOf(1L, 2L, 3L, 4L), routes.map { it.id })
-        // The imported screenshot clashed with the one in place, so it was stored under a new name.
-        val copy = routes[2].screenshotFileName!!
-        assertNotEquals("shot.jpeg", copy)
-        assertEquals(listOf<Byte>(1, 2, 3), context.openFileInput(copy).readBytes().toList())
-        assertEquals(routes[0].copy(screenshotFileName = copy, id = 3), routes[2])
+        assertEquals(listOf("Shot", "Bare", "Lake", "Shot", "Bare", "Lake"), routes.map { it.title })
+        assertEquals(listOf(1L, 2L, 3L, 4L, 5L, 6L), routes.map { it.id })
+        // The imported screenshots clashed with those in place, so each was stored under a new name of its own.
+        val copy = routes[3].screenshotFileName!!
+        assertEquals(listOf(false, false), listOf("shot.jpeg", "lake.jpeg").map { it == copy || it == routes[5].screenshotFileName })
+        assertEquals(listOf(listOf<Byte>(1, 2, 3), listOf<Byte>(4, 5, 6)),
+            listOf(copy, routes[5].screenshotFileName!!).map { context.openFileInput(it).readBytes().toList() })
+        assertEquals(routes[0].copy(screenshotFileName = copy, id = 4), routes[3])
 
         assertEquals(context.getString(R.string.import_failure), pick(R.id.importButton, File(context.cacheDir, "none.zip")))
     }

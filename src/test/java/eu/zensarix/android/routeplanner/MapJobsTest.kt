@@ -229,13 +229,20 @@ class MapJobsTest : MapStepScreens() {
         fragment = openMap(saved.id.toString())
         repeat(50) { if (fragment.mapViewModel.waypoints.size < 2) settle(50) }
         longPress(mapView(fragment), 200f, 300f)
+        // With the location dot on and the map squeezed to no height, the snapshot comes back null.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        menu(R.id.miMyLocation)
+        val googleMap = fragment.mapViewModel.map!!
+        mapView(fragment).layoutParams = mapView(fragment).layoutParams.apply { height = 0 }
+        settle()
         menu(R.id.miSave)
         assertEquals("Lake walk", material().getInputField().text.toString())
         material().getActionButton(WhichButton.POSITIVE).performClick()
         awaitList()
         val again = io { RoutesDatabaseHolder.getDatabase(app).routeDao().getAll() }.single() // updated, not added (S-2)
-        // The addresses are those of the waypoints saved now, the third point being the new end.
-        assertEquals(listOf(saved.id, 3, first, PointGeocoder.address(again.waypoints[2])),
-            listOf(again.id, again.waypoints.size, again.from, again.to))
+        // The addresses are those of the waypoints saved now, the third point being the new end; the
+        // old screenshot stays and the location dot is back.
+        assertEquals(listOf(saved.id, 3, first, PointGeocoder.address(again.waypoints[2]), saved.screenshotFileName, true),
+            listOf(again.id, again.waypoints.size, again.from, again.to, again.screenshotFileName, googleMap.isMyLocationEnabled))
     }
 }

@@ -22,6 +22,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
+import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import app.routeplanner.viewmodel.MapState
 import app.routes.LatLngJoiner
@@ -84,6 +85,8 @@ class RecordingTest {
         service.withIntent(Intent("eu.example.android.routeplanner.RecordRouteService.stop")).startCommand(0, 2)
         settle()
         fix(1.0, 1.0)      // after the stop nothing is recorded
+        service.destroy()  // and once the service is gone, no fixes reach it
+        assertEquals(0, shadowOf(app.getSystemService(LocationManager::class.java)).getLocationRequests(LocationManager.GPS_PROVIDER).size)
 
         // Stopping adds the last fix; the route is kept as the last recording.
         assertEquals(listOf(LatLng(0.0, 0.0), LatLng(0.0, 0.0002), LatLng(0.0, 0.0032)),
@@ -148,6 +151,8 @@ class RecordingTest {
         running(true)
         fix(48.0, 11.0)
         fix(48.001, 11.0)
+        fun recordingStored() = PreferenceManager.getDefaultSharedPreferences(app).getBoolean("IS_RECORDING_ROUTE", false)
+        assertTrue(recordingStored())
 
         // The notification shows the recording so far; it goes on recording (S-4).
         val notification = shadowOf(service.get()).lastForegroundNotification
@@ -166,6 +171,8 @@ class RecordingTest {
         settle()
         mapShows(LatLng(48.0, 11.0), LatLng(48.001, 11.0))
         assertTrue(menu.findItem(R.id.action_start_recording_route).isVisible)
+        // Stopped by the user, so back on the list it is not started again.
+        assertEquals(listOf(false, null), listOf(recordingStored(), shadowOf(app).peekNextStartedService()))
 
         shadowOf(activity.get()).clickMenuItem(R.id.action_open_last_recorded_route)
         settle()

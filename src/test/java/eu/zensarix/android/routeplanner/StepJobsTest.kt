@@ -74,11 +74,17 @@ class StepJobsTest : MapStepScreens() {
         assertEquals(app.getString(R.string.step_help_instructions), materialText())
         material().dismiss()
 
+        // The route is edited from the step shown: step 3, which the map starts at.
+        fragment.binding.backButton.performClick()
+        settle()
+        (find(picker().window!!.decorView, StepPicker::class.java) as StepPicker).value = 1
+        picker().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
         menu(R.id.miEditStep)
         assertEquals(R.id.mapFragment, nav.currentDestination!!.id)
         val map = screen as MapFragment
         repeat(40) { if (map.mapViewModel.waypoints.isEmpty()) settle(50) }
-        assertEquals(points, map.mapViewModel.waypoints)
+        assertEquals(listOf(points, 2), listOf(map.mapViewModel.waypoints, map.mapViewModel.selectedIndex))
     }
 
     @Test

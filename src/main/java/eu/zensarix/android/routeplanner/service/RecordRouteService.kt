@@ -146,7 +146,7 @@ class RecordRouteService : Service() {
     private fun saveState() {
         val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         sharedPrefs.edit().apply {
-            putBoolean("IS_RECORDING_ROUTE", stopped)
+            putBoolean("IS_RECORDING_ROUTE", !stopped)
             // The full waypoint list is stored in the settings, so a later start with these
             // settings resumes the route.
             settings.waypoints = LatLngJoiner.encodeLatLngs(waypoints)
@@ -263,6 +263,12 @@ class RecordRouteService : Service() {
     }
 
     override fun onBind(intent: Intent): IBinder? = null
+
+    override fun onDestroy() {
+        // The location updates end with the service, so no fix reaches it once it is gone.
+        LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback)
+        super.onDestroy()
+    }
 
     companion object
 

@@ -245,8 +245,8 @@ class ListFragment : Fragment() {
             recordingViewModel.isCapturing = true
         } else {
             val sharedPref = PreferenceManager.getDefaultSharedPreferences(requireContext())
-            val isRecording = sharedPref.getBoolean("IS_RECORDING_ROUTE", true)
-            if (!isRecording) {
+            val isRecording = sharedPref.getBoolean("IS_RECORDING_ROUTE", false)
+            if (isRecording) {
                 recordingViewModel.isCapturing = true
                 val settings = RecordingRouteSettings.parse(requireContext().getLastRecordedSettings())
                 requireActivity().startRecordingService(settings)

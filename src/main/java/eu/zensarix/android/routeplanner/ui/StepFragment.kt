@@ -211,7 +211,7 @@ class StepFragment : Fragment() {
                         val action =
                             StepFragmentDirections.actionStepFragmentToMapFragment()
                         action.setRouteId(viewModel.routeId)
-                        action.setStep(0)
+                        action.setStep(viewModel.stepIndex)
                         findNavController().navigate(action)
 
                         viewModel.launchAsync { editStepCoroutine(this@StepFragment) }

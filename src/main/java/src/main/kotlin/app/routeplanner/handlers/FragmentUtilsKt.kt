@@ -53,7 +53,8 @@ fun openRoute(result: DirectionsResult, fragment: Fragment) {
         result.resId?.let { resId ->
             viewLifecycleOwner.showDialog(ctx) {
                 message(resId)
-                positiveButton(R.string.ok) { _ -> result.screenShot?.let { ctx.startActivity(it) } }
+                // Started through openRoute again, so a missing app is caught there too.
+                positiveButton(R.string.ok) { _ -> openRoute(result.copy(resId = null), fragment) }
             }
         } ?: run { result.screenShot?.let { ctx.startActivity(it) } }
 
