@@ -27,8 +27,7 @@ public class FusedLocationProviderClient {
 
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         synchronized (listeners) {
-            LocationListener old = listeners.remove(callback);
-            if (old != null) manager.removeUpdates(old);
+            removeLocationUpdates(callback);
             LocationListener listener =
                     location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
             listeners.put(callback, listener);
