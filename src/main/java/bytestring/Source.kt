@@ -1,8 +1,8 @@
-package ee
+package bytestring
 
 import java.io.Closeable
 
 /**
  * Adds nothing to Closeable; implementers only supply close().
  */
-interface h_2 : Closeable
+interface Source : Closeable
