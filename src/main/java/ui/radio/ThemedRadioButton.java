@@ -6,20 +6,14 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
-import theming.ThemeOverlayWrapper;
-
-import colorutil.ThemeColors;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import eu.zensarix.android.routeplanner.R;
-
-import compat.ButtonCompat;
-
-import themeutil.StyledAttributes;
-
-import resourceutil.ResourceLookup;
-
-import common.Styleables;
 
 /**
  * A radio button that can tint its button drawable with the theme's {@code
@@ -50,7 +44,7 @@ public final class ThemedRadioButton extends AppCompatRadioButton {
     // The context is wrapped with the theme overlay before it reaches the superclass, so the
     // superclass resolves its style against the overlay.
     super(
-        ThemeOverlayWrapper.wrap(context, attrs, R.attr.radioButtonStyle, DEF_STYLE_RES),
+        MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, DEF_STYLE_RES),
         attrs,
         R.attr.radioButtonStyle);
 
@@ -59,29 +53,31 @@ public final class ThemedRadioButton extends AppCompatRadioButton {
     context = getContext();
 
     TypedArray a =
-        StyledAttributes.obtain(
+        ThemeEnforcement.obtainStyledAttributes(
             context,
             attrs,
-            Styleables.MaterialRadioButton,
+            R.styleable.MaterialRadioButton,
             R.attr.radioButtonStyle,
             DEF_STYLE_RES);
-    // Index 0 holds an explicit button tint, applied at construction.
-    if (a.hasValue(0)) {
-      ButtonCompat.TintSupport.setButtonTintList(
+    // An explicit button tint is applied at construction.
+    if (a.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+      CompoundButtonCompat.setButtonTintList(
           this,
-          ResourceLookup.getColorStateList(context, a, 0));
+          MaterialResources.getColorStateList(
+              context, a, R.styleable.MaterialRadioButton_buttonTint));
     }
 
-    // Index 1 only records the flag; theme colors are applied on attach.
-    useMaterialThemeColors = a.getBoolean(1, false);
+    // This only records the flag; theme colors are applied on attach.
+    useMaterialThemeColors =
+        a.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
     a.recycle();
   }
 
   @Override
   public final void onAttachedToWindow() {
     super.onAttachedToWindow();
-    // An explicit button tint, such as one from index 0, takes precedence over theme colors.
-    if (useMaterialThemeColors && ButtonCompat.TintSupport.getButtonTintList(this) == null) {
+    // An explicit button tint, such as one from XML, takes precedence over theme colors.
+    if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
   }
@@ -99,28 +95,28 @@ public final class ThemedRadioButton extends AppCompatRadioButton {
   public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
     this.useMaterialThemeColors = useMaterialThemeColors;
     if (useMaterialThemeColors) {
-      ButtonCompat.TintSupport.setButtonTintList(this, getMaterialThemeColorsTintList());
+      CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
     } else {
       // Passing false sets the tint to null, which also drops any tint given in XML.
-      ButtonCompat.TintSupport.setButtonTintList(this, null);
+      CompoundButtonCompat.setButtonTintList(this, null);
     }
   }
 
   private ColorStateList getMaterialThemeColorsTintList() {
     // Built once and cached, so later theme color changes are not picked up.
     if (materialThemeTintList == null) {
-      int colorControlActivated = ThemeColors.getColor(this, R.attr.colorControlActivated);
-      int colorOnSurface = ThemeColors.getColor(this, R.attr.colorOnSurface);
-      int colorSurface = ThemeColors.getColor(this, R.attr.colorSurface);
+      int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+      int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+      int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
       int[][] states = STATE_COLORS;
       // Fractions in STATE_COLORS order: 1 for enabled checked, 0.54 for enabled unchecked, 0.38
       // for both disabled states.
       int[] colors =
           new int[] {
-            ThemeColors.blend(colorSurface, colorControlActivated, 1F),
-            ThemeColors.blend(colorSurface, colorOnSurface, 0.54f),
-            ThemeColors.blend(colorSurface, colorOnSurface, 0.38f),
-            ThemeColors.blend(colorSurface, colorOnSurface, 0.38f)
+            MaterialColors.layer(colorSurface, colorControlActivated, 1F),
+            MaterialColors.layer(colorSurface, colorOnSurface, 0.54f),
+            MaterialColors.layer(colorSurface, colorOnSurface, 0.38f),
+            MaterialColors.layer(colorSurface, colorOnSurface, 0.38f)
           };
       materialThemeTintList = new ColorStateList(states, colors);
     }
