@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import adapi.AdDimensions;
-import adapi.AdEventListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
 import adutil.Logger;
 
@@ -18,17 +18,17 @@ public final class CenteredAdView extends ViewGroup {
     super(null);
   }
 
-  public AdDimensions getAdSize() { throw null; }
+  public AdSize getAdSize() { throw null; }
 
-  public void setAdSize(AdDimensions adSize) { throw null; }
+  public void setAdSize(AdSize adSize) { throw null; }
 
   public String getAdUnitId() { throw null; }
 
   public void setAdUnitId(String adUnitId) { throw null; }
 
-  public AdEventListener getAdListener() { throw null; }
+  public AdListener getAdListener() { throw null; }
 
-  public void setAdListener(AdEventListener adListener) { throw null; }
+  public void setAdListener(AdListener adListener) { throw null; }
 
   @Override
   public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -64,7 +64,7 @@ public final class CenteredAdView extends ViewGroup {
       height = child.getMeasuredHeight();
     } else {
       // As the child isn't valid (or may not exist yet), size the view to the size of the adSize.
-      AdDimensions adSize = null;
+      AdSize adSize = null;
       // If getAdSize throws NullPointerException, it is logged and the size stays 0 by 0, so only
       // the suggested minimum remains.
       try {

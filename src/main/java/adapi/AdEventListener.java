@@ -1,7 +1,0 @@
-package adapi;
-
-/**
- * Listener an ad view reports its events to.
- */
-public interface AdEventListener {
-}
