@@ -41,7 +41,7 @@ class ManageRoutesTest {
         context.openFileOutput("lake.jpeg", 0).use { it.write(byteArrayOf(4, 5, 6)) }
         runBlocking(Dispatchers.IO) {
             dao.insert(Route("Shot", listOf(LatLng(1.0, 2.0)), "walking", "A", "B", "shot.jpeg", 5))
-            // Saved without a map, so without a screenshot (S-3).
+            // Saved without a map, so without a screenshot.
             dao.insert(Route("Bare", listOf(LatLng(3.0, 4.0)), timestamp = 6))
             dao.insert(Route("Lake", listOf(LatLng(5.0, 6.0)), screenshotFileName = "lake.jpeg", timestamp = 7))
         }

@@ -154,7 +154,7 @@ class RecordingTest {
         fun recordingStored() = PreferenceManager.getDefaultSharedPreferences(app).getBoolean("IS_RECORDING_ROUTE", false)
         assertTrue(recordingStored())
 
-        // The notification shows the recording so far; it goes on recording (S-4).
+        // The notification shows the recording so far; it goes on recording.
         val notification = shadowOf(service.get()).lastForegroundNotification
         activity.open(notification.contentIntent)
         assertTrue(ViewModelProvider(activity.get())[MapState::class.java].isCapturing)
@@ -179,7 +179,7 @@ class RecordingTest {
         mapShows(LatLng(48.0, 11.0), LatLng(48.001, 11.0), back = false)
         map().mapViewModel.onMapLongClick(LatLng(1.0, 1.0)) // the user adds a point; the broadcast below replaces the route
 
-        // The notification's stop with no recording running (S-5): the service made for it sends the last route.
+        // The notification's stop with no recording running: the service made for it sends the last route.
         service.destroy()
         activity.open(notification.actions[0].actionIntent)
         start(nextService())

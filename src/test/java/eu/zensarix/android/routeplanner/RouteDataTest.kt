@@ -76,7 +76,7 @@ class RouteDataTest {
         assertEquals(home, io { dao.findById(home.id.toString()) })
         assertNull(io { dao.findById("9999") })
 
-        // Persisting a changed route (travel mode or re-save, GAPS S-2) keeps it, with the changes.
+        // Persisting a changed route (travel mode or re-save) keeps it, with the changes.
         home.title = "Home again"
         home.travelMode = "driving"
         io { dao.update(home) }

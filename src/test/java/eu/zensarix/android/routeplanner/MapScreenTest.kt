@@ -35,7 +35,7 @@ import org.robolectric.shadows.*
 import java.time.Duration
 import java.util.*
 
-/** Drives the app's screens for MapJobsTest and StepJobsTest. */
+/** Drives the app's screens for MapScreenTest and StepScreenTest. */
 abstract class MapStepScreens {
     val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     lateinit var activity: MainActivity
@@ -76,9 +76,9 @@ abstract class MapStepScreens {
     }
 }
 
-/** Jobs 6-8: the new route screen, planning a route on the map and saving it. */
+/** The new route screen, planning a route on the map and saving it. */
 @RunWith(RobolectricTestRunner::class)
-class MapJobsTest : MapStepScreens() {
+class MapScreenTest : MapStepScreens() {
     private fun confirmPicker() = picker().getButton(DialogInterface.BUTTON_POSITIVE).performClick().also { settle() }
 
     /** Opens the map as the list does: a new route, or [routeId] to edit. */
@@ -239,7 +239,7 @@ class MapJobsTest : MapStepScreens() {
         assertEquals("Lake walk", material().getInputField().text.toString())
         material().getActionButton(WhichButton.POSITIVE).performClick()
         awaitList()
-        val again = io { RoutesDatabaseHolder.getDatabase(app).routeDao().getAll() }.single() // updated, not added (S-2)
+        val again = io { RoutesDatabaseHolder.getDatabase(app).routeDao().getAll() }.single() // updated, not added
         // The addresses are those of the waypoints saved now, the third point being the new end; the
         // old screenshot stays and the location dot is back.
         assertEquals(listOf(saved.id, 3, first, PointGeocoder.address(again.waypoints[2]), saved.screenshotFileName, true),

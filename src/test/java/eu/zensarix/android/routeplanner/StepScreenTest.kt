@@ -17,9 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 9: step-by-step directions, and the step rules beneath it. */
+/** Step-by-step directions, and the step rules beneath it. */
 @RunWith(RobolectricTestRunner::class)
-class StepJobsTest : MapStepScreens() {
+class StepScreenTest : MapStepScreens() {
     private val points = listOf(LatLng(1.0, 1.0), LatLng(2.0, 2.0), LatLng(3.0, 3.0), LatLng(4.0, 4.0), LatLng(5.0, 5.0))
 
     @Test

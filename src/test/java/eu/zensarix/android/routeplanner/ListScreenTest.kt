@@ -56,10 +56,10 @@ object ListHost {
     }
 }
 
-/** The list screen's jobs, driven through MainActivity as a user drives them. */
+/** The list screen, driven through MainActivity as a user drives it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1600dp")
-class ListJobsTest {
+class ListScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private lateinit var activity: MainActivity
     private lateinit var list: ListFragment
@@ -116,7 +116,7 @@ class ListJobsTest {
     fun rowsShowRoutesFillMissingAddressesAndExpand() {
         launch(route("Walk", 0.0, 0.01, from = "Here", to = "There"), route("Ride", 1.0, 1.01))
         assertEquals(listOf("Ride", "Walk"), titles())
-        // Nothing found: the route is not written (S-6), so the list does not reload without end.
+        // Nothing found: the route is not written, so the list does not reload without end.
         var reloads = 0
         list.mainViewModel.routes.observeForever { reloads++ }
         settle()
