@@ -12,7 +12,7 @@ import app.routeplanner.viewmodel.StepViewModel;
 
 /**
  * Base binding for step pages with four navigation buttons and a WebView. The 0 passed to super
- * reserves no observed fields, which matches subclasses whose k always returns false.
+ * reserves no observed fields, which matches subclasses whose onFieldChange always returns false.
  */
 public abstract class NavigationBaseBinding extends ViewDataBinding {
   public final FloatingActionButton backButton;

@@ -35,20 +35,20 @@ public final class RouteMapBinding extends FragmentMapBinding implements ClickHa
 
   public final TextView mboundView1;
 
-  public final ClickHandler mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler4;
+  public final ClickHandler mCallback3;
 
-  public final ClickHandler mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler1;
+  public final ClickHandler mCallback4;
 
-  public final ClickHandler mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler2;
+  public final ClickHandler mCallback1;
 
-  public final ClickHandler mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler3;
+  public final ClickHandler mCallback2;
 
   public long mDirtyFlags;
 
   static {
     sViewsWithIds = new SparseIntArray();
-    // Each view ID maps to a slot in the bindings array. The count of 14 passed to j must stay
-    // above the highest slot used, which is 13.
+    // Each view ID maps to a slot in the bindings array. The count of 14 passed to mapBindings
+    // must stay above the highest slot used, which is 13.
     sViewsWithIds.put(R.id.autocomplete_card, 6);
     sViewsWithIds.put(R.id.mapLayout, 7);
     sViewsWithIds.put(R.id.google_maps_fragment, 8);
@@ -74,13 +74,13 @@ public final class RouteMapBinding extends FragmentMapBinding implements ClickHa
     this.mboundView1.setTag(null);
     this.autocompleteFab.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    // The source IDs do not follow the field suffixes. mapFab gets ID 4 (add point), routeFab gets
+    // Source IDs: mapFab gets ID 4 (add point), routeFab gets
     // 1 (generate route), clearFab gets 2 (clear), and autocompleteFab gets 3 (undo a point).
-    // onClick switches on these IDs.
-    this.mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler4 = new ClickHandler(this, 3);
-    this.mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler1 = new ClickHandler(this, 4);
-    this.mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler2 = new ClickHandler(this, 1);
-    this.mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler3 = new ClickHandler(this, 2);
+    // handleClick switches on these IDs.
+    this.mCallback3 = new ClickHandler(this, 3);
+    this.mCallback4 = new ClickHandler(this, 4);
+    this.mCallback1 = new ClickHandler(this, 1);
+    this.mCallback2 = new ClickHandler(this, 2);
     // Bit 0x4 makes the first scheduled pass attach the click listeners.
     synchronized(this) {
       this.mDirtyFlags = 0x4L;
@@ -145,10 +145,10 @@ public final class RouteMapBinding extends FragmentMapBinding implements ClickHa
     // Click listeners are set only on full passes. Summary changes skip this step.
     if ((dirtyFlags & 0x4L) != 0) {
 
-      this.mapFab.setOnClickListener(mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler1);
-      this.clearFab.setOnClickListener(mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler3);
-      this.routeFab.setOnClickListener(mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler2);
-      this.autocompleteFab.setOnClickListener(mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler4);
+      this.mapFab.setOnClickListener(mCallback4);
+      this.clearFab.setOnClickListener(mCallback2);
+      this.routeFab.setOnClickListener(mCallback1);
+      this.autocompleteFab.setOnClickListener(mCallback3);
     }
     if ((dirtyFlags & 0x7L) != 0) {
 
@@ -257,7 +257,7 @@ public final class RouteMapBinding extends FragmentMapBinding implements ClickHa
         boolean ExpressionValueIsNotNull0 = false;
         app.routeplanner.viewmodel.MapViewModel viewModel = this.viewModel;
         ExpressionValueIsNotNull0 = (viewModel != null);
-        // A route event is posted only when canGenerateRoute allows it.
+        // A route event is posted only when hasWaypoints allows it.
         if (ExpressionValueIsNotNull0 && viewModel.hasWaypoints()) {
           viewModel.routeDefs.setValue(new RouteDef(viewModel.waypoints, viewModel.travelMode, viewModel.locator.isLiveDirections()));
         }

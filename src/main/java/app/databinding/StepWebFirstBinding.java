@@ -17,24 +17,24 @@ import callback.ClickHandler;
 
 /**
  * Binding for the first web step page. Bit 0x2 is the full pass that wires listeners, and bit 0x1
- * marks a new view model. c never reads the view model; each click reads it at click time.
+ * marks a new view model. executeBindings never reads the view model; each click reads it at click time.
  */
 public final class StepWebFirstBinding extends NavigationBaseBinding implements ClickHandler.Listener {
   public static final SparseIntArray sViewsWithIds;
 
-  public final ClickHandler mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler4;
+  public final ClickHandler mCallback3;
 
-  public final ClickHandler mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler1;
+  public final ClickHandler mCallback4;
 
-  public final ClickHandler mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler2;
+  public final ClickHandler mCallback1;
 
-  public final ClickHandler mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler3;
+  public final ClickHandler mCallback2;
 
   public long mDirtyFlags;
 
   static {
     sViewsWithIds = new SparseIntArray();
-    // The count of 7 passed to j covers slots 0 through 6.
+    // The count of 7 passed to mapBindings covers slots 0 through 6.
     sViewsWithIds.put(R.id.stepWebview1, 5);
     sViewsWithIds.put(R.id.navigation_buttons, 6);
   }
@@ -53,12 +53,11 @@ public final class StepWebFirstBinding extends NavigationBaseBinding implements 
     this.finishButton.setTag(null);
     this.coordinatorLayout.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    // Source IDs are 3 for next, 4 for cancel, 1 for done and 2 for back. They differ from
-    // StepWebSecondBinding, so check onClick when changing either file.
-    this.mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler4 = new ClickHandler(this, 3);
-    this.mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler1 = new ClickHandler(this, 4);
-    this.mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler2 = new ClickHandler(this, 1);
-    this.mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler3 = new ClickHandler(this, 2);
+    // Source IDs are 3 for next, 4 for cancel, 1 for done and 2 for back.
+    this.mCallback3 = new ClickHandler(this, 3);
+    this.mCallback4 = new ClickHandler(this, 4);
+    this.mCallback1 = new ClickHandler(this, 1);
+    this.mCallback2 = new ClickHandler(this, 2);
     synchronized(this) {
       this.mDirtyFlags = 0x2L;
     }
@@ -79,10 +78,10 @@ public final class StepWebFirstBinding extends NavigationBaseBinding implements 
     // Listeners are attached only on full passes. Setting the view model does not re-wire them.
     if ((dirtyFlags & 0x2L) != 0) {
 
-      this.backButton.setOnClickListener(mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler3);
-      this.nextButton.setOnClickListener(mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler4);
-      this.cancelButton.setOnClickListener(mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler1);
-      this.finishButton.setOnClickListener(mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler2);
+      this.backButton.setOnClickListener(mCallback2);
+      this.nextButton.setOnClickListener(mCallback3);
+      this.cancelButton.setOnClickListener(mCallback4);
+      this.finishButton.setOnClickListener(mCallback1);
     }
   }
 

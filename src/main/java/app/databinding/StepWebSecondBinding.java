@@ -17,24 +17,24 @@ import callback.ClickHandler;
 
 /**
  * Binding for the second web step page. It has the same layout slots, dirty bits and button
- * actions as StepWebFirstBinding but different source IDs.
+ * actions as StepWebFirstBinding.
  */
 public final class StepWebSecondBinding extends NavigationBaseBinding implements ClickHandler.Listener {
   public static final SparseIntArray sViewsWithIds;
 
-  public final ClickHandler mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler4;
+  public final ClickHandler mCallback4;
 
-  public final ClickHandler mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler1;
+  public final ClickHandler mCallback1;
 
-  public final ClickHandler mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler2;
+  public final ClickHandler mCallback2;
 
-  public final ClickHandler mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler3;
+  public final ClickHandler mCallback3;
 
   public long mDirtyFlags;
 
   static {
     sViewsWithIds = new SparseIntArray();
-    // The count of 7 passed to j covers slots 0 through 6.
+    // The count of 7 passed to mapBindings covers slots 0 through 6.
     sViewsWithIds.put(R.id.stepWebview1, 5);
     sViewsWithIds.put(R.id.navigation_buttons, 6);
   }
@@ -52,12 +52,11 @@ public final class StepWebSecondBinding extends NavigationBaseBinding implements
     this.finishButton.setTag(null);
     this.coordinatorLayout.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    // Source IDs are 4 for cancel, 1 for done, 2 for back and 3 for next. The handler fields carry
-    // other IDs than in StepWebFirstBinding, so check the assignments in c together with onClick.
-    this.mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler4 = new ClickHandler(this, 4);
-    this.mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler1 = new ClickHandler(this, 1);
-    this.mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler2 = new ClickHandler(this, 2);
-    this.mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler3 = new ClickHandler(this, 3);
+    // Source IDs are 4 for cancel, 1 for done, 2 for back and 3 for next.
+    this.mCallback4 = new ClickHandler(this, 4);
+    this.mCallback1 = new ClickHandler(this, 1);
+    this.mCallback2 = new ClickHandler(this, 2);
+    this.mCallback3 = new ClickHandler(this, 3);
     synchronized(this) {
       this.mDirtyFlags = 0x2L;
     }
@@ -78,10 +77,10 @@ public final class StepWebSecondBinding extends NavigationBaseBinding implements
     // Listeners are attached only on full passes. Setting the view model does not re-wire them.
     if ((dirtyFlags & 0x2L) != 0) {
 
-      this.backButton.setOnClickListener(mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler2);
-      this.nextButton.setOnClickListener(mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler3);
-      this.cancelButton.setOnClickListener(mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler4);
-      this.finishButton.setOnClickListener(mAndroidxDatabindingPortsCoroutineClickHandlerClickHandler1);
+      this.backButton.setOnClickListener(mCallback2);
+      this.nextButton.setOnClickListener(mCallback3);
+      this.cancelButton.setOnClickListener(mCallback4);
+      this.finishButton.setOnClickListener(mCallback1);
     }
   }
 
