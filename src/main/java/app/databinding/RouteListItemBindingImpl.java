@@ -41,13 +41,14 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
     public static final SparseIntArray VIEW_INDEXES = new SparseIntArray();
     /**
      * Bits: 0x1 route, 0x2 long-click callback, 0x4 click callback, 0x8 view model, 0x10 full
-     * rebind. Every mask tested in c() includes 0x10, so a full rebind refreshes every view.
+     * rebind. Every mask tested in executeBindings() includes 0x10, so a full rebind refreshes
+     * every view.
      */
     public long dirtyFlags = -1L;
     public final TextView distanceText;
     public final ImageButton deleteButton2;
     public final ImageButton showOnMapButton;
-    public final ImageButton favoriteButton;
+    public final ImageButton editRouteButton;
     public final TextView nameText;
     public final TableRow noteRow;
     public final TextView noteText;
@@ -56,11 +57,11 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
     public final TextView dateText;
 
     public final ClickHandler cardClickListener;
-    public final ClickHandler moreClickListener;
-    public final ClickHandler itemClickListener;
+    public final ClickHandler editClickListener;
+    public final ClickHandler collapseClickListener;
     public final ClickHandler deleteClickListener;
     public final ClickHandler showOnMapClickListener;
-    public final ClickHandler adapterClickListener;
+    public final ClickHandler expandClickListener;
 
 
     static {
@@ -100,8 +101,8 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
         deleteButton2.setTag(null);
         showOnMapButton = (ImageButton) bindings[11];
         showOnMapButton.setTag(null);
-        favoriteButton = (ImageButton) bindings[12];
-        favoriteButton.setTag(null);
+        editRouteButton = (ImageButton) bindings[12];
+        editRouteButton.setTag(null);
         nameText = (TextView) bindings[2];
         nameText.setTag(null);
         noteRow = (TableRow) bindings[4];
@@ -118,12 +119,12 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
         // Lets this binding be looked up from the root view.
         root.setTag(R.id.dataBinding, this);
         // The second argument is the id handleClick switches on. editButton uses 5, deleteButton
-        // 4, divider 6, deleteButton2 1, showOnMapButton 2 and favoriteButton 3.
+        // 4, divider 6, deleteButton2 1, showOnMapButton 2 and editRouteButton 3.
         cardClickListener = new ClickHandler(this, 6);
-        moreClickListener = new ClickHandler(this, 3);
+        editClickListener = new ClickHandler(this, 3);
         deleteClickListener = new ClickHandler(this, 1);
-        itemClickListener = new ClickHandler(this, 5);
-        adapterClickListener = new ClickHandler(this, 4);
+        collapseClickListener = new ClickHandler(this, 5);
+        expandClickListener = new ClickHandler(this, 4);
         showOnMapClickListener = new ClickHandler(this, 2);
         synchronized (this) {
             // Only the full-rebind bit is set, so the first pass wires the click listeners and
@@ -234,7 +235,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
         String name = null;
         String formattedTimestamp = null;
         String note = null;
-        boolean containsLocation = false;
+        boolean hasNote = false;
         boolean isExpanded = false;
         boolean isExpandedInverse = false;
         String distance = null;
@@ -249,7 +250,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
                 formattedTimestamp = dfmt.format(new Date(route.timestamp));
                 note = route.to;
                 // The note row shows only with a note; the start row only with a start name.
-                containsLocation = note != null;
+                hasNote = note != null;
             }
         }
 
@@ -290,12 +291,12 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
         // Listeners are set only on a full rebind. They read the route, callbacks and view model
         // when clicked, so changing those needs no re-wiring.
         if ((dirtyFlags & 0x10L) != 0) {
-            editButton.setOnClickListener(itemClickListener);
-            deleteButton.setOnClickListener(adapterClickListener);
+            editButton.setOnClickListener(collapseClickListener);
+            deleteButton.setOnClickListener(expandClickListener);
             divider.setOnClickListener(cardClickListener);
             deleteButton2.setOnClickListener(deleteClickListener);
             showOnMapButton.setOnClickListener(showOnMapClickListener);
-            favoriteButton.setOnClickListener(moreClickListener);
+            editRouteButton.setOnClickListener(editClickListener);
         }
 
         if ((dirtyFlags & 0x13L) != 0) {
@@ -304,7 +305,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
 
         if ((dirtyFlags & 0x11L) != 0) {
             TextViewBindingAdapter.setText(nameText, name);
-            BindingAdapters.setBoolean(noteRow, containsLocation);
+            BindingAdapters.setBoolean(noteRow, hasNote);
             TextViewBindingAdapter.setText(noteText, note);
             BindingAdapters.setBoolean(startRow, startName != null);
             TextViewBindingAdapter.setText(startText, startName);
@@ -320,7 +321,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
         RouteSelection viewModel = mViewModel;
         boolean hasReceiver;
         switch (sourceId) {
-            // Cases 6 and 2 both call onAction. Source ids with no case are ignored.
+            // Cases 6 and 2 both call launchDirections. Source ids with no case are ignored.
             case 6:
                 hasReceiver = clickCallback != null;
                 if (hasReceiver) {

@@ -17,7 +17,8 @@ import callback.ClickHandler;
 
 /**
  * Binding for the first web step page. Bit 0x2 is the full pass that wires listeners, and bit 0x1
- * marks a new view model. executeBindings never reads the view model; each click reads it at click time.
+ * marks a new view model. executeBindings never reads the view model; each click reads it at
+ * click time.
  */
 public final class StepWebFirstBinding extends NavigationBaseBinding implements ClickHandler.Listener {
   public static final SparseIntArray sViewsWithIds;
