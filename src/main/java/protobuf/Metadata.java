@@ -17,8 +17,8 @@ import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
 import kotlin.reflect.jvm.internal.impl.protobuf.UninitializedMessageException;
 
 /**
- * Message with a version (field 1, default 6), repeated Type entries (field 2) and repeated int
- * ids (field 31).
+ * Message with a version (field 1, default 6), repeated ValueParameter entries (field 2) and
+ * repeated int ids (field 31).
  */
 public final class Metadata extends GeneratedMessageLite.ExtendableMessage<Metadata>{
   public static AbstractParser<Metadata> PARSER =
@@ -35,16 +35,17 @@ public final class Metadata extends GeneratedMessageLite.ExtendableMessage<Metad
   public static final Metadata defaultInstance = new Metadata();
 
   /**
-   * -1 means not yet computed. 0 and 1 cache a false or true result of g().
+   * -1 means not yet computed. 0 and 1 cache a false or true result of isInitialized().
    */
   public byte memoizedIsInitialized = -1;
   /**
-   * Cached by e() on its first call, so later changes to the public fields are not reflected.
+   * Cached by getSerializedSize() on its first call, so later changes to the public fields are
+   * not reflected.
    */
   public int memoizedSerializedSize = -1;
   public final ByteString unknownFields;
   public int version_;
-  public List<ValueParameter> typeList_;
+  public List<ValueParameter> valueParameter_;
   public List<Integer> ids_;
   public int bitField0_;
 
@@ -52,7 +53,7 @@ public final class Metadata extends GeneratedMessageLite.ExtendableMessage<Metad
     // The default of 6 is repeated in the parse constructor and the Builder. Change all three
     // together.
     defaultInstance.version_ = 6;
-    defaultInstance.typeList_ = Collections.emptyList();
+    defaultInstance.valueParameter_ = Collections.emptyList();
     defaultInstance.ids_ = Collections.emptyList();
   }
 
@@ -79,8 +80,8 @@ public final class Metadata extends GeneratedMessageLite.ExtendableMessage<Metad
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
       output.writeInt32(1, version_);
     }
-    for (int i = 0; i < typeList_.size(); i++) {
-      output.writeMessage(2, typeList_.get(i));
+    for (int i = 0; i < valueParameter_.size(); i++) {
+      output.writeMessage(2, valueParameter_.get(i));
     }
     for (int i = 0; i < ids_.size(); i++) {
       output.writeInt32(31, ids_.get(i).intValue());
@@ -99,9 +100,9 @@ public final class Metadata extends GeneratedMessageLite.ExtendableMessage<Metad
       size += CodedOutputStream
         .computeInt32Size(1, version_);
     }
-    for (int i = 0; i < typeList_.size(); i++) {
+    for (int i = 0; i < valueParameter_.size(); i++) {
       size += CodedOutputStream
-        .computeMessageSize(2, typeList_.get(i));
+        .computeMessageSize(2, valueParameter_.get(i));
     }
     {
       // Counts only the varint length of each value. For example, id 300 takes 2 bytes, making 4
@@ -127,8 +128,8 @@ public final class Metadata extends GeneratedMessageLite.ExtendableMessage<Metad
     if (isInitialized == 1) return true;
     if (isInitialized == 0) return false;
 
-    for (int i = 0; i < typeList_.size(); i++) {
-      if (!typeList_.get(i).isInitialized()) {
+    for (int i = 0; i < valueParameter_.size(); i++) {
+      if (!valueParameter_.get(i).isInitialized()) {
 
         memoizedIsInitialized = 0;
         return false;
@@ -150,7 +151,7 @@ public final class Metadata extends GeneratedMessageLite.ExtendableMessage<Metad
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     version_ = 6;
-    typeList_ = Collections.emptyList();
+    valueParameter_ = Collections.emptyList();
     ids_ = Collections.emptyList();
     int mutable_bitField0_ = 0;
     ByteString.Output unknownFields =
@@ -182,13 +183,13 @@ public final class Metadata extends GeneratedMessageLite.ExtendableMessage<Metad
             break;
           }
           case 18: {
-            // Bit 0x2 marks that typeList_ was replaced by a fresh ArrayList, so the shared empty
+            // Bit 0x2 marks that valueParameter_ was replaced by a fresh ArrayList, so the shared empty
             // list is never added to.
             if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-              typeList_ = new ArrayList<ValueParameter>();
+              valueParameter_ = new ArrayList<ValueParameter>();
               mutable_bitField0_ |= 0x00000002;
             }
-            typeList_.add(input.readMessage(ValueParameter.PARSER, extensionRegistry));
+            valueParameter_.add(input.readMessage(ValueParameter.PARSER, extensionRegistry));
             break;
           }
           case 248: {
@@ -227,7 +228,7 @@ public final class Metadata extends GeneratedMessageLite.ExtendableMessage<Metad
       // This runs on failure too, so the partial message attached to an exception still has
       // read-only lists and its unknown fields set.
       if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-        typeList_ = Collections.unmodifiableList(typeList_);
+        valueParameter_ = Collections.unmodifiableList(valueParameter_);
       }
       if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
         ids_ = Collections.unmodifiableList(ids_);
@@ -254,12 +255,12 @@ public final class Metadata extends GeneratedMessageLite.ExtendableMessage<Metad
 
   public static final class Builder extends GeneratedMessageLite.ExtendableBuilder<Metadata, Builder> {
     /**
-     * Bit 0x1 marks that version is set. Bits 0x2 and 0x4 mark that typeList_ or ids_ is a private
+     * Bit 0x1 marks that version is set. Bits 0x2 and 0x4 mark that valueParameter_ or ids_ is a private
      * ArrayList this builder may mutate.
      */
     public int bitField0_;
     public int version_ = 6;
-    public List<ValueParameter> typeList_ = Collections.emptyList();
+    public List<ValueParameter> valueParameter_ = Collections.emptyList();
     public List<Integer> ids_ = Collections.emptyList();
 
     @Override
@@ -287,8 +288,8 @@ public final class Metadata extends GeneratedMessageLite.ExtendableMessage<Metad
 
     @Override
     public final boolean isInitialized() {
-      for (int i = 0; i < typeList_.size(); i++) {
-        if (!typeList_.get(i).isInitialized()) {
+      for (int i = 0; i < valueParameter_.size(); i++) {
+        if (!valueParameter_.get(i).isInitialized()) {
           return false;
         }
       }
@@ -297,20 +298,20 @@ public final class Metadata extends GeneratedMessageLite.ExtendableMessage<Metad
 
     public final Metadata buildPartial() {
       Metadata instance = new Metadata(this);
-      int bitField0_Local = bitField0_;
+      int from_bitField0_ = bitField0_;
       int to_bitField0_ = 0;
 
-      if (((bitField0_Local & 0x00000001) == 0x00000001)) {
+      if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
         to_bitField0_ |= 0x00000001;
       }
       instance.version_ = version_;
       // Freezing the list and dropping the ownership bit lets the built message share it. The next
       // change through this builder copies the list first.
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        typeList_ = Collections.unmodifiableList(typeList_);
+        valueParameter_ = Collections.unmodifiableList(valueParameter_);
         bitField0_ = (bitField0_ & ~0x00000002);
       }
-      instance.typeList_ = typeList_;
+      instance.valueParameter_ = valueParameter_;
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         ids_ = Collections.unmodifiableList(ids_);
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -324,22 +325,21 @@ public final class Metadata extends GeneratedMessageLite.ExtendableMessage<Metad
       // Merging the default instance adds nothing.
       if (other == Metadata.defaultInstance) return this;
       if (((other.bitField0_ & 0x00000001) == 0x00000001)) {
-        int otherVersion = other.version_;
         bitField0_ |= 0x00000001;
-        version_ = otherVersion;
+        version_ = other.version_;
       }
-      if (!other.typeList_.isEmpty()) {
+      if (!other.valueParameter_.isEmpty()) {
         // An empty list is replaced by the other's list without copying. The ownership bit is
         // cleared so a later addAll copies first.
-        if (typeList_.isEmpty()) {
-          typeList_ = other.typeList_;
+        if (valueParameter_.isEmpty()) {
+          valueParameter_ = other.valueParameter_;
           bitField0_ = (bitField0_ & ~0x00000002);
         } else {
           if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-            typeList_ = new ArrayList<ValueParameter>(typeList_);
+            valueParameter_ = new ArrayList<ValueParameter>(valueParameter_);
             bitField0_ |= 0x00000002;
           }
-          typeList_.addAll(other.typeList_);
+          valueParameter_.addAll(other.valueParameter_);
         }
       }
       if (!other.ids_.isEmpty()) {
@@ -365,7 +365,7 @@ public final class Metadata extends GeneratedMessageLite.ExtendableMessage<Metad
         throws InvalidProtocolBufferException {
       Metadata parsedMessage = null;
       try {
-        parsedMessage = (Metadata) Metadata.PARSER.parsePartialFrom(input, extensionRegistry);
+        parsedMessage = Metadata.PARSER.parsePartialFrom(input, extensionRegistry);
       } catch (InvalidProtocolBufferException e) {
         // The partial message is merged in the finally block before the exception propagates.
         parsedMessage = (Metadata) e.getUnfinishedMessage();
