@@ -25,12 +25,12 @@ public final class ForwardingMeasurement extends MeasurementBase {
      * The delegate's List is returned as is, with no copy made here.
      */
     @Override
-    public final List getConditionalUserProperties(String origin, String prefix) {
+    public final List<Bundle> getConditionalUserProperties(String origin, String prefix) {
         return delegate.getConditionalUserProperties(origin, prefix);
     }
 
     @Override
-    public final Map getUserProperties(String origin, String prefix, boolean includeInternal) {
+    public final Map<String, Object> getUserProperties(String origin, String prefix, boolean includeInternal) {
         return delegate.getUserProperties(origin, prefix, includeInternal);
     }
 
