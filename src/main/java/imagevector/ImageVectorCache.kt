@@ -16,8 +16,6 @@ internal class ImageVectorCache {
             if (this === other) return true
             if (other !is ImageVectorEntry) return false
 
-            if (null != null) return false
-
             return true
         }
 
