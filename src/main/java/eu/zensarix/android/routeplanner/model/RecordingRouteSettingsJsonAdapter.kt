@@ -21,11 +21,11 @@ class RecordingRouteSettingsJsonAdapter(
    )
 
    @JvmField
-   val isUnitsImperialAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "isUnitsImperial") 
+   val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "isUnitsImperial")
    @JvmField
-   val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "minDistanceBetweenTwoPoints") 
+   val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "minDistanceBetweenTwoPoints")
    @JvmField
-   val waypointsAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "waypoints")
+   val nullableStringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "waypoints")
 
    /**
     * Volatile cache; concurrent first calls may each look up the same constructor.
@@ -35,11 +35,11 @@ class RecordingRouteSettingsJsonAdapter(
    var constructorRef: Constructor<RecordingRouteSettings>? = null
 
    override fun fromJson(reader: JsonReader): RecordingRouteSettings {
-      var result1: Boolean? = false
-      var result2: Int? = 0
-      var result3: Int? = 0
-      var result4: Int? = 0
-      var result5: String? = null
+      var useImperialUnits: Boolean? = false
+      var minimumDistance: Int? = 0
+      var minimumInterval: Int? = 0
+      var minimumStillDistance: Int? = 0
+      var waypoints: String? = null
       var mask = -1
       reader.beginObject()
       while (reader.hasNext()) {
@@ -51,26 +51,26 @@ class RecordingRouteSettingsJsonAdapter(
                reader.skipValue()
             }
             0 -> {
-               result1 = isUnitsImperialAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isUnitsImperial", "isUnitsImperial", reader)
+               useImperialUnits = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isUnitsImperial", "isUnitsImperial", reader)
                // Each field read clears its bit, from bit 0 for isUnitsImperial up to bit 4 for
                // waypoints.
                mask = mask and -2
             }
             1 -> {
-               result2 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("minDistanceBetweenTwoPoints", "minDistanceBetweenTwoPoints", reader)
+               minimumDistance = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("minDistanceBetweenTwoPoints", "minDistanceBetweenTwoPoints", reader)
                mask = mask and -3
             }
             2 -> {
-               result3 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("frequencySeconds", "frequencySeconds", reader)
+               minimumInterval = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("frequencySeconds", "frequencySeconds", reader)
                mask = mask and -5
             }
             3 -> {
-               result4 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("minBearingDiff", "minBearingDiff", reader)
+               minimumStillDistance = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("minBearingDiff", "minBearingDiff", reader)
                mask = mask and -9
             }
             4 ->{
                // waypoints is nullable, so an explicit null still counts as present.
-               result5 = waypointsAdapter.fromJson(reader)
+               waypoints = nullableStringAdapter.fromJson(reader)
                mask = mask and -17
             }
          }
@@ -79,7 +79,7 @@ class RecordingRouteSettingsJsonAdapter(
       // -1 with bits 0 to 4 cleared is -32, so every field was present and the primary constructor
       // applies.
       return if (mask == -32) {
-         RecordingRouteSettings(result1!!, result2!!, result3!!, result4!!, result5)
+         RecordingRouteSettings(useImperialUnits!!, minimumDistance!!, minimumInterval!!, minimumStillDistance!!, waypoints)
       } else {
          // Otherwise the defaults constructor fills each field whose bit is still set, ignoring
          // the placeholder values above.
@@ -89,7 +89,7 @@ class RecordingRouteSettingsJsonAdapter(
             constructorRef = constructor
             constructor
          }
-         localConstructor.newInstance(result1, result2, result3, result4, result5, mask, null)
+         localConstructor.newInstance(useImperialUnits, minimumDistance, minimumInterval, minimumStillDistance, waypoints, mask, null)
       }
    }
 
@@ -100,7 +100,7 @@ class RecordingRouteSettingsJsonAdapter(
       } else {
          writer.beginObject()
          writer.name("isUnitsImperial")
-         isUnitsImperialAdapter.toJson(writer, value.useImperialUnits)
+         booleanAdapter.toJson(writer, value.useImperialUnits)
          writer.name("minDistanceBetweenTwoPoints")
          intAdapter.toJson(writer, value.minimumDistance)
          writer.name("frequencySeconds")
@@ -108,7 +108,7 @@ class RecordingRouteSettingsJsonAdapter(
          writer.name("minBearingDiff")
          intAdapter.toJson(writer, value.minimumStillDistance)
          writer.name("waypoints")
-         waypointsAdapter.toJson(writer, value.waypoints)
+         nullableStringAdapter.toJson(writer, value.waypoints)
          writer.endObject()
       }
    }

@@ -26,31 +26,31 @@ class RouteJsonAdapter(
    )
 
    @JvmField
-   val titleAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "title")
+   val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "title")
    @JvmField
-   val waypointsAdapter: JsonAdapter<List<LatLng>> = moshi.adapter(
+   val listOfLatLngAdapter: JsonAdapter<List<LatLng>> = moshi.adapter(
       Types.newParameterizedType(List::class.java, LatLng::class.java),
       emptySet(),
       "waypoints"
    )
    @JvmField
-   val travelModeAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "travelMode")
+   val nullableStringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "travelMode")
    @JvmField
-   val timestampAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "timestamp")
+   val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "timestamp")
 
    @Volatile
    @JvmField
    var constructorRef: Constructor<Route>? = null
 
    override fun fromJson(reader: JsonReader): Route {
-      var result1: String? = null
-      var result2: List<LatLng>? = null
-      var result3: String? = null
-      var result4: String? = null
-      var result5: String? = null
-      var result6: String? = null
-      var result7: Long? = 0L
-      var result8: Long? = 0L
+      var title: String? = null
+      var waypoints: List<LatLng>? = null
+      var travelMode: String? = null
+      var from: String? = null
+      var to: String? = null
+      var screenshotFileName: String? = null
+      var timestamp: Long? = 0L
+      var id: Long? = 0L
       var mask = -1
       reader.beginObject()
       while (reader.hasNext()) {
@@ -63,13 +63,13 @@ class RouteJsonAdapter(
             }
             // title and waypoints have no defaults, so they clear no mask bit; an explicit null
             // throws here.
-            0 -> result1 = titleAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+            0 -> title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                "title",
                "title",
                reader
             )
 
-            1 -> result2 = waypointsAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+            1 -> waypoints = listOfLatLngAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                "waypoints",
                "waypoints",
                reader
@@ -78,27 +78,27 @@ class RouteJsonAdapter(
             2 -> {
                // All four nullable strings share this adapter, so an explicit null is kept and
                // counts as present.
-               result3 = travelModeAdapter.fromJson(reader)
+               travelMode = nullableStringAdapter.fromJson(reader)
                mask = mask and -5
             }
 
             3 -> {
-               result4 = travelModeAdapter.fromJson(reader)
+               from = nullableStringAdapter.fromJson(reader)
                mask = mask and -9
             }
 
             4 -> {
-               result5 = travelModeAdapter.fromJson(reader)
+               to = nullableStringAdapter.fromJson(reader)
                mask = mask and -17
             }
 
             5 -> {
-               result6 = travelModeAdapter.fromJson(reader)
+               screenshotFileName = nullableStringAdapter.fromJson(reader)
                mask = mask and -33
             }
 
             6 -> {
-               result7 = timestampAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+               timestamp = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                   "timestamp",
                   "timestamp",
                   reader
@@ -109,7 +109,7 @@ class RouteJsonAdapter(
 
             7 -> {
                // id is also a Long, so it reuses the timestamp adapter.
-               result8 = timestampAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+               id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                   "id",
                   "id",
                   reader
@@ -123,20 +123,20 @@ class RouteJsonAdapter(
       // -1 with bits 2 to 7 cleared (252) is -253, meaning every defaulted field was read.
       return if (mask == -253) {
          // A missing required field is reported here, separately from an explicit null.
-         if (result1 == null) {
+         if (title == null) {
             throw Util.missingProperty("title", "title", reader)
-         } else if (result2 == null) {
+         } else if (waypoints == null) {
             throw Util.missingProperty("waypoints", "waypoints", reader)
          } else {
             Route(
-               result1,
-               result2!!,
-               result3,
-               result4,
-               result5,
-               result6,
-               result7!!,
-               result8!!
+               title,
+               waypoints,
+               travelMode,
+               from,
+               to,
+               screenshotFileName,
+               timestamp!!,
+               id!!
             )
          }
       } else {
@@ -161,21 +161,20 @@ class RouteJsonAdapter(
             constructor
          }
          // A missing title or waypoints still throws before defaults are applied.
-         if (result1 == null) {
+         if (title == null) {
             throw Util.missingProperty("title", "title", reader)
-         } else if (result2 == null) {
+         } else if (waypoints == null) {
             throw Util.missingProperty("waypoints", "waypoints", reader)
          } else {
-         
             localConstructor.newInstance(
-               result1,
-               result2,
-               result3,
-               result4,
-               result5,
-               result6,
-               result7,
-               result8,
+               title,
+               waypoints,
+               travelMode,
+               from,
+               to,
+               screenshotFileName,
+               timestamp,
+               id,
                mask,
                null
             )
@@ -190,21 +189,21 @@ class RouteJsonAdapter(
          // Every name is written on each call, in the same order as options.
          writer.beginObject()
          writer.name("title")
-         titleAdapter.toJson(writer, value.title)
+         stringAdapter.toJson(writer, value.title)
          writer.name("waypoints")
-         waypointsAdapter.toJson(writer, value.waypoints)
+         listOfLatLngAdapter.toJson(writer, value.waypoints)
          writer.name("travelMode")
-         travelModeAdapter.toJson(writer, value.travelMode)
+         nullableStringAdapter.toJson(writer, value.travelMode)
          writer.name("from")
-         travelModeAdapter.toJson(writer, value.from)
+         nullableStringAdapter.toJson(writer, value.from)
          writer.name("to")
-         travelModeAdapter.toJson(writer, value.to)
+         nullableStringAdapter.toJson(writer, value.to)
          writer.name("screenshotFileName")
-         travelModeAdapter.toJson(writer, value.screenshotFileName)
+         nullableStringAdapter.toJson(writer, value.screenshotFileName)
          writer.name("timestamp")
-         timestampAdapter.toJson(writer, value.timestamp)
+         longAdapter.toJson(writer, value.timestamp)
          writer.name("id")
-         timestampAdapter.toJson(writer, value.id)
+         longAdapter.toJson(writer, value.id)
          writer.endObject()
       }
    }
