@@ -22,6 +22,4 @@ class MainApplication : Application(), OnMapsSdkInitializedCallback {
             MapsInitializer.Renderer.LEGACY -> Timber.d("The legacy version of the renderer is used.")
         }
     }
-
-    companion object
 }

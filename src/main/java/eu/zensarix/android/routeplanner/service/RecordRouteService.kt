@@ -62,7 +62,7 @@ class RecordRouteService : Service() {
                             distance *= 3.28084F
                         }
                         // Milliseconds since the last added waypoint, not since the last fix.
-                        var time = Date().time - lastRecordedTime
+                        val time = Date().time - lastRecordedTime
 
                         // change of the distance to the last location, small while the user is not moving
                         var stillDistance: Float? = null
@@ -126,7 +126,7 @@ class RecordRouteService : Service() {
         val startIntent = Intent(this, MainActivity::class.java)
         startIntent.action = action
         // From API 31 a mutability flag is mandatory.
-        return if (Build.VERSION.SDK_INT >= 31) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getActivity(
                 this,
                 0,
@@ -201,8 +201,8 @@ class RecordRouteService : Service() {
                 this.lastLocation?.also { lastLocation ->
                     // possible that lastLocation was recorded but following points do not
                     // so we might have to add the real last (lastLocation) at the end of the list
-                    if (this.waypoints.isEmpty() || this.waypoints.last() != this.lastLocation) {
-                        lastLocation.let { this.waypoints.add(it) }
+                    if (waypoints.isEmpty() || waypoints.last() != lastLocation) {
+                        waypoints.add(lastLocation)
                     }
                 }
 
@@ -269,7 +269,4 @@ class RecordRouteService : Service() {
         LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback)
         super.onDestroy()
     }
-
-    companion object
-
 }
