@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.google.android.libraries.places.api.Places
 import eu.zensarix.android.routeplanner.R
-import eu.zensarix.android.routeplanner.service.RecordRouteService
 import com.google.android.gms.ads.MobileAds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -42,9 +41,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     // ask for the fine location permission, showing the rationale first when needed
-    fun requestLocationPermission(loc: Function0<Unit>) {
-        val permissions = mutableListOf(Manifest.permission.ACCESS_FINE_LOCATION).toTypedArray()
-        constructPermissionsRequest(*permissions, onShowRationale = ::onShowRationale, requiresPermission = loc).launch()
+    fun requestLocationPermission(onGranted: () -> Unit) {
+        val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+        constructPermissionsRequest(*permissions, onShowRationale = ::onShowRationale, requiresPermission = onGranted).launch()
     }
 
     private fun onShowRationale(request: PermissionRequest) {
@@ -91,11 +90,11 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
 
         // set up toolbar
-        val toolbar = findViewById<View>(R.id.mainToolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.mainToolbar)
         setSupportActionBar(toolbar)
         // Both branches fail with an exception rather than returning null when the view is
         // missing.
-        val navHostView = if (Build.VERSION.SDK_INT >= 28) {
+        val navHostView = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             requireViewById<View>(R.id.nav_host_fragment)
         } else {
             findViewById<View>(R.id.nav_host_fragment)
