@@ -51,7 +51,7 @@ class ManageRoutesFragment : Fragment() {
         binding.fragment = this
         // A new controller is made for every view, because it holds this binding's progress bar.
         controller = RouteBackupController(this, viewModel, binding.progressBar)
-        (binding.root.findViewById<View>(R.id.largeBannerAdView) as AdView).apply {
+        binding.root.findViewById<AdView>(R.id.largeBannerAdView).apply {
             // Throws if the tracker has not been initialised
             ActivityTracker.instance
             // The ad is requested only when the remote flag is false. Otherwise the banner stays

@@ -118,7 +118,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         mapViewModel.polylineDrawn.observe(viewLifecycleOwner, MapMenuObserver(this))
         mapViewModel.routeDefs.observe(viewLifecycleOwner, RouteSelectionObserver(this))
 
-        (binding.root.findViewById<View>(R.id.smallBannerAdView) as AdView).apply {
+        binding.root.findViewById<AdView>(R.id.smallBannerAdView).apply {
             // The ad is requested only when the remote flag is false.
             if (!RemoteConfigKey.DISABLE_ACTIVITY_AD.getBoolean()) {
                 loadAd(AdRequest.Builder().build())

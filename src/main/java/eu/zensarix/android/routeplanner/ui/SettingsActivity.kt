@@ -1,7 +1,6 @@
 package eu.zensarix.android.routeplanner.ui
 
 import android.os.Bundle
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceFragmentCompat
@@ -16,7 +15,7 @@ class SettingsActivity : AppCompatActivity() {
             .replace(R.id.settings, SettingsFragment())
             .commit()
         // Must come before the supportActionBar call below, which depends on this toolbar.
-        setSupportActionBar(findViewById<View>(R.id.settingsToolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.settingsToolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 

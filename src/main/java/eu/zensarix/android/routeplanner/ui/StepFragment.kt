@@ -20,7 +20,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.databinding.NavigationBaseBinding
 import app.routes.ActivityTracker
-import app.routes.AnalyticsService
 import app.routes.GoogleMapsService
 import app.routes.MapPreference
 import app.routes.launchAsync
@@ -130,7 +129,7 @@ class StepFragment : Fragment() {
                 View.INVISIBLE else View.VISIBLE
 
         val stepStr = requireContext().resources.getText(R.string.step).toString()
-        (requireActivity() as MainActivity).title = buildString {
+        requireActivity().title = buildString {
             append(stepStr)
             append(" ")
             append(
