@@ -17,7 +17,7 @@ data class RouteDef(
      * Reads in writeToParcel's order; a null waypoints or travelMode string throws.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString()?.let { LatLngJoiner.split(it) }!!,
+        LatLngJoiner.split(parcel.readString()!!),
         parcel.readString()!!,
         "true" == parcel.readString()
     )

@@ -231,7 +231,7 @@ class ListFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        val service = requireContext().run {
+        val recordingServiceRunning = requireContext().run {
             getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         }.getRunningServices(Integer.MAX_VALUE)
                 .any { RecordRouteService::class.java.name == it.service.className }
@@ -239,7 +239,7 @@ class ListFragment : Fragment() {
         /**
          * Check if there is any recordingRoute service running.
          */
-        if (service) {
+        if (recordingServiceRunning) {
             // A running recording service means capture is in progress, which switches the menu to
             // show stop instead of start.
             recordingViewModel.isCapturing = true
