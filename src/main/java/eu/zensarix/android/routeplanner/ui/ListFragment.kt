@@ -160,7 +160,7 @@ class ListFragment : Fragment() {
 
     val routeActions = object : ItemClickCallback {
         override fun buttonDeleteRoute(route: Route) {
-            // A null id set makes the confirmation delete exactly this route.
+            // A null position set makes the confirmation delete exactly this route.
             showDeleteConfirmation(null, listOf(route), false)
             mainViewModel.launchAsync {
                 getRouteService().logEvent(8, "Button")
@@ -392,25 +392,25 @@ class ListFragment : Fragment() {
     /**
      * Removes routes from the list after confirmation.
      */
-    private fun deleteRoutes(routeIds: Set<Int>, routeDeletedBySwipe: Boolean) {
+    private fun deleteRoutes(positions: Set<Int>, routeDeletedBySwipe: Boolean) {
         when {
-            routeIds.isEmpty() -> showDialogForFragment {
+            positions.isEmpty() -> showDialogForFragment {
                 message(R.string.delete_none_selected)
                 positiveButton(R.string.ok)
             }
-            else -> showDeleteConfirmation(routeIds, viewModelAdapter.items, routeDeletedBySwipe)
+            else -> showDeleteConfirmation(positions, viewModelAdapter.items, routeDeletedBySwipe)
         }
     }
 
     private fun showDeleteConfirmation(
-        routeIds: Set<Int>?,
+        positions: Set<Int>?,
         routes: List<Route>?,
         routeDeletedBySwipe: Boolean
     ) {
         if (routes.isNullOrEmpty()) return
-        // A null id set means every route passed in is counted. A button delete passes one route,
+        // A null position set counts every route passed in. A button delete passes one route,
         // so the count is 1.
-        val count = routeIds?.size ?: routes.size
+        val count = positions?.size ?: routes.size
         showDialogForFragment {
             title(
                 text = String.format(
@@ -420,15 +420,15 @@ class ListFragment : Fragment() {
                 )
             )
             positiveButton(R.string.delete) {
-                // The ids are positions into routes, not route ids. With routeIds {0, 2} over five
+                // The positions index into routes, not route ids. With positions {0, 2} over five
                 // rows, rows 0 and 2 are deleted. A null set deletes every route passed in.
-                val selected = routeIds?.map { routes[it] } ?: routes
+                val selected = positions?.map { routes[it] } ?: routes
                 mainViewModel.launchAsync {
                     mainViewModel.deleteRoutes(selected)
                 }
                 // Edit mode is left only for position-based requests (selection or swipe). A
                 // single button delete keeps the current mode.
-                if (routeIds != null) {
+                if (positions != null) {
                     setEditMode(false)
                 }
             }
@@ -437,7 +437,7 @@ class ListFragment : Fragment() {
                 if (!routeDeletedBySwipe) {
                     viewModelAdapter.notifyDataSetChanged()
                 }
-                if (routeIds != null) {
+                if (positions != null) {
                     setEditMode(false)
                 }
             }
