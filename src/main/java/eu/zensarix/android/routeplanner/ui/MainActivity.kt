@@ -36,10 +36,6 @@ class MainActivity : AppCompatActivity() {
     private lateinit var locationService: MapLocationTracker
     lateinit var analyticsService: AnalyticsService
 
-    companion object {
-        const val NO_FLAG = 0
-    }
-
     // ask for the fine location permission, showing the rationale first when needed
     fun requestLocationPermission(onGranted: () -> Unit) {
         val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
