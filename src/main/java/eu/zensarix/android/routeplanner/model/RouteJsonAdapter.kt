@@ -108,7 +108,7 @@ class RouteJsonAdapter(
             }
 
             7 -> {
-               // id is also a Long, so it reuses the timestamp adapter.
+               // id is also a Long, so it shares longAdapter with timestamp.
                id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                   "id",
                   "id",
