@@ -233,7 +233,7 @@ class ListFragment : Fragment() {
 
         val recordingServiceRunning = requireContext().run {
             getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        }.getRunningServices(Integer.MAX_VALUE)
+        }.getRunningServices(Int.MAX_VALUE)
                 .any { RecordRouteService::class.java.name == it.service.className }
 
         /**
