@@ -2,8 +2,6 @@ package app.routeplanner.handlers;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Map;
 
 /**
@@ -15,21 +13,16 @@ public final class CheckboxClickListener implements View.OnClickListener {
     public final int position;
     public final RouteListAdapter.RouteViewHolder holder;
 
-    public CheckboxClickListener(Map map, int position, RouteListAdapter.RouteViewHolder routeViewHolder) {
+    public CheckboxClickListener(Map map, int position, RouteListAdapter.RouteViewHolder holder) {
         this.map = map;
         this.position = position;
-        this.holder = routeViewHolder;
+        this.holder = holder;
     }
 
     @Override
     public final void onClick(View view) {
-        Map map = this.map;
-        int position = this.position;
-        RouteListAdapter.RouteViewHolder routeViewHolder = this.holder;
-        Intrinsics.checkNotNullParameter(map, "$map");
-        Intrinsics.checkNotNullParameter(routeViewHolder, "this$0");
         // A CheckBox has already toggled when its click listener runs, so isChecked is the new
         // state. Repeated clicks overwrite the same key.
-        map.put(Integer.valueOf(position), Boolean.valueOf(routeViewHolder.checkBox.isChecked()));
+        map.put(Integer.valueOf(position), Boolean.valueOf(holder.checkBox.isChecked()));
     }
 }

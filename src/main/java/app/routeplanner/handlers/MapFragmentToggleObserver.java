@@ -6,21 +6,18 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MapFragmentToggleObserver implements androidx.lifecycle.Observer {
     public final MapFragment fragment;
 
-    public MapFragmentToggleObserver(MapFragment mapFragment) {
-        this.fragment = mapFragment;
+    public MapFragmentToggleObserver(MapFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        MapFragment mapFragment = this.fragment;
-        Boolean bool = (Boolean) obj;
-        int requestNone = MapFragment.REQUEST_NONE;
-        Intrinsics.checkNotNullParameter(mapFragment, "this$0");
+    public final void onChanged(Object value) {
+        Boolean requested = (Boolean) value;
         // The dialog only opens for a TRUE request.
-        if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
-            FragmentUtilsKt.showDialogForFragment(mapFragment, new ClearAllDialog(mapFragment));
+        if (Intrinsics.areEqual(requested, Boolean.TRUE)) {
+            FragmentUtilsKt.showDialogForFragment(fragment, new ClearAllDialog(fragment));
             // FALSE is passed to clearAllRequested only after the dialog is shown.
-            mapFragment.getMapViewModel().clearAllRequested.setValue(Boolean.FALSE);
+            fragment.getMapViewModel().clearAllRequested.setValue(Boolean.FALSE);
         }
     }
 }

@@ -11,18 +11,15 @@ import androidx.navigation.fragment.NavHostFragment;
 public final class MapListNavigationObserver implements androidx.lifecycle.Observer {
     public final MapFragment fragment;
 
-    public MapListNavigationObserver(MapFragment mapFragment) {
-        this.fragment = mapFragment;
+    public MapListNavigationObserver(MapFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        MapFragment mapFragment = this.fragment;
-        Boolean bool = (Boolean) obj;
-        int requestNone = MapFragment.REQUEST_NONE;
-        Intrinsics.checkNotNullParameter(mapFragment, "this$0");
-        if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
-            FragmentMapBinding fragmentMapBinding = mapFragment.binding;
+    public final void onChanged(Object value) {
+        Boolean requested = (Boolean) value;
+        if (Intrinsics.areEqual(requested, Boolean.TRUE)) {
+            FragmentMapBinding fragmentMapBinding = fragment.binding;
             // A missing binding ends in the NullPointerException thrown below.
             if (fragmentMapBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -30,10 +27,10 @@ public final class MapListNavigationObserver implements androidx.lifecycle.Obser
             }
             // 8 is View.GONE, so the overlay is hidden before the list screen opens.
             fragmentMapBinding.progressBar.setVisibility(8);
-            NavHostFragment.findNavController(mapFragment).navigate(new androidx.navigation.ActionOnlyNavDirections(R.id.action_mapFragment_to_listFragment));
-            AsyncHelpersKt.launchAsync(mapFragment.getMapViewModel(), new ShowListCoroutine(mapFragment));
+            NavHostFragment.findNavController(fragment).navigate(new androidx.navigation.ActionOnlyNavDirections(R.id.action_mapFragment_to_listFragment));
+            AsyncHelpersKt.launchAsync(fragment.getMapViewModel(), new ShowListCoroutine(fragment));
             // FALSE is passed to savedState only after navigation and the coroutine launch.
-            mapFragment.getMapViewModel().getSavedState().setValue(Boolean.FALSE);
+            fragment.getMapViewModel().getSavedState().setValue(Boolean.FALSE);
         }
     }
 }

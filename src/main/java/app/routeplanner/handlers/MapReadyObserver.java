@@ -10,31 +10,28 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MapReadyObserver implements androidx.lifecycle.Observer {
     public final MapFragment fragment;
 
-    public MapReadyObserver(MapFragment mapFragment) {
-        this.fragment = mapFragment;
+    public MapReadyObserver(MapFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        MapFragment mapFragment = this.fragment;
-        Boolean bool = (Boolean) obj;
-        int defaultStepIndex = MapFragment.REQUEST_NONE;
-        Intrinsics.checkNotNullParameter(mapFragment, "this$0");
-        if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
+    public final void onChanged(Object value) {
+        Boolean requested = (Boolean) value;
+        if (Intrinsics.areEqual(requested, Boolean.TRUE)) {
             // The old route is cleared before the waypoints and the new map content are drawn.
-            mapFragment.getMapViewModel().createNewRoute();
-            mapFragment.showWaypoints();
+            fragment.getMapViewModel().createNewRoute();
+            fragment.showWaypoints();
             try {
-                MapViewModel mapViewModel = mapFragment.getMapViewModel();
+                MapViewModel mapViewModel = fragment.getMapViewModel();
                 GoogleMap googleMap = mapViewModel.map;
                 Intrinsics.checkNotNull(googleMap);
                 mapViewModel.showOnMap(googleMap);
             } catch (Exception e) {
-                AnalyticsService.log(FragmentUtilsKt.getRouteService(mapFragment), 12, "MapFragment", e.getMessage(), null, 8);
+                AnalyticsService.log(FragmentUtilsKt.getRouteService(fragment), 12, "MapFragment", e.getMessage(), null, 8);
                 timber.log.Timber.e(e);
             }
             // This writes to the route view model, not the map view model used above.
-            mapFragment.getRouteViewModel().busy.setValue(Boolean.FALSE);
+            fragment.getRouteViewModel().busy.setValue(Boolean.FALSE);
         }
     }
 }

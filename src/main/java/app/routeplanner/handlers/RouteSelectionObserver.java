@@ -10,30 +10,27 @@ import androidx.navigation.fragment.NavHostFragment;
 public final class RouteSelectionObserver implements androidx.lifecycle.Observer {
     public final MapFragment fragment;
 
-    public RouteSelectionObserver(MapFragment mapFragment) {
-        this.fragment = mapFragment;
+    public RouteSelectionObserver(MapFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        MapFragment mapFragment = this.fragment;
-        RouteDef routeDef = (RouteDef) obj;
-        int defaultStepIndex = MapFragment.REQUEST_NONE;
-        Intrinsics.checkNotNullParameter(mapFragment, "this$0");
+    public final void onChanged(Object value) {
+        RouteDef routeDef = (RouteDef) value;
         // A null route does nothing.
         if (routeDef != null) {
             // In "in_app" mode the route opens on the step screen. Any other mode saves it on the
             // main dispatcher instead.
-            if (Intrinsics.areEqual(mapFragment.getMapViewModel().locator.getDirectionsOpeningMode(), "in_app")) {
+            if (Intrinsics.areEqual(fragment.getMapViewModel().locator.getDirectionsOpeningMode(), "in_app")) {
                 MapToStepFragmentAction mapToStepFragmentAction = new MapToStepFragmentAction();
                 mapToStepFragmentAction.arguments.put("routeDef", routeDef);
-                NavHostFragment.findNavController(mapFragment).navigate(mapToStepFragmentAction);
-                AsyncHelpersKt.launchAsync(mapFragment.getMapViewModel(), new LogPreviewDirectionsCoroutine(mapFragment));
+                NavHostFragment.findNavController(fragment).navigate(mapToStepFragmentAction);
+                AsyncHelpersKt.launchAsync(fragment.getMapViewModel(), new LogPreviewDirectionsCoroutine(fragment));
             } else {
-                AsyncHelpersKt.launchOnMain(mapFragment.getMapViewModel(), new SaveRouteCoroutine(routeDef, mapFragment));
+                AsyncHelpersKt.launchOnMain(fragment.getMapViewModel(), new SaveRouteCoroutine(routeDef, fragment));
             }
             // routeDefs is passed null after either branch.
-            mapFragment.getMapViewModel().routeDefs.setValue(null);
+            fragment.getMapViewModel().routeDefs.setValue(null);
         }
     }
 }

@@ -9,18 +9,15 @@ import java.util.Date;
 public final class RoutesExportObserver implements androidx.lifecycle.Observer {
     public final ManageRoutesFragment fragment;
 
-    public RoutesExportObserver(ManageRoutesFragment manageRoutesFragment) {
-        this.fragment = manageRoutesFragment;
+    public RoutesExportObserver(ManageRoutesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-public final void onChanged(Object obj) {
-                ManageRoutesFragment manageRoutesFragment = this.fragment;
-                Boolean bool = (Boolean) obj;
-                int initialValue = ManageRoutesFragment.INITIAL_VALUE;
-                Intrinsics.checkNotNullParameter(manageRoutesFragment, "this$0");
-                if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
-                    RouteBackupController controller = manageRoutesFragment.controller;
+public final void onChanged(Object value) {
+                Boolean requested = (Boolean) value;
+                if (Intrinsics.areEqual(requested, Boolean.TRUE)) {
+                    RouteBackupController controller = fragment.controller;
                     // A missing controller ends in the NullPointerException thrown below.
                     if (controller == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("routesManager");
@@ -30,7 +27,7 @@ public final void onChanged(Object obj) {
                     // ".zip", for example 1234567890123.zip. Exports made in different
                     // milliseconds get different names.
                     controller.exportLauncher.launch(new Date().getTime() + ".zip");
-                    manageRoutesFragment.getViewModel().routesExportStatus.setValue(null);
+                    fragment.getViewModel().routesExportStatus.setValue(null);
                 }
             }
 }
