@@ -89,20 +89,20 @@ public final class ActionListFragmentToStepFragment implements NavDirections {
 
     @Override
     public final int hashCode() {
-        int i;
-        int i2 = 0;
+        int routeDefHash;
+        int routeIdHash = 0;
         if (getRouteDef() != null) {
-            i = getRouteDef().hashCode();
+            routeDefHash = getRouteDef().hashCode();
         } else {
-            i = 0;
+            routeDefHash = 0;
         }
         // With both fields null this is 961, and the result before the final constant is 961 * 31
         // = 29791.
-        int i3 = (i + 31) * 31;
+        int afterRouteDef = (routeDefHash + 31) * 31;
         if (getRouteId() != null) {
-            i2 = getRouteId().hashCode();
+            routeIdHash = getRouteId().hashCode();
         }
-        return ((i3 + i2) * 31) + 2131296322;
+        return ((afterRouteDef + routeIdHash) * 31) + getActionId();
     }
 
     @Override

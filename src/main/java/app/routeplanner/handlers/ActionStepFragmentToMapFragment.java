@@ -41,13 +41,13 @@ public final class ActionStepFragmentToMapFragment implements NavDirections {
             bundle.putString("routeId", null);
         }
         if (arguments.containsKey("step")) {
-            Integer num = (Integer) arguments.get("step");
+            Integer step = (Integer) arguments.get("step");
             // Integer is not Parcelable, so this branch runs only for a null step. It is stored as
             // a null entry, and a non-null step goes through putSerializable below.
-            if (Parcelable.class.isAssignableFrom(Integer.class) || num == null) {
-                bundle.putParcelable("step", (Parcelable) Parcelable.class.cast(num));
+            if (Parcelable.class.isAssignableFrom(Integer.class) || step == null) {
+                bundle.putParcelable("step", (Parcelable) Parcelable.class.cast(step));
             } else if (Serializable.class.isAssignableFrom(Integer.class)) {
-                bundle.putSerializable("step", (Serializable) Serializable.class.cast(num));
+                bundle.putSerializable("step", (Serializable) Serializable.class.cast(step));
             } else {
                 throw new UnsupportedOperationException(Integer.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
@@ -125,34 +125,34 @@ public final class ActionStepFragmentToMapFragment implements NavDirections {
 
     @Override
     public final int hashCode() {
-        int i;
-        int i2;
-        int i3;
-        int i4 = 0;
+        int routeIdHash;
+        int stepHash;
+        int travelModeHash;
+        int recordedRouteHash = 0;
         if (getRouteId() != null) {
-            i = getRouteId().hashCode();
+            routeIdHash = getRouteId().hashCode();
         } else {
-            i = 0;
+            routeIdHash = 0;
         }
         // Each field is folded in with factor 31, starting from 31. With all fields null and
         // recordedRoute false, the value before the final constant is 28629151.
-        int i5 = (i + 31) * 31;
+        int afterRouteId = (routeIdHash + 31) * 31;
         if (getStep() != null) {
-            i2 = getStep().hashCode();
+            stepHash = getStep().hashCode();
         } else {
-            i2 = 0;
+            stepHash = 0;
         }
-        int i6 = (i5 + i2) * 31;
+        int afterStep = (afterRouteId + stepHash) * 31;
         if (getTravelMode() != null) {
-            i3 = getTravelMode().hashCode();
+            travelModeHash = getTravelMode().hashCode();
         } else {
-            i3 = 0;
+            travelModeHash = 0;
         }
-        int i7 = (i6 + i3) * 31;
+        int afterTravelMode = (afterStep + travelModeHash) * 31;
         if (getRecordedRoute()) {
-            i4 = 1;
+            recordedRouteHash = 1;
         }
-        return ((i7 + i4) * 31) + 2131296339;
+        return ((afterTravelMode + recordedRouteHash) * 31) + getActionId();
     }
 
     @Override

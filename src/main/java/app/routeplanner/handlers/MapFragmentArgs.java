@@ -19,11 +19,11 @@ public final class MapFragmentArgs implements NavArgs {
     public static MapFragmentArgs fromBundle(Bundle bundle) {
         MapFragmentArgs mapFragmentArgs = new MapFragmentArgs();
         // The class loader is set before any value is read, so typed values in the bundle
-        // unmarshal with this app's classes.
+        // unmarshal with the classes of this app.
         bundle.setClassLoader(MapFragmentArgs.class.getClassLoader());
         if (bundle.containsKey("routeId")) {
-            String s = bundle.getString("routeId");
-            mapFragmentArgs.arguments.put("routeId", s);
+            String routeId = bundle.getString("routeId");
+            mapFragmentArgs.arguments.put("routeId", routeId);
         } else {
             mapFragmentArgs.arguments.put("routeId", null);
         }
@@ -31,8 +31,8 @@ public final class MapFragmentArgs implements NavArgs {
             // Integer is Serializable, so this check never throws. A step stored under another
             // type fails the cast with ClassCastException instead.
             if (Parcelable.class.isAssignableFrom(Integer.class) || Serializable.class.isAssignableFrom(Integer.class)) {
-                Integer valueOf = (Integer) bundle.get("step");
-                mapFragmentArgs.arguments.put("step", valueOf);
+                Integer step = (Integer) bundle.get("step");
+                mapFragmentArgs.arguments.put("step", step);
             } else {
                 throw new UnsupportedOperationException(Integer.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
@@ -40,8 +40,8 @@ public final class MapFragmentArgs implements NavArgs {
             mapFragmentArgs.arguments.put("step", null);
         }
         if (bundle.containsKey("travelMode")) {
-            String s2 = bundle.getString("travelMode");
-            mapFragmentArgs.arguments.put("travelMode", s2);
+            String travelMode = bundle.getString("travelMode");
+            mapFragmentArgs.arguments.put("travelMode", travelMode);
         } else {
             mapFragmentArgs.arguments.put("travelMode", null);
         }
@@ -106,34 +106,34 @@ public final class MapFragmentArgs implements NavArgs {
 
     @Override
     public final int hashCode() {
-        int i;
-        int i2;
-        int i3;
-        int i4 = 0;
+        int routeIdHash;
+        int stepHash;
+        int travelModeHash;
+        int recordedRouteHash = 0;
         if (getRouteId() != null) {
-            i = getRouteId().hashCode();
+            routeIdHash = getRouteId().hashCode();
         } else {
-            i = 0;
+            routeIdHash = 0;
         }
-        int i5 = (i + 31) * 31;
+        int afterRouteId = (routeIdHash + 31) * 31;
         if (getStep() != null) {
-            i2 = getStep().hashCode();
+            stepHash = getStep().hashCode();
         } else {
-            i2 = 0;
+            stepHash = 0;
         }
-        int i6 = (i5 + i2) * 31;
+        int afterStep = (afterRouteId + stepHash) * 31;
         if (getTravelMode() != null) {
-            i3 = getTravelMode().hashCode();
+            travelModeHash = getTravelMode().hashCode();
         } else {
-            i3 = 0;
+            travelModeHash = 0;
         }
-        int i7 = (i6 + i3) * 31;
+        int afterTravelMode = (afterStep + travelModeHash) * 31;
         if (getRecordedRoute()) {
-            i4 = 1;
+            recordedRouteHash = 1;
         }
         // No trailing constant is added. With all fields null and recordedRoute false the result
         // is 923521.
-        return i7 + i4;
+        return afterTravelMode + recordedRouteHash;
     }
 
     @Override

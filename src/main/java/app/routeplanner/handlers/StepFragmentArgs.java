@@ -35,8 +35,8 @@ public final class StepFragmentArgs implements NavArgs {
             stepFragmentArgs.arguments.put("routeDef", null);
         }
         if (bundle.containsKey("routeId")) {
-            String s = bundle.getString("routeId");
-            stepFragmentArgs.arguments.put("routeId", s);
+            String routeId = bundle.getString("routeId");
+            stepFragmentArgs.arguments.put("routeId", routeId);
         } else {
             stepFragmentArgs.arguments.put("routeId", null);
         }
@@ -77,20 +77,20 @@ public final class StepFragmentArgs implements NavArgs {
 
     @Override
     public final int hashCode() {
-        int i;
-        int i2 = 0;
+        int routeDefHash;
+        int routeIdHash = 0;
         if (getRouteDef() != null) {
-            i = getRouteDef().hashCode();
+            routeDefHash = getRouteDef().hashCode();
         } else {
-            i = 0;
+            routeDefHash = 0;
         }
         // No trailing constant is added here, unlike the direction classes. With both fields null
         // the result is (0 + 31) * 31 = 961.
-        int i3 = (i + 31) * 31;
+        int afterRouteDef = (routeDefHash + 31) * 31;
         if (getRouteId() != null) {
-            i2 = getRouteId().hashCode();
+            routeIdHash = getRouteId().hashCode();
         }
-        return i3 + i2;
+        return afterRouteDef + routeIdHash;
     }
 
     @Override
