@@ -16,14 +16,13 @@ public final class MapDateTimeObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-public final void onChanged(Object value) {
+    public final void onChanged(Object value) {
         Boolean requested = (Boolean) value;
         if (Intrinsics.areEqual(requested, Boolean.TRUE)) {
             Context context = fragment.getContext();
-            // 2 and 3 are DateFormat.MEDIUM and DateFormat.SHORT: medium date, short time. With no
+            // Medium date and short time, in the context's locale. With no
             // context (fragment detached), the default locale is used.
-            DateFormat dateTimeInstance = DateFormat.getDateTimeInstance(2, 3, context != null ? FragmentUtilsKt.getLocale(context) : Locale.getDefault());
-            Intrinsics.checkNotNullExpressionValue(dateTimeInstance, "getDateTimeInstance(\n   …fault()\n                )");
+            DateFormat dateTimeInstance = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, context != null ? FragmentUtilsKt.getLocale(context) : Locale.getDefault());
             FragmentUtilsKt.showDialogForFragment(fragment, new SaveRouteDialogAction(fragment, dateTimeInstance));
             // FALSE is passed to saveRouteRequested only after the dialog has been handed its
             // formatter.

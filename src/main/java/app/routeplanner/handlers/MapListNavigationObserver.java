@@ -1,5 +1,7 @@
 package app.routeplanner.handlers;
 
+import android.view.View;
+
 import app.databinding.FragmentMapBinding;
 import app.routes.AsyncHelpersKt;
 import eu.zensarix.android.routeplanner.R;
@@ -20,13 +22,13 @@ public final class MapListNavigationObserver implements androidx.lifecycle.Obser
         Boolean requested = (Boolean) value;
         if (Intrinsics.areEqual(requested, Boolean.TRUE)) {
             FragmentMapBinding fragmentMapBinding = fragment.binding;
-            // A missing binding ends in the NullPointerException thrown below.
+            // A binding not yet set throws UninitializedPropertyAccessException.
             if (fragmentMapBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            // 8 is View.GONE, so the overlay is hidden before the list screen opens.
-            fragmentMapBinding.progressBar.setVisibility(8);
+            // The progress bar is hidden before the list screen opens.
+            fragmentMapBinding.progressBar.setVisibility(View.GONE);
             NavHostFragment.findNavController(fragment).navigate(new androidx.navigation.ActionOnlyNavDirections(R.id.action_mapFragment_to_listFragment));
             AsyncHelpersKt.launchAsync(fragment.getMapViewModel(), new ShowListCoroutine(fragment));
             // FALSE is passed to savedState only after navigation and the coroutine launch.

@@ -18,7 +18,7 @@ public final void onChanged(Object value) {
                 Boolean requested = (Boolean) value;
                 if (Intrinsics.areEqual(requested, Boolean.TRUE)) {
                     RouteBackupController controller = fragment.controller;
-                    // A missing controller ends in the NullPointerException thrown below.
+                    // A controller not yet set throws UninitializedPropertyAccessException.
                     if (controller == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("routesManager");
                         throw null;

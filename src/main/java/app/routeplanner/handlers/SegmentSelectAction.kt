@@ -11,7 +11,6 @@ import eu.zensarix.android.routeplanner.ui.MapFragment
  */
 class SegmentSelectAction(private val fragment: MapFragment) : (Int) -> Unit {
   override fun invoke(index: Int) {
-    MapFragment.REQUEST_NONE
     fragment.mapViewModel.run {
       map?.animateCamera(
         getSegmentUpdate(index)
