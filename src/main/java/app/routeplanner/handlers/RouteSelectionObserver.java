@@ -19,15 +19,15 @@ public final class RouteSelectionObserver implements androidx.lifecycle.Observer
         RouteDef routeDef = (RouteDef) value;
         // A null route does nothing.
         if (routeDef != null) {
-            // In "in_app" mode the route opens on the step screen. Any other mode saves it on the
-            // main dispatcher instead.
+            // In "in_app" mode the route opens on the step screen. Any other mode opens it in Google
+            // Maps from the main dispatcher instead.
             if (Intrinsics.areEqual(fragment.getMapViewModel().locator.getDirectionsOpeningMode(), "in_app")) {
                 MapToStepFragmentAction mapToStepFragmentAction = new MapToStepFragmentAction();
                 mapToStepFragmentAction.arguments.put("routeDef", routeDef);
                 NavHostFragment.findNavController(fragment).navigate(mapToStepFragmentAction);
                 AsyncHelpersKt.launchAsync(fragment.getMapViewModel(), new LogPreviewDirectionsCoroutine(fragment));
             } else {
-                AsyncHelpersKt.launchOnMain(fragment.getMapViewModel(), new SaveRouteCoroutine(routeDef, fragment));
+                AsyncHelpersKt.launchOnMain(fragment.getMapViewModel(), new OpenDirectionsCoroutine(routeDef, fragment));
             }
             // routeDefs is passed null after either branch.
             fragment.getMapViewModel().routeDefs.setValue(null);
