@@ -9,7 +9,7 @@ class MapItemSelectedAction(
 
     override fun invoke(index: Int) {
         val map = mapFragment.viewModel
-        // Removes the entry after index, so positions needs at least index + 2 items or this
+        // Removes the entry after index, so waypoints needs at least index + 2 items or this
         // throws.
         map.waypoints.removeAt(index + 1)
         map.map?.let { googleMap ->

@@ -62,7 +62,7 @@ class RouteListAdapter(
             // Without a screenshot the generic map drawable is used; if the file cannot be
             // decoded, decodeFile returns null and the image is cleared.
             val screenshotFileName = route.screenshotFileName
-            val mapScreenObj =
+            val screenshot =
                 if (screenshotFileName != null) {
                     BitmapFactory.decodeFile(context.getFileStreamPath(screenshotFileName).getAbsolutePath())
                 } else {
@@ -70,7 +70,7 @@ class RouteListAdapter(
                 }
 
 
-            viewHolder.itemView.findViewById<ImageView>(R.id.mapScreenshot).setImageBitmap(mapScreenObj)
+            viewHolder.itemView.findViewById<ImageView>(R.id.mapScreenshot).setImageBitmap(screenshot)
 
             viewHolder.binding.route = route
             viewHolder.binding.clickCallback = callback

@@ -53,14 +53,14 @@ class StepPicker constructor(
             displayed.remove(i + 1)
         }
         for ((index, n) in displayed.withIndex()) {
-            valueMap[index] = displayed[index]
+            valueMap[index] = n
         }
         minValue = 0
         maxValue = displayed.size - 1
         // from is zero based, so it matches the entry holding from + 1; if absent or
         // excluded, the middle index is used, e.g. four steps give index 1.
-        value = from?.let { intial ->
-            (valueMap.filter { it.value == intial + 1 }.keys.firstOrNull())
+        value = from?.let { start ->
+            (valueMap.filter { it.value == start + 1 }.keys.firstOrNull())
                 ?: ((displayed.size - 1) / 2)
         } ?: ((displayed.size - 1) / 2)
         wrapSelectorWheel = true
@@ -155,8 +155,8 @@ class StepPicker constructor(
             }
         }.create().show()
         fragment?.let {
-            val actvitiyFragment = fragment.requireActivity()
-            adView = actvitiyFragment.findViewById<AdView>(R.id.activityBannerAdView).apply {
+            val activity = fragment.requireActivity()
+            adView = activity.findViewById<AdView>(R.id.activityBannerAdView).apply {
                 visibility = View.VISIBLE
             }
             adView?.apply {
