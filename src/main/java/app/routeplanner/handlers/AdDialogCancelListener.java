@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Cancelling is routed to the same onAdDialogClosed call as the positive button, so both
+ * Cancelling is routed to the same onAdDialogClosed call as the negative button, so both
  * dismissals behave alike.
  */
 public final class AdDialogCancelListener implements DialogInterface.OnCancelListener {

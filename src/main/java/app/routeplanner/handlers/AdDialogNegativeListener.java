@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Positive-button handler. It shares onAdDialogClosed with the cancel listener.
+ * Negative-button handler. It shares onAdDialogClosed with the cancel listener.
  */
-public final class AdDialogPositiveListener implements DialogInterface.OnClickListener {
+public final class AdDialogNegativeListener implements DialogInterface.OnClickListener {
     public final StepPicker stepPicker;
     public final Ref.ObjectRef adView;
     public final Function0 onClosed;
@@ -21,7 +21,7 @@ public final class AdDialogPositiveListener implements DialogInterface.OnClickLi
         stepPicker.onAdDialogClosed((AdView) adView.element, onClosed);
     }
 
-    public AdDialogPositiveListener(StepPicker stepPicker, Ref.ObjectRef adView, Function0 onClosed) {
+    public AdDialogNegativeListener(StepPicker stepPicker, Ref.ObjectRef adView, Function0 onClosed) {
         this.stepPicker = stepPicker;
         this.adView = adView;
         this.onClosed = onClosed;
