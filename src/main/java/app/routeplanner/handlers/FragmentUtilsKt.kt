@@ -77,8 +77,7 @@ fun Fragment.addFragment(
     backStateName: String? = null
 ): FragmentTransaction {
     val transaction = childFragmentManager.beginTransaction()
-    val fragmentManager = childFragmentManager
-    with(fragmentManager.findFragmentByTag(backStateName)) {
+    with(childFragmentManager.findFragmentByTag(backStateName)) {
         if (this != null) {
             transaction.remove(this)
         }

@@ -48,7 +48,7 @@ class RouteListAdapter(
      * Binds a route, its checked state and its map screenshot to a [RouteViewHolder].
      */
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        if (viewHolder is RouteListAdapter.RouteViewHolder) {
+        if (viewHolder is RouteViewHolder) {
             val route = getItem(position)
             // A null selection shows as unchecked; selections is read by adapter position, so it
             // must cover every position.

@@ -116,8 +116,6 @@ class StepPicker constructor(
         return verticalPadding
     }
 
-    override fun getValue(): Int = super.getValue()
-
     /**
      * Adds this picker to a new container, which throws if the picker already has a parent, so one
      * instance fits only one dialog.

@@ -48,7 +48,7 @@ class TravelModeDialogFragment : ListDialogFragment() {
      */
     override fun <T : Preference> findPreference(key: CharSequence): T? = owner?.run {
       listPreference ?: this.let { owner ->
-        (super.findPreference<ListPreference>(key) as ListPreference?)?.apply {
+        super.findPreference<ListPreference>(key)?.apply {
           // The change is handled by the listener rather than saved automatically.
           isPersistent = false
           onPreferenceChangeListener = TravelModeChangeListener(owner)
