@@ -3,7 +3,6 @@ package app.routeplanner.handlers;
 import app.routes.AsyncHelpersKt;
 import eu.zensarix.android.routeplanner.model.RouteDef;
 import eu.zensarix.android.routeplanner.ui.MapFragment;
-import kotlin.jvm.internal.Intrinsics;
 
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -21,7 +20,7 @@ public final class RouteSelectionObserver implements androidx.lifecycle.Observer
         if (routeDef != null) {
             // In "in_app" mode the route opens on the step screen. Any other mode opens it in Google
             // Maps from the main dispatcher instead.
-            if (Intrinsics.areEqual(fragment.getMapViewModel().locator.getDirectionsOpeningMode(), "in_app")) {
+            if ("in_app".equals(fragment.getMapViewModel().locator.getDirectionsOpeningMode())) {
                 MapToStepFragmentAction mapToStepFragmentAction = new MapToStepFragmentAction();
                 mapToStepFragmentAction.arguments.put("routeDef", routeDef);
                 NavHostFragment.findNavController(fragment).navigate(mapToStepFragmentAction);

@@ -14,20 +14,20 @@ public final class RoutesExportObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-public final void onChanged(Object value) {
-                Boolean requested = (Boolean) value;
-                if (Intrinsics.areEqual(requested, Boolean.TRUE)) {
-                    RouteBackupController controller = fragment.controller;
-                    // A controller not yet set throws UninitializedPropertyAccessException.
-                    if (controller == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("routesManager");
-                        throw null;
-                    }
-                    // The file name is the current time in milliseconds since the epoch plus
-                    // ".zip", for example 1234567890123.zip. Exports made in different
-                    // milliseconds get different names.
-                    controller.exportLauncher.launch(new Date().getTime() + ".zip");
-                    fragment.getViewModel().routesExportStatus.setValue(null);
-                }
+    public final void onChanged(Object value) {
+        Boolean requested = (Boolean) value;
+        if (Intrinsics.areEqual(requested, Boolean.TRUE)) {
+            RouteBackupController controller = fragment.controller;
+            // A controller not yet set throws UninitializedPropertyAccessException.
+            if (controller == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("routesManager");
+                throw null;
             }
+            // The file name is the current time in milliseconds since the epoch plus
+            // ".zip", for example 1234567890123.zip. Exports made in different
+            // milliseconds get different names.
+            controller.exportLauncher.launch(new Date().getTime() + ".zip");
+            fragment.getViewModel().routesExportStatus.setValue(null);
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import eu.zensarix.android.routeplanner.R;
 import eu.zensarix.android.routeplanner.ui.StepFragment;
 
+import java.util.Collections;
 import java.util.List;
 
 public final class StepNavigateObserver implements androidx.lifecycle.Observer {
@@ -23,7 +24,7 @@ public final class StepNavigateObserver implements androidx.lifecycle.Observer {
             Context context = fragment.requireContext();
             // The picker offers every step but the current one.
             int stepCount = fragment.getViewModel().getStepCount();
-            List list = kotlin.collections.CollectionsKt.listOf(fragment.getViewModel().getStepIndex());
+            List list = Collections.singletonList(fragment.getViewModel().getStepIndex());
             new StepPicker(context, stepCount, list, null, false, fragment).showPickerDialog(R.string.navigate_to_step, R.string.navigate, null, null, new StepNavigateListener(fragment));
             // null is passed to routeLoaded after the picker is shown.
             fragment.getViewModel().routeLoaded.setValue(null);
