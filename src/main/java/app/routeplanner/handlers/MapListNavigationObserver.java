@@ -1,5 +1,7 @@
 package app.routeplanner.handlers;
 
+import android.view.View;
+
 import app.databinding.FragmentMapBinding;
 import app.routes.AsyncHelpersKt;
 import eu.zensarix.android.routeplanner.R;
@@ -11,29 +13,26 @@ import androidx.navigation.fragment.NavHostFragment;
 public final class MapListNavigationObserver implements androidx.lifecycle.Observer {
     public final MapFragment fragment;
 
-    public MapListNavigationObserver(MapFragment mapFragment) {
-        this.fragment = mapFragment;
+    public MapListNavigationObserver(MapFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        MapFragment mapFragment = this.fragment;
-        Boolean bool = (Boolean) obj;
-        int requestNone = MapFragment.REQUEST_NONE;
-        Intrinsics.checkNotNullParameter(mapFragment, "this$0");
-        if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
-            FragmentMapBinding fragmentMapBinding = mapFragment.binding;
-            // A missing binding ends in the NullPointerException thrown below.
+    public final void onChanged(Object value) {
+        Boolean requested = (Boolean) value;
+        if (Intrinsics.areEqual(requested, Boolean.TRUE)) {
+            FragmentMapBinding fragmentMapBinding = fragment.binding;
+            // A binding not yet set throws UninitializedPropertyAccessException.
             if (fragmentMapBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            // 8 is View.GONE, so the overlay is hidden before the list screen opens.
-            fragmentMapBinding.progressBar.setVisibility(8);
-            NavHostFragment.findNavController(mapFragment).navigate(new androidx.navigation.ActionOnlyNavDirections(R.id.action_mapFragment_to_listFragment));
-            AsyncHelpersKt.launchAsync(mapFragment.getMapViewModel(), new ShowListCoroutine(mapFragment));
+            // The progress bar is hidden before the list screen opens.
+            fragmentMapBinding.progressBar.setVisibility(View.GONE);
+            NavHostFragment.findNavController(fragment).navigate(new androidx.navigation.ActionOnlyNavDirections(R.id.action_mapFragment_to_listFragment));
+            AsyncHelpersKt.launchAsync(fragment.getMapViewModel(), new ShowListCoroutine(fragment));
             // FALSE is passed to savedState only after navigation and the coroutine launch.
-            mapFragment.getMapViewModel().getSavedState().setValue(Boolean.FALSE);
+            fragment.getMapViewModel().getSavedState().setValue(Boolean.FALSE);
         }
     }
 }
