@@ -3,10 +3,10 @@ package app.routes;
 public final class ActionNames {
 
   /** Returns the name of the given action code. */
-  public static String nameOfAction(int i) {
+  public static String nameOfAction(int action) {
     // Valid codes are 1 to 12. Any other value reaches the default branch and throws
     // NullPointerException.
-    switch (i) {
+    switch (action) {
       case 1:
         return "NAVIGATION";
       case 2:

@@ -22,9 +22,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -46,8 +44,7 @@ public final class RouteDao implements RouteRepository {
         // NULL.
         insertionAdapter = new EntityInsertionAdapter<Route>(database) {
             @Override
-            public final void bind(SupportSQLiteStatement statement, Route entity) {
-                Route route = (Route) entity;
+            public final void bind(SupportSQLiteStatement statement, Route route) {
                 String title = route.title;
                 if (title == null) {
                     statement.bindNull(1);
@@ -99,8 +96,7 @@ public final class RouteDao implements RouteRepository {
         // Same first eight bindings as the insert, plus the id again as the ninth parameter.
         updateAdapter = new EntityDeletionOrUpdateAdapter<Route>(database) {
             @Override
-            public final void bind(SupportSQLiteStatement statement, Route entity) {
-                Route route = (Route) entity;
+            public final void bind(SupportSQLiteStatement statement, Route route) {
                 String title = route.title;
                 if (title == null) {
                     statement.bindNull(1);
@@ -216,7 +212,7 @@ public final class RouteDao implements RouteRepository {
         // Highest id first. The query outlives this call and is released only in the callable's
         // finalize.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from route_table ORDER BY id DESC", 0);
-        InvalidationTracker observer = this.database.getInvalidationTracker();
+        InvalidationTracker invalidationTracker = this.database.getInvalidationTracker();
         String[] tableNames = {"route_table"};
         // Reads the whole table on each call; the cursor is closed every time, but the query is
         // kept for the next call.
@@ -265,7 +261,7 @@ public final class RouteDao implements RouteRepository {
         };
         // Names are resolved first. An unknown table throws IllegalArgumentException before any
         // LiveData is built; the lookup lowercases with Locale.US.
-        return observer.createLiveData(tableNames, false, computeFunction);
+        return invalidationTracker.createLiveData(tableNames, false, computeFunction);
     }
 
     @Override
