@@ -73,19 +73,19 @@ class MapViewModel(private val dao: RouteRepository,
         val drawable = AppCompatResources.getDrawable(context, R.drawable.ic_circle_outline)!!
         // The clone is mutated so setBounds below does not change the shared drawable. Without a
         // constant state, the original drawable is drawn.
-        val d = drawable.constantState?.newDrawable()?.mutate() ?: run {
+        val icon = drawable.constantState?.newDrawable()?.mutate() ?: run {
             val errorMessage = "Unable to clone the drawable: ${drawable.constantState}"
             ErrorLogger.logMessage(errorMessage)
             drawable
         }
-        val p = d.intrinsicWidth
-        val q = d.intrinsicHeight
-        val bm = Bitmap.createBitmap(p, q, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bm)
-        d.setBounds(0, 0, canvas.width, canvas.height)
-        d.draw(canvas)
+        val width = icon.intrinsicWidth
+        val height = icon.intrinsicHeight
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        icon.setBounds(0, 0, canvas.width, canvas.height)
+        icon.draw(canvas)
 
-        return@lazy bm
+        return@lazy bitmap
     }
 
     @JvmField
@@ -104,8 +104,8 @@ class MapViewModel(private val dao: RouteRepository,
         return CameraUpdateFactory.newLatLngBounds(points, padding)
     }
 
-    fun addWaypoint(map: GoogleMap?, lng: LatLng) {
-        waypoints += lng
+    fun addWaypoint(map: GoogleMap?, latLng: LatLng) {
+        waypoints += latLng
         // The new marker's index is the index of the waypoint just appended.
         addNumberedMarker(map, waypoints.last(), waypoints.lastIndex)
         polyline?.points = waypoints
@@ -114,12 +114,11 @@ class MapViewModel(private val dao: RouteRepository,
 
     // draws the 1-based waypoint number onto a copy of the circle icon
     private fun addNumberedMarker(map: GoogleMap?, latLng: LatLng, position: Int) {
-        val bl = markers
-        val icon0 = markerIcon.value
+        val icon = markerIcon.value
         val number = position + 1
 
         // create a bitmap to hold the circle
-        val s = icon0.copy(Bitmap.Config.ARGB_8888, true)
+        val s = icon.copy(Bitmap.Config.ARGB_8888, true)
 
         // set text properties
         val paint = Paint()
@@ -161,7 +160,7 @@ class MapViewModel(private val dao: RouteRepository,
         // The tag is the waypoint index that updateWaypoint writes back to, so tags must follow
         // waypoint order. redrawMarkers renumbers them from 0.
         marker.tag = position
-        bl.add(marker)
+        markers.add(marker)
     }
 
     fun createNewRoute() {
@@ -216,12 +215,12 @@ class MapViewModel(private val dao: RouteRepository,
 
     fun setTravelMode(travelMode: String) {
         this.travelMode = travelMode
-        val r = route
+        val currentRoute = route
 
-        r?.also{
-            r.travelMode = travelMode
+        currentRoute?.also{
+            currentRoute.travelMode = travelMode
             launchInScope {
-                dao.update(r)
+                dao.update(currentRoute)
             }
         }
     }
@@ -321,9 +320,9 @@ class MapViewModel(private val dao: RouteRepository,
         map?.let {
             // The old polyline is removed first, so only one is ever on the map.
             polyline?.remove()
-            val d = markerIcon.value
+            val icon = markerIcon.value
             // The line is an eighth of the icon width, e.g. 6 px for a 48 px icon.
-            val w = (d.width / 8.0f)
+            val w = (icon.width / 8.0f)
             polyline = it.addPolyline(PolylineOptions()
                 .color(polylineColor)
                 .width(w)
