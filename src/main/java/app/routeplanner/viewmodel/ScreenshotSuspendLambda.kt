@@ -46,27 +46,27 @@ internal class ScreenshotSuspendLambda(
                 // restores the location dot and passes it to the continuation.
                 val bounds: LatLngBounds = builder.build()
 
-                var widenRatio = 0.0
-                var bottomLeft = bounds // before widening
+                var lonWidening = 0.0
+                var cameraBounds = bounds // before widening
                 val northSouthDistance =
                         distance(bounds.northeast, LatLng(bounds.southwest.latitude, bounds.northeast.longitude))
                 val eastWestDistance =
                         distance(bounds.northeast, LatLng(bounds.northeast.latitude, bounds.southwest.longitude))
                 // Positive when the box is taller than 2:1. Example: north-south 100 m, east-west
-                // 150 m gives 50, so widenRatio is lonSpan/6 per side and the east-west extent
+                // 150 m gives 50, so lonWidening is lonSpan/6 per side and the east-west extent
                 // becomes about 200 m, twice the height.
-                val lonLatSpanRatio = northSouthDistance * 2f - eastWestDistance
-                if (lonLatSpanRatio > 0) {
+                val widthShortfall = northSouthDistance * 2f - eastWestDistance
+                if (widthShortfall > 0) {
                     val lonSpan = bounds.northeast.longitude - bounds.southwest.longitude
                     // widen the bounds to a 2:1 aspect ratio
-                    widenRatio = lonSpan * (lonLatSpanRatio / 2f / eastWestDistance)
-                    bottomLeft = LatLngBounds.Builder()
-                            .include(LatLng(bounds.northeast.latitude, bounds.northeast.longitude + widenRatio))
-                            .include(LatLng(bounds.southwest.latitude, bounds.southwest.longitude - widenRatio))
+                    lonWidening = lonSpan * (widthShortfall / 2f / eastWestDistance)
+                    cameraBounds = LatLngBounds.Builder()
+                            .include(LatLng(bounds.northeast.latitude, bounds.northeast.longitude + lonWidening))
+                            .include(LatLng(bounds.southwest.latitude, bounds.southwest.longitude - lonWidening))
                             .build()
                 }
 
-                viewModel.map?.animateCamera(viewModel.createBoundsUpdate(bottomLeft))
+                viewModel.map?.animateCamera(viewModel.createBoundsUpdate(cameraBounds))
 
                 // take the snapshot once the map has finished loading
                 map.setOnMapLoadedCallback {
