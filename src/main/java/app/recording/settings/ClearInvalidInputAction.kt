@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState
 /**
  * Действие, которое сбрасывает состояние ошибки и тем самым закрывает диалог.
  */
-fun ClearInvalidInputAction(inputValidState: MutableState<Boolean>): Function0<Unit> {
+fun ClearInvalidInputAction(invalidInputSubmitted: MutableState<Boolean>): Function0<Unit> {
     return {
         // False hides the error dialog. True means invalid input was submitted.
-        inputValidState.value = false
+        invalidInputSubmitted.value = false
     }
 }

@@ -50,8 +50,8 @@ fun RecordingSettingsContent(
         val distanceInvalid = remember { mutableStateOf(false) }
         val frequencyInvalid = remember { mutableStateOf(false) }
         val bearingInvalid = remember { mutableStateOf(false) }
-        // True here means the error dialog is shown, despite the name.
-        val inputValidState = remember { mutableStateOf(false) }
+        // True while the error dialog is shown.
+        val invalidInputSubmitted = remember { mutableStateOf(false) }
         Column {
             SettingsHeader(
                 context.getString(R.string.recording_frequency_title)
@@ -109,10 +109,10 @@ fun RecordingSettingsContent(
             )
         }
 
-        if (inputValidState.value) {
+        if (invalidInputSubmitted.value) {
             ErrorDialog(
                 context.getString(R.string.inputs_need_to_be_valid),
-                remember(inputValidState) { ClearInvalidInputAction(inputValidState) }
+                remember(invalidInputSubmitted) { ClearInvalidInputAction(invalidInputSubmitted) }
             )
         }
         // The click action is rebuilt on each recomposition. Editing any field or flag recomposes,
@@ -122,7 +122,7 @@ fun RecordingSettingsContent(
                 distanceInvalid.value,
                 frequencyInvalid.value,
                 bearingInvalid.value,
-                inputValidState,
+                invalidInputSubmitted,
                 recordOptions,
                 onNavigate,
                 preferences,

@@ -17,7 +17,7 @@ fun SubmitRecordingSettingsAction(
     distanceInvalid: Boolean,
     frequencyInvalid: Boolean,
     bearingInvalid: Boolean,
-    inputValidState: MutableState<Boolean>,
+    invalidInputSubmitted: MutableState<Boolean>,
     recordOptions: MapState?,
     onNavigate: (NavDirections) -> Unit,
     preferences: AppSettings,
@@ -29,7 +29,7 @@ fun SubmitRecordingSettingsAction(
         // These flags are the ones captured when the action was built. A flag changed later only
         // counts once recomposition builds a new action.
         if (distanceInvalid || frequencyInvalid || bearingInvalid) {
-            inputValidState.value = true
+            invalidInputSubmitted.value = true
         } else {
             recordOptions?.let {
                 it.isLocationEnabled = preferences.isUnitsImperial()
