@@ -9,7 +9,7 @@ import androidx.navigation.NavDirections
 fun NavigateWithTravelModeAction(
     onNavigate: (NavDirections) -> Unit,
     travelMode: String
-): Function0<Unit> {
+): () -> Unit {
     return {
         val action = NewRouteToMapFragmentAction()
         // The travel mode is stored under the key "travelMode" in the action's arguments before

@@ -24,7 +24,7 @@ fun SubmitRecordingSettingsAction(
     minimumDistanceMeters: Int?,
     frequencySeconds: Int?,
     minimumBearingDegrees: Int?
-): Function0<Unit> {
+): () -> Unit {
     return {
         // These flags are the ones captured when the action was built. A flag changed later only
         // counts once recomposition builds a new action.
