@@ -19,7 +19,6 @@ public final class UriResultCallback implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object result) {
-        RouteBackupController controller = this.controller;
         Uri uri = (Uri) result;
         // A null Uri is ignored: the progress view is not shown and no work is launched.
         if (uri != null) {
