@@ -1,5 +1,6 @@
 package app.routes;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
@@ -19,17 +20,14 @@ public final class LocationResultCallback implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object resultObject) {
-        MapLocationTracker tracker = this.tracker;
-        MainActivity activity = this.activity;
         // The callback is raw-typed, so the result arrives as Object and must be an
         // ActivityResult.
         ActivityResult result = (ActivityResult) resultObject;
-        // -1 is Activity.RESULT_OK. Any other result, cancellation included, shows a long toast
-        // instead (duration 1 is Toast.LENGTH_LONG).
-        if (result.getResultCode() == -1) {
+        // Any result but RESULT_OK, cancellation included, shows a long toast instead.
+        if (result.getResultCode() == Activity.RESULT_OK) {
             tracker.checkLocationSettings(activity);
         } else {
-            Toast.makeText(activity, activity.getApplicationContext().getString(R.string.error_location_not_found), 1).show();
+            Toast.makeText(activity, activity.getApplicationContext().getString(R.string.error_location_not_found), Toast.LENGTH_LONG).show();
         }
 
     }
