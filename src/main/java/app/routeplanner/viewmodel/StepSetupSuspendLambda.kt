@@ -1,6 +1,5 @@
 package app.routeplanner.viewmodel
 
-import app.routes.AppSettings
 import app.routes.withMainContext
 import eu.zensarix.android.routeplanner.model.Route
 import eu.zensarix.android.routeplanner.model.RouteDef
@@ -33,12 +32,11 @@ internal class StepSetupSuspendLambda(
         operator fun invoke() {
             // replace routedef to reflect the currently most recent setup from the database
             val routeDef = viewModel.routeDef
-            val preferences: AppSettings = viewModel.preferences
 
             // A route with no travel mode keeps the previous routeDef. Otherwise it is rebuilt
             // from the waypoints and the current live-directions setting.
             viewModel.routeDef =
-                route.travelMode?.let { RouteDef(route.waypoints, it, preferences.isLiveDirections()) }
+                route.travelMode?.let { RouteDef(route.waypoints, it, viewModel.preferences.isLiveDirections()) }
                         ?: routeDef
         }
     }
