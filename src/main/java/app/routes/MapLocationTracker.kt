@@ -1,7 +1,6 @@
 package app.routes
 
 import android.app.Activity
-import android.content.Context
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -18,7 +17,6 @@ import location.RequestLocationUpdatesAction
 
 class MapLocationTracker(activity: MainActivity) {
 
-    private val appContext: Context = activity.applicationContext
     val fusedClient = FusedLocationProviderClient(activity)
     private val settingsClient = SettingsClient(activity)
     val locationRequest: LocationRequest = LocationRequest.create().apply {
@@ -33,8 +31,8 @@ class MapLocationTracker(activity: MainActivity) {
      * Updates with no lastLocation are ignored.
      */
     val locationCallback = object : LocationCallback() {
-        override fun onLocationResult(location: LocationResult) {
-            location.lastLocation?.let {
+        override fun onLocationResult(locationResult: LocationResult) {
+            locationResult.lastLocation?.let {
                 val latLng = LatLng(it.latitude, it.longitude)
                 // Stored in the companion, so it is shared by every tracker and kept after this
                 // one is gone.
