@@ -97,11 +97,10 @@ class MapViewModel(private val dao: RouteRepository,
     @JvmField
     val summary = MutableLiveData<String>()
 
-    @Suppress("SameParameterValue")
-    internal fun createBoundsUpdate(points: LatLngBounds ): CameraUpdate {
+    internal fun createBoundsUpdate(bounds: LatLngBounds): CameraUpdate {
         // The default padding of 320 gives 64 px around the bounds.
         val padding = cameraPadding / 5
-        return CameraUpdateFactory.newLatLngBounds(points, padding)
+        return CameraUpdateFactory.newLatLngBounds(bounds, padding)
     }
 
     fun addWaypoint(map: GoogleMap?, latLng: LatLng) {
