@@ -65,9 +65,9 @@ fun RecordingSettingsContent(
             // The minimum of 5 matches the default of 5, so an untouched field starts valid.
             NumberField(
                 defaultValue = frequencySeconds.value,
-                onValueChange = frequencySeconds.component2(),
+                onValueChange = { frequencySeconds.value = it },
                 inputInvalid = frequencyInvalid.value,
-                setInputInvalid = frequencyInvalid.component2(),
+                setInputInvalid = { frequencyInvalid.value = it },
                 label = context.getString(R.string.recording_frequency_label),
                 minValue = 5
             )
@@ -83,9 +83,9 @@ fun RecordingSettingsContent(
             // unconverted.
             NumberField(
                 defaultValue = distanceValue.value,
-                onValueChange = distanceValue.component2(),
+                onValueChange = { distanceValue.value = it },
                 inputInvalid = distanceInvalid.value,
-                setInputInvalid = distanceInvalid.component2(),
+                setInputInvalid = { distanceInvalid.value = it },
                 label = "$unitGroupTitle: $unitName ($unitAbbreviation)"
             )
 
@@ -101,9 +101,9 @@ fun RecordingSettingsContent(
             // The default of 20 lies within the maximum of 90.
             NumberField(
                 defaultValue = bearingValue.value,
-                onValueChange = bearingValue.component2(),
+                onValueChange = { bearingValue.value = it },
                 inputInvalid = bearingInvalid.value,
-                setInputInvalid = bearingInvalid.component2(),
+                setInputInvalid = { bearingInvalid.value = it },
                 label = context.getString(R.string.recording_min_bearing_label),
                 maxValue = 90
             )
