@@ -11,7 +11,7 @@ import androidx.compose.ui.text.input.KeyboardType
 
 @Composable
 fun NumberField(
-    defaultValue: Int?,
+    value: Int?,
     onValueChange: (Int?) -> Unit,
     inputInvalid: Boolean,
     setInputInvalid: (Boolean) -> Unit,
@@ -30,12 +30,12 @@ fun NumberField(
     // The text always mirrors value. Input that parses to null, such as a lone "-", is shown as an
     // empty field.
     TextField(
-        value = defaultValue?.toString() ?: "",
-        onValueChange = { value ->
+        value = value?.toString() ?: "",
+        onValueChange = { text ->
             try {
                 // Throws for empty text, non-digits or values beyond the Int range, such as
                 // "99999999999".
-                val intValue = value.toInt()
+                val intValue = text.toInt()
                 // Bounds are inclusive and a null bound is ignored. Out-of-range numbers are still
                 // passed on, marked as errors.
                 setInputInvalid((minValue != null && intValue < minValue) || (maxValue != null && intValue > maxValue))

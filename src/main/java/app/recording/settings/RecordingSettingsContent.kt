@@ -64,7 +64,7 @@ fun RecordingSettingsContent(
 
             // The minimum of 5 matches the default of 5, so an untouched field starts valid.
             NumberField(
-                defaultValue = frequencySeconds.value,
+                value = frequencySeconds.value,
                 onValueChange = { frequencySeconds.value = it },
                 inputInvalid = frequencyInvalid.value,
                 setInputInvalid = { frequencyInvalid.value = it },
@@ -82,7 +82,7 @@ fun RecordingSettingsContent(
             // The label names feet or meters from the setting. The entered value is passed on
             // unconverted.
             NumberField(
-                defaultValue = distanceValue.value,
+                value = distanceValue.value,
                 onValueChange = { distanceValue.value = it },
                 inputInvalid = distanceInvalid.value,
                 setInputInvalid = { distanceInvalid.value = it },
@@ -100,7 +100,7 @@ fun RecordingSettingsContent(
 
             // The default of 20 lies within the maximum of 90.
             NumberField(
-                defaultValue = bearingValue.value,
+                value = bearingValue.value,
                 onValueChange = { bearingValue.value = it },
                 inputInvalid = bearingInvalid.value,
                 setInputInvalid = { bearingInvalid.value = it },
