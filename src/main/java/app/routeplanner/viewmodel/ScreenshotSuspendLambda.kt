@@ -83,9 +83,9 @@ internal class ScreenshotSuspendLambda(
                                 // 2000x1000, cut from x offset 200.
                                 targetWidth = min((targetHeight * 2.0).toInt(), bitmap.width)
 
-                                val center: Double = (bitmap.width - targetWidth) / 2.0
-                                if (center >= 0) {
-                                    bitmap = Bitmap.createBitmap(bitmap, center.toInt(), 0, targetWidth, targetHeight)
+                                val cropOffset: Double = (bitmap.width - targetWidth) / 2.0
+                                if (cropOffset >= 0) {
+                                    bitmap = Bitmap.createBitmap(bitmap, cropOffset.toInt(), 0, targetWidth, targetHeight)
                                 }
                             } else {
                                 targetWidth = bitmap.width
@@ -93,9 +93,9 @@ internal class ScreenshotSuspendLambda(
                                 // cut from y offset 690.
                                 targetHeight = min((targetWidth / 2.0).toInt(), bitmap.height)
 
-                                val center: Double = (bitmap.height - targetHeight) / 2.0
-                                if (center >= 0) {
-                                    bitmap = Bitmap.createBitmap(bitmap, 0, center.toInt(), targetWidth, targetHeight)
+                                val cropOffset: Double = (bitmap.height - targetHeight) / 2.0
+                                if (cropOffset >= 0) {
+                                    bitmap = Bitmap.createBitmap(bitmap, 0, cropOffset.toInt(), targetWidth, targetHeight)
                                 }
                             }
 
