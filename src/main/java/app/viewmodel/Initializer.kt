@@ -10,6 +10,5 @@ class Initializer<out T : ViewModel>(
     /**
      * Builds the view model of viewModelClass from the creation extras.
      */
-    @Suppress("UNCHECKED_CAST")
     val initializer: (CreationExtras) -> T = initializer
 }
