@@ -50,8 +50,8 @@ fun RecordingSettingsContent(
         val distanceInvalid = remember { mutableStateOf(false) }
         val frequencyInvalid = remember { mutableStateOf(false) }
         val bearingInvalid = remember { mutableStateOf(false) }
-        // True here means the error dialog is shown, despite the name.
-        val inputValidState = remember { mutableStateOf(false) }
+        // True while the error dialog is shown.
+        val invalidInputSubmitted = remember { mutableStateOf(false) }
         Column {
             SettingsHeader(
                 context.getString(R.string.recording_frequency_title)
@@ -64,10 +64,10 @@ fun RecordingSettingsContent(
 
             // The minimum of 5 matches the default of 5, so an untouched field starts valid.
             NumberField(
-                defaultValue = frequencySeconds.value,
-                onValueChange = frequencySeconds.component2(),
+                value = frequencySeconds.value,
+                onValueChange = { frequencySeconds.value = it },
                 inputInvalid = frequencyInvalid.value,
-                setInputInvalid = frequencyInvalid.component2(),
+                setInputInvalid = { frequencyInvalid.value = it },
                 label = context.getString(R.string.recording_frequency_label),
                 minValue = 5
             )
@@ -82,10 +82,10 @@ fun RecordingSettingsContent(
             // The label names feet or meters from the setting. The entered value is passed on
             // unconverted.
             NumberField(
-                defaultValue = distanceValue.value,
-                onValueChange = distanceValue.component2(),
+                value = distanceValue.value,
+                onValueChange = { distanceValue.value = it },
                 inputInvalid = distanceInvalid.value,
-                setInputInvalid = distanceInvalid.component2(),
+                setInputInvalid = { distanceInvalid.value = it },
                 label = "$unitGroupTitle: $unitName ($unitAbbreviation)"
             )
 
@@ -100,19 +100,19 @@ fun RecordingSettingsContent(
 
             // The default of 20 lies within the maximum of 90.
             NumberField(
-                defaultValue = bearingValue.value,
-                onValueChange = bearingValue.component2(),
+                value = bearingValue.value,
+                onValueChange = { bearingValue.value = it },
                 inputInvalid = bearingInvalid.value,
-                setInputInvalid = bearingInvalid.component2(),
+                setInputInvalid = { bearingInvalid.value = it },
                 label = context.getString(R.string.recording_min_bearing_label),
                 maxValue = 90
             )
         }
 
-        if (inputValidState.value) {
+        if (invalidInputSubmitted.value) {
             ErrorDialog(
                 context.getString(R.string.inputs_need_to_be_valid),
-                remember(inputValidState) { ClearInvalidInputAction(inputValidState) }
+                remember(invalidInputSubmitted) { ClearInvalidInputAction(invalidInputSubmitted) }
             )
         }
         // The click action is rebuilt on each recomposition. Editing any field or flag recomposes,
@@ -122,7 +122,7 @@ fun RecordingSettingsContent(
                 distanceInvalid.value,
                 frequencyInvalid.value,
                 bearingInvalid.value,
-                inputValidState,
+                invalidInputSubmitted,
                 recordOptions,
                 onNavigate,
                 preferences,

@@ -17,19 +17,19 @@ fun SubmitRecordingSettingsAction(
     distanceInvalid: Boolean,
     frequencyInvalid: Boolean,
     bearingInvalid: Boolean,
-    inputValidState: MutableState<Boolean>,
+    invalidInputSubmitted: MutableState<Boolean>,
     recordOptions: MapState?,
     onNavigate: (NavDirections) -> Unit,
     preferences: AppSettings,
     minimumDistanceMeters: Int?,
     frequencySeconds: Int?,
     minimumBearingDegrees: Int?
-): Function0<Unit> {
+): () -> Unit {
     return {
         // These flags are the ones captured when the action was built. A flag changed later only
         // counts once recomposition builds a new action.
         if (distanceInvalid || frequencyInvalid || bearingInvalid) {
-            inputValidState.value = true
+            invalidInputSubmitted.value = true
         } else {
             recordOptions?.let {
                 it.isLocationEnabled = preferences.isUnitsImperial()
