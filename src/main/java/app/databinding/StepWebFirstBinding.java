@@ -142,7 +142,7 @@ public final class StepWebFirstBinding extends NavigationBaseBinding implements 
         StepViewModel viewModel = this.viewModel;
         ExpressionValueIsNotNull4 = (viewModel != null);
         if (ExpressionValueIsNotNull4) {
-          viewModel.errorEvent.setValue(Boolean.TRUE);
+          viewModel.openInMapsRequested.setValue(Boolean.TRUE);
         }
         break;
       }
@@ -160,7 +160,7 @@ public final class StepWebFirstBinding extends NavigationBaseBinding implements 
         StepViewModel viewModel = this.viewModel;
         ExpressionValueIsNotNull1 = (viewModel != null);
         if (ExpressionValueIsNotNull1) {
-          viewModel.routeLoaded.setValue(Boolean.TRUE);
+          viewModel.navigateToStepRequested.setValue(Boolean.TRUE);
         }
         break;
       }

@@ -131,7 +131,7 @@ public final class StepWebSecondBinding extends NavigationBaseBinding implements
         StepViewModel viewModel = this.viewModel;
         ExpressionValueIsNotNull2 = (viewModel != null);
         if (ExpressionValueIsNotNull2) {
-          viewModel.errorEvent.setValue(Boolean.TRUE);
+          viewModel.openInMapsRequested.setValue(Boolean.TRUE);
         }
         break;
       }
@@ -149,7 +149,7 @@ public final class StepWebSecondBinding extends NavigationBaseBinding implements
         StepViewModel viewModel = this.viewModel;
         ExpressionValueIsNotNull0 = (viewModel != null);
         if (ExpressionValueIsNotNull0) {
-          viewModel.routeLoaded.setValue(Boolean.TRUE);
+          viewModel.navigateToStepRequested.setValue(Boolean.TRUE);
         }
         break;
       }

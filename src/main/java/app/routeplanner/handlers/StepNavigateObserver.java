@@ -26,8 +26,8 @@ public final class StepNavigateObserver implements androidx.lifecycle.Observer {
             int stepCount = fragment.getViewModel().getStepCount();
             List list = Collections.singletonList(fragment.getViewModel().getStepIndex());
             new StepPicker(context, stepCount, list, null, false, fragment).showPickerDialog(R.string.navigate_to_step, R.string.navigate, null, null, new StepNavigateListener(fragment));
-            // null is passed to routeLoaded after the picker is shown.
-            fragment.getViewModel().routeLoaded.setValue(null);
+            // null is passed to navigateToStepRequested after the picker is shown.
+            fragment.getViewModel().navigateToStepRequested.setValue(null);
         }
     }
 }

@@ -19,12 +19,12 @@ class StepViewModel(application: Application) : AndroidViewModel(application) {
     val preferences: AppSettings = AppSettings(appContext)
 
     @JvmField
-    val routeLoaded = MutableLiveData<Boolean>()
+    val navigateToStepRequested = MutableLiveData<Boolean>()
     @JvmField
     val stepChanged = MutableLiveData<StepChange>()
 
     @JvmField
-    val errorEvent = MutableLiveData<Boolean>()
+    val openInMapsRequested = MutableLiveData<Boolean>()
 
     val routeRepository = RoutesDatabaseHolder.getDatabase(appContext).routeDao()
 

@@ -30,7 +30,7 @@ import app.routeplanner.handlers.StepFragmentArgs
 import handlers.StepHelpDialog
 import app.routeplanner.handlers.StepNavigateObserver
 import app.routeplanner.handlers.StepRouteObserver
-import app.routeplanner.handlers.StepVisibilityObserver
+import app.routeplanner.handlers.OpenInMapsRequestObserver
 import handlers.editStepCoroutine
 import app.routeplanner.handlers.locale
 import app.routeplanner.handlers.mainActivity
@@ -95,14 +95,14 @@ class StepFragment : Fragment() {
             StepRouteObserver(this)
         )
 
-        viewModel.routeLoaded.observe(
+        viewModel.navigateToStepRequested.observe(
             viewLifecycleOwner,
             StepNavigateObserver(this)
         )
 
-        viewModel.errorEvent.observe(
+        viewModel.openInMapsRequested.observe(
             viewLifecycleOwner,
-            StepVisibilityObserver(this)
+            OpenInMapsRequestObserver(this)
         )
 
         return binding.root

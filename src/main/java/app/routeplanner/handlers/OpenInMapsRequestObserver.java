@@ -2,10 +2,10 @@ package app.routeplanner.handlers;
 
 import eu.zensarix.android.routeplanner.ui.StepFragment;
 
-public final class StepVisibilityObserver implements androidx.lifecycle.Observer {
+public final class OpenInMapsRequestObserver implements androidx.lifecycle.Observer {
     public final StepFragment fragment;
 
-    public StepVisibilityObserver(StepFragment fragment) {
+    public OpenInMapsRequestObserver(StepFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -15,8 +15,8 @@ public final class StepVisibilityObserver implements androidx.lifecycle.Observer
         // Any non-null value, FALSE included, opens Google Maps.
         if (requested != null) {
             fragment.openInGoogleMaps();
-            // null is passed to errorEvent after the maps call returns.
-            fragment.getViewModel().errorEvent.setValue(null);
+            // null is passed to openInMapsRequested after the maps call returns.
+            fragment.getViewModel().openInMapsRequested.setValue(null);
         }
     }
 }
