@@ -259,7 +259,7 @@ public final class RouteMapBinding extends FragmentMapBinding implements ClickHa
         ExpressionValueIsNotNull0 = (viewModel != null);
         // A route event is posted only when hasWaypoints allows it.
         if (ExpressionValueIsNotNull0 && viewModel.hasWaypoints()) {
-          viewModel.routeDefs.setValue(new RouteDef(viewModel.waypoints, viewModel.travelMode, viewModel.locator.isLiveDirections()));
+          viewModel.routeDefs.setValue(new RouteDef(viewModel.waypoints, viewModel.travelMode, viewModel.settings.isLiveDirections()));
         }
         break;
       }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 fun logPreviewDirectionsCoroutine(mapFragment: MapFragment) {
     // Logs event 3 tagged with the route's travel mode.
-    mapFragment.getRouteService().logEvent(3, mapFragment.viewModel.travelMode)
+    mapFragment.getRouteService().logEvent(3, mapFragment.mapViewModel.travelMode)
 }
 
 /**

@@ -8,7 +8,7 @@ class MapItemSelectedAction(
 ) : (Int) -> Unit {
 
     override fun invoke(index: Int) {
-        val map = mapFragment.viewModel
+        val map = mapFragment.mapViewModel
         // Removes the entry after index, so waypoints needs at least index + 2 items or this
         // throws.
         map.waypoints.removeAt(index + 1)
@@ -20,7 +20,7 @@ class MapItemSelectedAction(
         // Set even when no map is attached; the merge below runs either way.
         map.selectedIndex = index
 
-        mapFragment.viewModel.launchAsync { mapFragment.mapMerge() }
+        mapFragment.mapViewModel.launchAsync { mapFragment.mapMerge() }
     }
 
 }

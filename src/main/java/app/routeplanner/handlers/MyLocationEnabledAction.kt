@@ -9,9 +9,9 @@ class MyLocationEnabledAction(
 
     override fun invoke() {
         // Without an attached map nothing happens, not even enabling the location layer.
-        mapFragment.viewModel.map?.let { map ->
+        mapFragment.mapViewModel.map?.let { map ->
             map.isMyLocationEnabled = true
-            if (mapFragment.viewModel.autoZoom) {
+            if (mapFragment.mapViewModel.autoZoom) {
                 MapLocationTracker.lastLatLng?.let {
                     mapFragment.animateToLatLng(map, it)
                 } ?: run {

@@ -9,7 +9,7 @@ suspend fun routeSelectedCoroutine(route: RouteDef, mapFragment: MapFragment) {
     // A null result from getDirections skips both opening the route and logging the event.
     GoogleMapsService.getDirections(route, mapFragment, null)?.let { routeUrl ->
         openRoute(routeUrl, mapFragment)
-        mapFragment.viewModel.launchAsync {
+        mapFragment.mapViewModel.launchAsync {
             mapFragment.getRouteService().logEvent(4, "MapView")
         }
     }

@@ -20,7 +20,7 @@ public final class RouteSelectionObserver implements androidx.lifecycle.Observer
         if (routeDef != null) {
             // In "in_app" mode the route opens on the step screen. Any other mode opens it in Google
             // Maps from the main dispatcher instead.
-            if ("in_app".equals(fragment.getMapViewModel().locator.getDirectionsOpeningMode())) {
+            if ("in_app".equals(fragment.getMapViewModel().settings.getDirectionsOpeningMode())) {
                 MapToStepFragmentAction mapToStepFragmentAction = new MapToStepFragmentAction();
                 mapToStepFragmentAction.arguments.put("routeDef", routeDef);
                 NavHostFragment.findNavController(fragment).navigate(mapToStepFragmentAction);

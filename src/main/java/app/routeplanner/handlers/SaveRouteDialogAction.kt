@@ -15,7 +15,7 @@ class SaveRouteDialogAction(
 ) : (MaterialDialog) -> Unit {
 
     override fun invoke(materialDialog: MaterialDialog) {
-        val mapViewModel = mapFragment.viewModel
+        val mapViewModel = mapFragment.mapViewModel
 
         // Uses the route title, or the current date when there is no route or it has no title.
         val defaultText = mapViewModel.route?.title ?: dateFormat.format(Date())
@@ -23,7 +23,7 @@ class SaveRouteDialogAction(
         materialDialog.apply {
             val titleInput: (MaterialDialog, CharSequence) -> Unit = { _, text ->
                 mapFragment.binding.progressBar.visibility = View.VISIBLE
-                mapFragment.viewModel.apply {
+                mapFragment.mapViewModel.apply {
                     val title = text.toString()
                     // Copied before removeMarkers so the save still gets the markers that are
                     // being cleared.

@@ -56,13 +56,13 @@ class MapViewModel(private val dao: RouteRepository,
     var cameraPadding = 320
     var autoZoom: Boolean = true
 
-    @JvmField val locator = AppSettings(appContext)
+    @JvmField val settings = AppSettings(appContext)
 
     @JvmField val markers: ArrayList<Marker> = ArrayList()
     @JvmField
     val waypoints = ArrayList<LatLng>()
     var route: Route? = null
-    @JvmField var travelMode = TravelModeNames.label(locator.travelMode)
+    @JvmField var travelMode = TravelModeNames.label(settings.travelMode)
 
     private var firstTime = true
     var needsRefresh = true
@@ -338,7 +338,7 @@ class MapViewModel(private val dao: RouteRepository,
     }
 
     private fun updateSummary() {
-        summary.value = GeoUtils.formatSummary(waypoints, locator)
+        summary.value = GeoUtils.formatSummary(waypoints, settings)
     }
 
     fun getLastIndex(): Int {

@@ -67,8 +67,4 @@ class ManageRoutesFragment : Fragment() {
         viewModel.manageRoutesStatus.observe(viewLifecycleOwner, ManageRoutesObserver(this))
         return binding.root
     }
-
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
 }

@@ -18,9 +18,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.navArgs
 import app.databinding.FragmentMapBinding
 import app.routeplanner.handlers.HelpDialog
-import app.routeplanner.handlers.MapDateTimeObserver
+import app.routeplanner.handlers.SaveRouteRequestObserver
 import app.routeplanner.handlers.MapFragmentArgs
-import app.routeplanner.handlers.MapFragmentToggleObserver
+import app.routeplanner.handlers.ClearAllRequestObserver
 import app.routeplanner.handlers.MapItemSelectedAction
 import app.routeplanner.handlers.MapListNavigationObserver
 import app.routeplanner.handlers.MapMenuObserver
@@ -74,11 +74,6 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     }
 
     /**
-     * The same view model, under the name the handlers use.
-     */
-    val viewModel: MapViewModel get() = mapViewModel
-
-    /**
      * Recording state shared with the activity: the recorded waypoints and the busy flag that
      * asks this screen to show them.
      */
@@ -112,8 +107,8 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setViewModel(mapViewModel)
 
-        mapViewModel.saveRouteRequested.observe(viewLifecycleOwner, MapDateTimeObserver(this))
-        mapViewModel.clearAllRequested.observe(viewLifecycleOwner, MapFragmentToggleObserver(this))
+        mapViewModel.saveRouteRequested.observe(viewLifecycleOwner, SaveRouteRequestObserver(this))
+        mapViewModel.clearAllRequested.observe(viewLifecycleOwner, ClearAllRequestObserver(this))
         mapViewModel.savedState.observe(viewLifecycleOwner, MapListNavigationObserver(this))
         mapViewModel.polylineDrawn.observe(viewLifecycleOwner, MapMenuObserver(this))
         mapViewModel.routeDefs.observe(viewLifecycleOwner, RouteSelectionObserver(this))
@@ -174,7 +169,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                     }
                     R.id.miMyLocation -> mainActivity.requestLocationPermission(MyLocationEnabledAction(this@MapFragment))
                     R.id.miOpenInMaps -> {
-                        val routeDef = RouteDef(mapViewModel.waypoints.toList(), mapViewModel.travelMode, mapViewModel.locator.isLiveDirections())
+                        val routeDef = RouteDef(mapViewModel.waypoints.toList(), mapViewModel.travelMode, mapViewModel.settings.isLiveDirections())
                         mapViewModel.launchOnMain { routeSelectedCoroutine(routeDef, this@MapFragment) }
                     }
                     R.id.miClear -> mapViewModel.clearAllRequested.value = true
@@ -191,11 +186,11 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         }, viewLifecycleOwner, Lifecycle.State.RESUMED)
 
         // The tutorial is shown each time the view is created until the hide preference is set.
-        if (!mapViewModel.locator.getBoolean(MapPreference.HIDE_TUTORIAL_MAP_VIEW)) {
+        if (!mapViewModel.settings.getBoolean(MapPreference.HIDE_TUTORIAL_MAP_VIEW)) {
             showDialogForFragment {
                 HelpDialog(this)
                 neutralButton(R.string.hide_this_message) {
-                    mapViewModel.locator.enableSetting(MapPreference.HIDE_TUTORIAL_MAP_VIEW)
+                    mapViewModel.settings.enableSetting(MapPreference.HIDE_TUTORIAL_MAP_VIEW)
                 }
             }
         }
@@ -203,7 +198,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
         mapViewModel.map = googleMap
-        googleMap.mapType = when (mapViewModel.locator.getString(MapPreference.MAP_TYPE)) {
+        googleMap.mapType = when (mapViewModel.settings.getString(MapPreference.MAP_TYPE)) {
             "satellite" -> GoogleMap.MAP_TYPE_SATELLITE
             "terrain" -> GoogleMap.MAP_TYPE_TERRAIN
             "hybrid" -> GoogleMap.MAP_TYPE_HYBRID
@@ -259,9 +254,5 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             drawPolyline(7)
         }
         mapViewModel.launchAsync { reverseRoute() }
-    }
-
-    companion object {
-        const val REQUEST_NONE = 0
     }
 }

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
 import java.text.DateFormat;
 import java.util.Locale;
 
-public final class MapDateTimeObserver implements androidx.lifecycle.Observer {
+public final class SaveRouteRequestObserver implements androidx.lifecycle.Observer {
     public final MapFragment fragment;
 
-    public MapDateTimeObserver(MapFragment fragment) {
+    public SaveRouteRequestObserver(MapFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package app.routeplanner.handlers;
 import eu.zensarix.android.routeplanner.ui.MapFragment;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MapFragmentToggleObserver implements androidx.lifecycle.Observer {
+public final class ClearAllRequestObserver implements androidx.lifecycle.Observer {
     public final MapFragment fragment;
 
-    public MapFragmentToggleObserver(MapFragment fragment) {
+    public ClearAllRequestObserver(MapFragment fragment) {
         this.fragment = fragment;
     }
 
