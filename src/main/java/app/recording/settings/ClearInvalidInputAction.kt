@@ -3,7 +3,7 @@ package app.recording.settings
 import androidx.compose.runtime.MutableState
 
 /**
- * Действие, которое сбрасывает состояние ошибки и тем самым закрывает диалог.
+ * The action that resets the error state and so closes the dialog.
  */
 fun ClearInvalidInputAction(invalidInputSubmitted: MutableState<Boolean>): () -> Unit {
     return {

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import app.theme.buttonTextPadding
 
 /**
- * Содержимое кнопки с заданной подписью.
+ * The content of a button with the given label.
  */
 fun LabelledButtonContent(
     label: String

@@ -4,7 +4,7 @@ import app.routeplanner.handlers.NewRouteToMapFragmentAction
 import androidx.navigation.NavDirections
 
 /**
- * Действие, переходящее к экрану карты с выбранным режимом передвижения.
+ * The action that goes on to the map screen with the chosen travel mode.
  */
 fun NavigateWithTravelModeAction(
     onNavigate: (NavDirections) -> Unit,

@@ -10,7 +10,7 @@ import app.routeplanner.viewmodel.MapState
 import app.theme.AppTheme
 
 /**
- * Экран настройки записи маршрута с прокручиваемой формой параметров.
+ * The route recording settings screen, with its form in a scrolling column.
  */
 @Composable
 fun RecordRouteScreen(state: MapState?, onNavigate: (NavDirections) -> Unit) {

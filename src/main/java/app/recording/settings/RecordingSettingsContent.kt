@@ -20,8 +20,8 @@ import app.routes.AppSettings
 import eu.zensarix.android.routeplanner.R
 
 /**
- * Форма настроек записи маршрута: частота записи, минимальное расстояние
- * и минимальный угол между двумя точками.
+ * The route recording settings form: recording frequency, minimum distance
+ * and minimum angle between two points.
  */
 @Composable
 fun RecordingSettingsContent(
@@ -42,11 +42,11 @@ fun RecordingSettingsContent(
         val unitAbbreviation = if (preferences.isUnitsImperial()) "ft" else "m"
         // Initial values come from recordOptions only on first composition, with defaults of 100,
         // 5 and 20 when it is null. Later edits survive recomposition.
-        val distanceValue = remember { mutableStateOf<Int?>(recordOptions?.pointLimit ?: 100) }
+        val distanceValue = remember { mutableStateOf<Int?>(recordOptions?.minimumDistance ?: 100) }
         val frequencySeconds =
-            remember { mutableStateOf<Int?>(recordOptions?.minStepCount ?: 5) }
+            remember { mutableStateOf<Int?>(recordOptions?.minimumInterval ?: 5) }
         val bearingValue =
-            remember { mutableStateOf<Int?>(recordOptions?.paddingPx ?: 20) }
+            remember { mutableStateOf<Int?>(recordOptions?.minimumStillDistance ?: 20) }
         val distanceInvalid = remember { mutableStateOf(false) }
         val frequencyInvalid = remember { mutableStateOf(false) }
         val bearingInvalid = remember { mutableStateOf(false) }

@@ -11,7 +11,7 @@ import app.theme.buttonTextPadding
 import eu.zensarix.android.routeplanner.R
 
 /**
- * Содержимое кнопки запуска записи маршрута на экране настройки записи.
+ * The content of the start-recording button on the recording settings screen.
  */
 fun StartRecordingButtonContent(
     context: Context

@@ -8,10 +8,10 @@ import app.routes.AppSettings
 import eu.zensarix.android.routeplanner.R
 
 /**
- * Действие отправки формы настроек записи маршрута.
+ * The action that submits the route recording settings form.
  *
- * Если хотя бы одно поле заполнено неверно, показывается диалог об ошибке.
- * Иначе значения сохраняются в параметрах записи и выполняется переход к списку.
+ * If any field holds an invalid value, the error dialog is shown.
+ * Otherwise the values are stored in the recording options and the app goes on to the list.
  */
 fun SubmitRecordingSettingsAction(
     distanceInvalid: Boolean,
@@ -32,12 +32,12 @@ fun SubmitRecordingSettingsAction(
             invalidInputSubmitted.value = true
         } else {
             recordOptions?.let {
-                it.isLocationEnabled = preferences.isUnitsImperial()
+                it.useImperialUnits = preferences.isUnitsImperial()
                 // The !! calls throw if a value is null while none of the invalid flags is set.
-                // The values go to pointLimit, minStepCount and paddingPx, in that order.
-                it.pointLimit = minimumDistanceMeters!!
-                it.minStepCount = frequencySeconds!!
-                it.paddingPx = minimumBearingDegrees!!
+                // The values go to minimumDistance, minimumInterval and minimumStillDistance, in that order.
+                it.minimumDistance = minimumDistanceMeters!!
+                it.minimumInterval = frequencySeconds!!
+                it.minimumStillDistance = minimumBearingDegrees!!
                 it.isCapturing = true
             }
             // Navigation happens even when recordOptions is null. In that case nothing is stored.

@@ -12,14 +12,14 @@ class MapState : ViewModel() {
     @JvmField
     val busy = MutableLiveData<Boolean>()
 
-    var isLocationEnabled = false
+    var useImperialUnits = false
 
     var isCapturing = false
 
     var latLngs: MutableList<LatLng>? = null
 
-    var pointLimit = 100
+    var minimumDistance = 100
 
-    var minStepCount = 5
-    var paddingPx = 20
+    var minimumInterval = 5
+    var minimumStillDistance = 20
 }

@@ -34,10 +34,10 @@ class RecordRouteFragment : Fragment() {
             RecordRouteScreen(viewModel) { directions ->
                 requireActivity().startRecordingService(
                     RecordingRouteSettings(
-                        useImperialUnits = viewModel.isLocationEnabled,
-                        minimumDistance = viewModel.pointLimit,
-                        minimumInterval = viewModel.minStepCount,
-                        minimumStillDistance = viewModel.paddingPx
+                        useImperialUnits = viewModel.useImperialUnits,
+                        minimumDistance = viewModel.minimumDistance,
+                        minimumInterval = viewModel.minimumInterval,
+                        minimumStillDistance = viewModel.minimumStillDistance
                     )
                 )
                 findNavController().navigate(directions)
