@@ -71,14 +71,14 @@ class DirectionsTest {
         assertEquals(DirectionsResult(null, R.string.maps_not_installed), open(RouteDef(points, "walking", false)))
         ListHost.installMaps()
         // 13 points: start at the 3rd entry, then the 10th of those left: the last that fits in 11.
-        val long = open(RouteDef(points, "walking", false), 2, 9)!!.screenShot!!
+        val long = open(RouteDef(points, "walking", false), 2, 9)!!.intent!!
         assertEquals("com.google.android.apps.maps", long.`package`)
         assertEquals(url("origin=${p(2)}&destination=${p(12)}&travelmode=walking&waypoints=" + (3..11).joinToString("%7C") { p(it) }),
             long.dataString)
         assertEquals(null, open(RouteDef(points, "walking", false), null))
         // Transit with more than two points opens one step, to the destination picked.
         assertEquals(url("origin=${p(1)}&destination=${p(2)}&travelmode=transit"),
-            open(RouteDef(points.take(3), "transit", false), 1)!!.screenShot!!.dataString)
+            open(RouteDef(points.take(3), "transit", false), 1)!!.intent!!.dataString)
     }
 
     private fun findPicker(view: View): StepPicker? = view as? StepPicker

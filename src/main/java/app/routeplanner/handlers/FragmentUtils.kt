@@ -1,4 +1,3 @@
-@file:JvmName("FragmentUtilsKt")
 package app.routeplanner.handlers
 
 import android.app.Application
@@ -43,7 +42,7 @@ fun LifecycleOwner.showDialog(context: Context, block: MaterialDialog.() -> Unit
 }
 
 /**
- * With a message resId the screenShot intent starts only after the user confirms; otherwise it
+ * With a message resId the intent starts only after the user confirms; otherwise it
  * starts at once. A null intent starts nothing.
  */
 fun openRoute(result: DirectionsResult, fragment: Fragment) {
@@ -56,7 +55,7 @@ fun openRoute(result: DirectionsResult, fragment: Fragment) {
                 // Started through openRoute again, so a missing app is caught there too.
                 positiveButton(R.string.ok) { _ -> openRoute(result.copy(resId = null), fragment) }
             }
-        } ?: run { result.screenShot?.let { ctx.startActivity(it) } }
+        } ?: run { result.intent?.let { ctx.startActivity(it) } }
 
     } catch (e: ActivityNotFoundException) {
         // No app can handle the intent: ask the user to check that Google Maps is installed
