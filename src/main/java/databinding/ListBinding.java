@@ -35,7 +35,7 @@ public abstract class ListBinding extends ViewDataBinding {
   protected MainViewModel mModel;
 
   @Bindable
-  protected ListFragment.ItemLongClickCallback mListContext;
+  protected ListFragment.ListContext mListContext;
 
   protected ListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout emptyLayout, TextView emptyHint, RecyclerView list,
@@ -55,9 +55,9 @@ public abstract class ListBinding extends ViewDataBinding {
     return mModel;
   }
 
-  public abstract void setListContext(ListFragment.ItemLongClickCallback listContext);
+  public abstract void setListContext(ListFragment.ListContext listContext);
 
-  public ListFragment.ItemLongClickCallback getListContext() {
+  public ListFragment.ListContext getListContext() {
     return mListContext;
   }
 }

@@ -90,7 +90,7 @@ public class ListBindingImpl extends ListBinding implements ClickHandler.Listene
       setModel((MainViewModel) variable);
     }
     else if (BR.listContext == variableId) {
-      setListContext((ListFragment.ItemLongClickCallback) variable);
+      setListContext((ListFragment.ListContext) variable);
     }
     else {
       variableSet = false;
@@ -109,7 +109,7 @@ public class ListBindingImpl extends ListBinding implements ClickHandler.Listene
   }
 
   @Override
-  public void setListContext(ListFragment.ItemLongClickCallback ListContext) {
+  public void setListContext(ListFragment.ListContext ListContext) {
     // No expression of the layout reads it, so it only needs storing.
     this.mListContext = ListContext;
   }

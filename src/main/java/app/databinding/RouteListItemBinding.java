@@ -48,7 +48,7 @@ public abstract class RouteListItemBinding extends ViewDataBinding {
 
   public ListFragment.ItemClickCallback mItemClickCallback;
 
-  public ListFragment.ItemLongClickCallback mItemLongClickCallback;
+  public ListFragment.ListContext mItemLongClickCallback;
 
   public RouteListItemBinding(Object _bindingComponent, View _root,
       CheckBox checkBox, TableLayout routeTable, LinearLayout detailsLayout,
@@ -72,7 +72,7 @@ public abstract class RouteListItemBinding extends ViewDataBinding {
 
   public abstract void setClickCallback(ListFragment.ItemClickCallback clickCallback);
 
-  public abstract void setLongClickCallback(ListFragment.ItemLongClickCallback longClickCallback);
+  public abstract void setLongClickCallback(ListFragment.ListContext longClickCallback);
 
   public Route getRoute() {
     return mRoute;
@@ -86,7 +86,7 @@ public abstract class RouteListItemBinding extends ViewDataBinding {
     return mItemClickCallback;
   }
 
-  public ListFragment.ItemLongClickCallback getLongClickCallback() {
+  public ListFragment.ListContext getLongClickCallback() {
     return mItemLongClickCallback;
   }
 

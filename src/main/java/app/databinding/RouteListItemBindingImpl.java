@@ -167,7 +167,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
         } else if (BR.clickCallback == variableId) {
             setClickCallback((ListFragment.ItemClickCallback) variable);
         } else if (BR.longClickCallback == variableId) {
-            setLongClickCallback((ListFragment.ItemLongClickCallback) variable);
+            setLongClickCallback((ListFragment.ListContext) variable);
         } else {
             variableSet = false;
         }
@@ -186,7 +186,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
     }
 
     @Override
-    public final void setLongClickCallback(ListFragment.ItemLongClickCallback longClickCallback) {
+    public final void setLongClickCallback(ListFragment.ListContext longClickCallback) {
         this.mItemLongClickCallback = longClickCallback;
         synchronized (this) {
             dirtyFlags |= 2L;
@@ -229,7 +229,7 @@ public final class RouteListItemBindingImpl extends RouteListItemBinding impleme
         }
 
         final Route route = mRoute;
-        ListFragment.ItemLongClickCallback longClickCallback = mItemLongClickCallback;
+        ListFragment.ListContext longClickCallback = mItemLongClickCallback;
         RouteSelection viewModel = mViewModel;
         String startName = null;
         String name = null;

@@ -16,7 +16,7 @@ import eu.zensarix.android.routeplanner.ui.ListFragment
 
 class RouteListAdapter(
     private val callback: ListFragment.ItemClickCallback,
-    private val listContext: ListFragment.ItemLongClickCallback,
+    private val listContext: ListFragment.ListContext,
     private val context: Context
 ) : ListAdapter<Route, RecyclerView.ViewHolder>(RouteDiffCallback()) {
 

@@ -95,7 +95,7 @@ class ListFragment : Fragment() {
     /**
      * Objects shared with the databinding of list.
      */
-    lateinit var listContext: ItemLongClickCallback
+    lateinit var listContext: ListContext
 
     /**
      * Whether the list currently shows search results.
@@ -134,7 +134,7 @@ class ListFragment : Fragment() {
     ): View {
         // View binding setup
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_list, container, false)
-        listContext = ItemLongClickCallback(preferences)
+        listContext = ListContext(preferences)
         binding.model = mainViewModel
         binding.listContext = listContext
         binding.lifecycleOwner = this
@@ -468,7 +468,7 @@ class ListFragment : Fragment() {
     /**
      * Stores the selected routes and whether editmode has been activated
      */
-    class ItemLongClickCallback(val preferences: AppSettings) {
+    class ListContext(val preferences: AppSettings) {
         val selection: MutableMap<Int, Boolean> = HashMap()
         var editMode = false
     }
