@@ -17,8 +17,6 @@ object GeoUtils {
         return results[0]
     }
 
-    fun distanceInMeters(start: LatLng, end: LatLng) = distanceBetween(start, end)
-
     /**
      * Sum of the legs between consecutive waypoints; 0 for fewer than two.
      */

@@ -65,7 +65,7 @@ class MapLocationTracker(activity: MainActivity) {
             .addOnSuccessListener(activity, RequestLocationUpdatesAction(this, activity))
             .addOnFailureListener(
                 activity,
-                RequestLocationSettingsAction(this, activity)
+                RequestLocationSettingsAction(this)
             )
         return this
     }

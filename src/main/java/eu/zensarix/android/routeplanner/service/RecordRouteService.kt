@@ -55,7 +55,7 @@ class RecordRouteService : Service() {
                     try {
                         // last() throws NoSuchElementException on an empty list; the catch below
                         // turns that into the first waypoint.
-                        var distance = GeoUtils.distanceInMeters(waypoints.last(), currentLatLng)
+                        var distance = GeoUtils.distanceBetween(waypoints.last(), currentLatLng)
                         if (settings.useImperialUnits) {
                             // Converts meters to feet so minimumDistance is compared in the user's
                             // unit, e.g. 10 m becomes about 32.8 ft.
