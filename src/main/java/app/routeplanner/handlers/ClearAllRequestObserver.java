@@ -1,7 +1,6 @@
 package app.routeplanner.handlers;
 
 import eu.zensarix.android.routeplanner.ui.MapFragment;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ClearAllRequestObserver implements androidx.lifecycle.Observer {
     public final MapFragment fragment;
@@ -14,7 +13,7 @@ public final class ClearAllRequestObserver implements androidx.lifecycle.Observe
     public final void onChanged(Object value) {
         Boolean requested = (Boolean) value;
         // The dialog only opens for a TRUE request.
-        if (Intrinsics.areEqual(requested, Boolean.TRUE)) {
+        if (Boolean.TRUE.equals(requested)) {
             FragmentUtilsKt.showDialogForFragment(fragment, new ClearAllDialog(fragment));
             // FALSE is passed to clearAllRequested only after the dialog is shown.
             fragment.getMapViewModel().clearAllRequested.setValue(Boolean.FALSE);

@@ -6,7 +6,6 @@ import app.databinding.FragmentMapBinding;
 import app.routes.AsyncHelpersKt;
 import eu.zensarix.android.routeplanner.R;
 import eu.zensarix.android.routeplanner.ui.MapFragment;
-import kotlin.jvm.internal.Intrinsics;
 
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -20,13 +19,9 @@ public final class MapListNavigationObserver implements androidx.lifecycle.Obser
     @Override
     public final void onChanged(Object value) {
         Boolean requested = (Boolean) value;
-        if (Intrinsics.areEqual(requested, Boolean.TRUE)) {
-            FragmentMapBinding fragmentMapBinding = fragment.binding;
+        if (Boolean.TRUE.equals(requested)) {
             // A binding not yet set throws UninitializedPropertyAccessException.
-            if (fragmentMapBinding == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                throw null;
-            }
+            FragmentMapBinding fragmentMapBinding = fragment.getBinding();
             // The progress bar is hidden before the list screen opens.
             fragmentMapBinding.progressBar.setVisibility(View.GONE);
             NavHostFragment.findNavController(fragment).navigate(new androidx.navigation.ActionOnlyNavDirections(R.id.action_mapFragment_to_listFragment));

@@ -2,7 +2,6 @@ package app.routeplanner.handlers;
 
 import app.routes.AsyncHelpersKt;
 import eu.zensarix.android.routeplanner.ui.MapFragment;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class MapMenuObserver implements androidx.lifecycle.Observer {
     public final MapFragment fragment;
@@ -14,7 +13,7 @@ public final class MapMenuObserver implements androidx.lifecycle.Observer {
     @Override
     public final void onChanged(Object value) {
         Boolean requested = (Boolean) value;
-        if (Intrinsics.areEqual(requested, Boolean.TRUE)) {
+        if (Boolean.TRUE.equals(requested)) {
             // requireActivity throws IllegalStateException when the fragment is detached. The
             // options menu is rebuilt before the coroutine starts.
             fragment.requireActivity().invalidateOptionsMenu();

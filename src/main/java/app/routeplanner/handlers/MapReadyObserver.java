@@ -5,7 +5,8 @@ import com.google.android.gms.maps.GoogleMap;
 import app.routes.AnalyticsService;
 import app.routeplanner.viewmodel.MapViewModel;
 import eu.zensarix.android.routeplanner.ui.MapFragment;
-import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Objects;
 
 public final class MapReadyObserver implements androidx.lifecycle.Observer {
     public final MapFragment fragment;
@@ -17,14 +18,14 @@ public final class MapReadyObserver implements androidx.lifecycle.Observer {
     @Override
     public final void onChanged(Object value) {
         Boolean requested = (Boolean) value;
-        if (Intrinsics.areEqual(requested, Boolean.TRUE)) {
+        if (Boolean.TRUE.equals(requested)) {
             // The old route is cleared before the waypoints and the new map content are drawn.
             fragment.getMapViewModel().createNewRoute();
             fragment.showWaypoints();
             try {
                 MapViewModel mapViewModel = fragment.getMapViewModel();
                 GoogleMap googleMap = mapViewModel.map;
-                Intrinsics.checkNotNull(googleMap);
+                Objects.requireNonNull(googleMap);
                 mapViewModel.showOnMap(googleMap);
             } catch (Exception e) {
                 AnalyticsService.log(FragmentUtilsKt.getRouteService(fragment), 12, "MapFragment", e.getMessage(), null, 8);

@@ -2,7 +2,6 @@ package app.routeplanner.handlers;
 
 import app.routes.RouteBackupController;
 import eu.zensarix.android.routeplanner.ui.ManageRoutesFragment;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -16,13 +15,9 @@ public final class RoutesExportObserver implements androidx.lifecycle.Observer {
     @Override
     public final void onChanged(Object value) {
         Boolean requested = (Boolean) value;
-        if (Intrinsics.areEqual(requested, Boolean.TRUE)) {
-            RouteBackupController controller = fragment.controller;
+        if (Boolean.TRUE.equals(requested)) {
             // A controller not yet set throws UninitializedPropertyAccessException.
-            if (controller == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("routesManager");
-                throw null;
-            }
+            RouteBackupController controller = fragment.getController();
             // The file name is the current time in milliseconds since the epoch plus
             // ".zip", for example 1234567890123.zip. Exports made in different
             // milliseconds get different names.

@@ -3,7 +3,6 @@ package app.routeplanner.handlers;
 import android.content.Context;
 
 import eu.zensarix.android.routeplanner.ui.MapFragment;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DateFormat;
 import java.util.Locale;
@@ -18,7 +17,7 @@ public final class SaveRouteRequestObserver implements androidx.lifecycle.Observ
     @Override
     public final void onChanged(Object value) {
         Boolean requested = (Boolean) value;
-        if (Intrinsics.areEqual(requested, Boolean.TRUE)) {
+        if (Boolean.TRUE.equals(requested)) {
             Context context = fragment.getContext();
             // Medium date and short time, in the context's locale. With no
             // context (fragment detached), the default locale is used.
