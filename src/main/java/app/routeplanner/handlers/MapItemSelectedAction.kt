@@ -8,19 +8,18 @@ class MapItemSelectedAction(
 ) : (Int) -> Unit {
 
     override fun invoke(index: Int) {
-        val map = mapFragment.mapViewModel
+        val viewModel = mapFragment.mapViewModel
         // Removes the entry after index, so waypoints needs at least index + 2 items or this
         // throws.
-        map.waypoints.removeAt(index + 1)
-        map.map?.let { googleMap ->
-            map.redrawMarkers(googleMap)
-            map.drawPolyline(6)
-            googleMap.animateCamera(map.getSegmentUpdate(index))
+        viewModel.waypoints.removeAt(index + 1)
+        viewModel.map?.let { googleMap ->
+            viewModel.redrawMarkers(googleMap)
+            viewModel.drawPolyline(6)
+            googleMap.animateCamera(viewModel.getSegmentUpdate(index))
         }
         // Set even when no map is attached; the merge below runs either way.
-        map.selectedIndex = index
+        viewModel.selectedIndex = index
 
-        mapFragment.mapViewModel.launchAsync { mapFragment.mapMerge() }
+        viewModel.launchAsync { mapFragment.mapMerge() }
     }
-
 }
